@@ -1,0 +1,68 @@
+package com.ld.merchant.activity;
+
+import android.support.design.widget.TabLayout;
+
+import com.blankj.utilcode.util.FragmentUtils;
+import com.ld.merchant.R;
+import com.ld.merchant.fragment.BillListFragment;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Bill list with tabs. One fragment is reused for every tab, and only its filter flag changes.
+ */
+@ContentView(R.layout.activity_bill_list)
+public class BillListActivity extends com.ld.merchant.activity.BaseActivity implements TabLayout.b {
+
+    @ViewInject(R.id.tl)
+    TabLayout tabLayout;
+    private BillListFragment billFragment;
+
+    @Override
+    protected void initView() {
+        setTitleText("账单");
+        billFragment = BillListFragment.newInstance();
+        // The fragment is added once. Tab changes reload it instead of replacing it.
+        FragmentUtils.add(getSupportFragmentManager(), billFragment, R.id.fl_content);
+        tabLayout.a(this);
+        tabLayout.a(0).e();
+    }
+
+    private void loadWithFilter() {
+        // The flag is set before the reload so that the reload uses it.
+        billFragment.setFilterFlag(true);
+        billFragment.reloadIfReady();
+    }
+
+    private void loadWithoutFilter() {
+        billFragment.setFilterFlag(false);
+        billFragment.reloadIfReady();
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        // a and c both reload, so picking the same tab again reloads too. b does nothing.
+        switchBill(tab);
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+        switchBill(tab);
+    }
+
+    private void switchBill(TabLayout.e tab) {
+        // When c() returns 0 the filtered list is loaded. Any other value loads the unfiltered
+        // list.
+        if (tab.c() == 0) {
+            loadWithFilter();
+        } else {
+            loadWithoutFilter();
+        }
+    }
+}

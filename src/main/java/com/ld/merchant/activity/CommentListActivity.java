@@ -1,0 +1,81 @@
+package com.ld.merchant.activity;
+
+import android.support.design.widget.TabLayout;
+
+import com.blankj.utilcode.util.FragmentUtils;
+import com.ld.merchant.R;
+import com.ld.merchant.fragment.CommentFragment;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * One fragment serves both tabs. Switching tabs only flips the replied flag and reloads.
+ */
+@ContentView(R.layout.activity_comment_list)
+public class CommentListActivity extends BaseActivity2 implements TabLayout.b {
+
+    @ViewInject(R.id.tl)
+    TabLayout tabLayout;
+    private CommentFragment commentFragment;
+
+
+    @Override
+    protected void initData() {
+        setTitleText("评论列表");
+
+        commentFragment = CommentFragment.newInstance();
+
+        FragmentUtils.add(getSupportFragmentManager(), commentFragment, R.id.fl_content);
+
+        tabLayout.a(this);
+
+        tabLayout.a(0).e();
+    }
+
+    private void showRepliedComments() {
+
+        // The flag must be set before refresh() so the reload uses the new filter.
+        commentFragment.setReplied(true);
+        commentFragment.refresh();
+    }
+
+    private void showUnrepliedComments() {
+        commentFragment.setReplied(false);
+        commentFragment.refresh();
+    }
+
+
+    @Override
+    public void a(TabLayout.e tab) {
+
+        // Position 0 means replied comments and every other position means unreplied.
+        int position = tab.c();
+        if (position == 0) {
+            showRepliedComments();
+        }
+        else {
+            showUnrepliedComments();
+        }
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    /**
+     * Uses the same position mapping as a(...), so this callback also reloads the list for the
+     * tab's position.
+     */
+    @Override
+    public void c(TabLayout.e tab) {
+        int position = tab.c();
+        if (position == 0) {
+            showRepliedComments();
+        }
+        else {
+            showUnrepliedComments();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ld.merchant.activity;
+
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.ld.merchant.R;
+import com.ld.merchant.fragment.PreferentialFragment;
+
+import org.xutils.view.annotation.ContentView;
+
+@ContentView(R.layout.activity_preferential_list)
+public class PreferentialActivity extends BaseActivity {
+    private PreferentialFragment fragment;
+
+    @Override
+    protected void initView() {
+        setTitleText("活动管理");
+        initTitleBar();
+    }
+
+
+    private void initTitleBar() {
+        // The null check stops repeat calls from adding a second fragment to the same container.
+        if (ObjectUtils.isEmpty(fragment)) {
+            fragment = PreferentialFragment.initPresenter();
+            FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.fl_content);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.ld.merchant.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.ld.merchant.R;
+import com.ld.merchant.fragment.CouponListFragment;
+import com.ld.merchant.fragment.PreferentialListFragment;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+
+/**
+ * One screen serves two lists, chosen by the intent extra: 1 shows activities, anything else shows
+ * coupons.
+ */
+@ContentView(R.layout.activity_preferential_list)
+public class PreferentialListActivity extends BaseActivity {
+    private PreferentialListFragment activityFragment;
+    private CouponListFragment couponFragment;
+
+    public static int ACTIVITY_TYPE = 1;
+    public static int COUPON_TYPE = 2;
+    private int listType = ACTIVITY_TYPE;
+
+
+    @Override
+    protected void initView() {
+        // The extra must be numeric text. If it is absent or empty, the screen keeps the default
+        // ACTIVITY_TYPE.
+        String type = appHelper.getExtra(getIntent());
+        if (!ObjectUtils.isEmpty(type)) {
+            listType = Integer.valueOf(type);
+        }
+        if (listType == ACTIVITY_TYPE) {
+            setTitleText("活动列表");
+            initTitleBar();
+        } else {
+            setTitleText("优惠券列表");
+            initPresenter();
+        }
+        this.setRightMenuText("新建");
+    }
+
+    @Event(R.id.title_right_img)
+    private void showAddDialog(View view) {
+        // The "新建" button opens the editor that matches the list currently shown.
+        if (listType == ACTIVITY_TYPE) {
+            appHelper.startActivity(EditPreferentialActivity.class);
+        } else {
+            appHelper.startActivity(EditCouponActivity.class);
+        }
+    }
+
+    /**
+     * Adds the activity-list fragment once and makes it visible. It hides the coupon fragment if
+     * that was ever added, since both share fl_content.
+     */
+    private void initTitleBar() {
+        if (ObjectUtils.isEmpty(activityFragment)) {
+            activityFragment = PreferentialListFragment.newInstance();
+            FragmentUtils.add(getSupportFragmentManager(), activityFragment, R.id.fl_content);
+        }
+        if (!ObjectUtils.isEmpty(couponFragment)) {
+            FragmentUtils.showHide(activityFragment, couponFragment);
+        } else {
+            FragmentUtils.show(activityFragment);
+        }
+    }
+
+    /**
+     * The coupon-list counterpart of initTitleBar. It adds the coupon fragment once and hides the
+     * activity fragment if present.
+     */
+    private void initPresenter() {
+        if (ObjectUtils.isEmpty(couponFragment)) {
+            couponFragment = CouponListFragment.newInstance();
+            FragmentUtils.add(getSupportFragmentManager(), couponFragment, R.id.fl_content);
+        }
+        if (!ObjectUtils.isEmpty(activityFragment)) {
+            FragmentUtils.showHide(couponFragment, activityFragment);
+        } else {
+            FragmentUtils.show(couponFragment);
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.ld.merchant.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.printer.bluetooth.util.BltPrefs;
+import com.printer.bluetooth.util.BltUtils;
+import com.printer.bluetooth.manager.BltManager;
+import com.ld.merchant.R;
+import com.ld.merchant.fragment.TcOrderFragment2;
+import com.ld.merchant.util.UrlParamUtils;
+import com.ld.merchant.service.BLTService;
+import com.lib.ui.widget.HorizontalFragmentList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Dine-in order list with three tabs, one TcOrderFragment2 per index 0 to 2. While the screen is
+ * visible it also keeps the Bluetooth printer connection up.
+ */
+@ContentView(R.layout.activity_order_list_tc)
+public class TcOrderListActivity extends BaseActivity {
+    @ViewInject(R.id.hfl)
+    private HorizontalFragmentList fragmentList;
+    private BltManager bltManager;
+    boolean firstAttempt = true;
+    /**
+     * The order of these ids must match the fragment order in initView. highlightTab indexes this
+     * array directly, so an index outside 0 to 2 throws.
+     */
+    private int[] tabIds = {R.id.tv_tab_1,R.id.tv_tab_2,R.id.tv_tab_3};
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered before the view is shown. Every broadcast received shows the current
+        // Bluetooth state message.
+        registerBroadcast();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setTitleText("堂吃订单");
+        bltManager = BltManager.getInstance(this, handler);
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(TcOrderFragment2.newInstance(0));
+        fragments.add(TcOrderFragment2.newInstance(1));
+        fragments.add(TcOrderFragment2.newInstance(2));
+
+        // If setFragments throws, the error is only logged and the page selection below still
+        // runs.
+        try{
+            fragmentList.setFragments( fragments , getSupportFragmentManager());
+            fragmentList.setOnScrollListener(new HorizontalFragmentList.OnScrollListener() {
+                @Override
+                public void onScroll(int index) {
+                    highlightTab(index);
+                }
+            });
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        // With a "url" extra, its tabIndex parameter picks the starting tab, and "0" is used when
+        // it is absent. For example, tabIndex=1 opens the second tab. A non-numeric value makes
+        // Integer.valueOf throw.
+        if(getIntent().getExtras()!=null && getIntent().getExtras().containsKey("url")){
+            String url = getIntent().getExtras().getString("url");
+            fragmentList.setCurPage( Integer.valueOf(  UrlParamUtils.getParam( url,"tabIndex") ==null ? "0":UrlParamUtils.getParam( url,"tabIndex") )  );
+        }else{
+            fragmentList.setCurPage(0);
+            highlightTab(0);
+        }
+
+    }
+
+    @Event({R.id.tv_tab_1,R.id.tv_tab_2,R.id.tv_tab_3})
+    private void tabOnClick( View v){
+        switch (v.getId()){
+            case  R.id.tv_tab_1:
+                fragmentList.setCurPage(0);
+                break;
+            case  R.id.tv_tab_2:
+                fragmentList.setCurPage(1);
+                break;
+            case  R.id.tv_tab_3:
+                fragmentList.setCurPage(2);
+                break;
+        }
+    }
+
+    @Event(value = {R.id.tv_print_setting})
+    private void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_print_setting:
+                AppUtils.openPrintSetting(context);
+                break;
+        }
+    }
+
+    /**
+     * Resets every tab to grey with no underline, then marks only the selected one blue and
+     * underlined.
+     */
+    private void highlightTab( int index ){
+        for ( int i = 0 ; i < tabIds.length ; i++ ){
+            ((TextView) findViewById(tabIds[i])).setTextColor(Color.parseColor("#808080"));
+            ((TextView) findViewById(tabIds[i])).setBackgroundResource( R.drawable.bg_shape_tab_bottom_line_gone );
+        }
+        ((TextView) findViewById(tabIds[index])).setTextColor(Color.parseColor("#50C1FE"));
+        ((TextView) findViewById(tabIds[index])).setBackgroundResource( R.drawable.bg_shape_tab_bottom_line );
+    }
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every return to the screen, not just the first start, and only when printing is
+        // enabled.
+        if(AppUtils.isPrintEnabled( this )){
+            connectBlt();
+        }
+    }
+
+    private void connectBlt(){
+        // The handler is set again on each connect so that connection results reach this
+        // activity's handleMessage.
+        bltManager.setHandler( handler);
+        BLTService.setBltManager( bltManager );
+        // With Bluetooth off, no connection is attempted and nothing is reported.
+        if(BltUtils.isBluetoothEnabled( (Context) context)){
+            bltManager.connect();
+        }
+    }
+
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // For what 1, arg1 carries the connection state. For what 5, the toast text is under the
+        // "toast" key.
+        switch (msg.what){
+            case 1:
+                switch (msg.arg1){
+                    // Only a success (arg1 3) resets firstAttempt. After one failed retry, every
+                    // later failure goes straight to the toast.
+                    case 0:
+                    case 1:
+                        // retry once before reporting the failure
+                        if( firstAttempt ){
+                            bltManager.connect();
+                            firstAttempt = false;
+                        }else{
+                            BltPrefs.setConnected( this, false );
+                            UiUtils.showToast("蓝牙连接失败，请去重新设置");
+                        }
+                        break;
+                    case 3:
+                        firstAttempt = true;
+                        BltPrefs.setConnected( this, true );
+                        return;
+
+                }
+                break;
+            case 5:
+                UiUtils.showToast( msg.getData().getString("toast")) ;
+                break;
+        }
+    }
+
+    @Override
+    public void onBroadcastReceived(Intent intent) {
+        super.onBroadcastReceived(intent);
+        UiUtils.showToast( BltUtils.getStateMessage( this ));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 100 is handled. A cancel means the user refused Bluetooth, so the
+        // screen closes.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            UiUtils.showToast( BltUtils.getStateMessage( this ));
+        } else if (requestCode == 100 && resultCode == RESULT_CANCELED) {
+            UiUtils.showToast("您已拒绝使用蓝牙");
+            finish();
+        }
+    }
+
+
+}

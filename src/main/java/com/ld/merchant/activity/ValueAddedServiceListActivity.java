@@ -1,0 +1,111 @@
+package com.ld.merchant.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.b.a.a.a.b_2;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.ld.merchant.R;
+import com.ld.merchant.adapter.ValueAddedServiceAdapter;
+import com.lib.tiny3rd.json.JsonUtils;
+import com.lib.ui.widget.decoration.DividerDecoration;
+import com.ralledor.protocol.AbstractActionResponse;
+import com.ralledor.protocol.CsGetValueAddedServiceResponse;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 增值服务选择界面
+ */
+@ContentView(R.layout.activity_value_added_service_list)
+public class ValueAddedServiceListActivity extends BaseActivity2 {
+
+    @ViewInject(R.id.rv)
+    private RecyclerView recyclerView;
+
+    private ValueAddedServiceAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setTitleText("增值服务");
+        initList();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloaded on every resume, not only once in initView.
+        ServiceApi.getValueAddedServices();
+    }
+
+    private void initList() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new DividerDecoration(this ,0 ,0 , Color.parseColor("#CCCDCE")));
+        adapter = new ValueAddedServiceAdapter(R.layout.item_value_added_service);
+        // Passes the tapped item as a JSON string. ValueAddedServicePurchaseActivity parses it
+        // back into a CsValueAddedService in initView.
+        adapter.a(new b_2.b() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                UiUtils.startActivity(ValueAddedServicePurchaseActivity.class,
+                        JsonUtils.toJson(adapter.h().get(position) ));
+            }
+        });
+        adapter.a( recyclerView );
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object data) {
+        super.onSuccess(requestCode, data);
+        LoadingHelper.dismiss();
+        AbstractActionResponse resp = (AbstractActionResponse) data;
+        // Any non-zero response code shows the server message, whatever the request. Only
+        // requestCode 77 fills the list.
+        if (resp.getResponseCode() == 0) {
+            if (requestCode == 77) {
+                CsGetValueAddedServiceResponse res = (CsGetValueAddedServiceResponse) data;
+                if (res.getResponseCode() == 0) {
+                    // Cleared before adding, so each resume replaces the list rather than
+                    // appending a duplicate.
+                    adapter.h().clear();
+                    adapter.a(res.getValueAddedServices());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+        }else {
+            UiUtils.showToast(resp.getResponseMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
+        LoadingHelper.dismiss();
+        AbstractActionResponse resp = (AbstractActionResponse) data;
+        // A server message is shown as an alert. Without one, only requestCode 77 gets a
+        // network-aware toast, and other failures show nothing.
+        if(resp != null && !TextUtils.isEmpty(resp.getResponseMessage())){
+            showAlert(resp.getResponseMessage());
+        }else {
+            if (requestCode == 77) {
+                if (!NetworkUtils.isConnected()) {
+                    UiUtils.showToast("获取服务失败，请检查网络后再试");
+                } else {
+                    UiUtils.showToast("获取服务失败");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.ld.merchant.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.b.a.a.a.b_2;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.ld.merchant.R;
+import com.ld.merchant.adapter.ServicePurchaseAdapter;
+import com.lib.tiny3rd.json.JsonUtils;
+import com.lib.ui.widget.decoration.DividerDecoration;
+import com.ralledor.protocol.AbstractActionResponse;
+import com.ralledor.protocol.CsGetMerchantMoneyResponse;
+import com.ralledor.protocol.CsGetValueAddedServicePurchaseResponse;
+import com.ralledor.protocol.csBean.CsValueAddedService;
+import com.ralledor.protocol.csBean.CsValueAddedServicePurchase;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 增值服务购买界面
+ */
+@ContentView(R.layout.activity_value_added_service_purchase)
+public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
+
+    @ViewInject(R.id.rv)
+    private RecyclerView recyclerView;
+    @ViewInject(R.id.tv_merchant_money)
+    private TextView merchantMoneyView;
+
+    private ServicePurchaseAdapter adapter;
+    private CsValueAddedService selectedService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // Expects the JSON string extra written by ValueAddedServiceListActivity. The title comes
+        // from the parsed service.
+        selectedService = JsonUtils.fromJson(UiUtils.getStringExtra(getIntent()), CsValueAddedService.class);
+        setTitleText(selectedService.getTitle());
+        initList();
+    }
+
+    private void initList() {
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView.addItemDecoration(new DividerDecoration(this ,0 ,0 , Color.parseColor("#CCCDCE")));
+        adapter = new ServicePurchaseAdapter(R.layout.item_value_added_service_purchase);
+        adapter.a(new b_2.b() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                // The selection is held by the adapter. tvPurchaseOnClick reads it back through
+                // getSelectedPurchase.
+                ValueAddedServicePurchaseActivity.this.adapter.setSelectedPosition(position);
+                ValueAddedServicePurchaseActivity.this.adapter.notifyDataSetChanged();
+            }
+        });
+        adapter.a( recyclerView );
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Both requests are sent on every resume, so the balance is reloaded after coming back
+        // from RechargeActivity.
+        ServiceApi.getValueAddedServicePurchases(selectedService.getType());
+        ServiceApi.getMerchantMoney();
+
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object data) {
+        super.onSuccess(requestCode, data);
+        LoadingHelper.dismiss();
+        AbstractActionResponse resp = (AbstractActionResponse) data;
+        // requestCode 78 fills the purchase options, 79 is the purchase result and 37 is the
+        // merchant balance.
+        if (resp.getResponseCode() == 0) {
+            if (requestCode == 78) {
+                CsGetValueAddedServicePurchaseResponse res = (CsGetValueAddedServicePurchaseResponse) data;
+                if (res.getResponseCode() == 0) {
+                    // Cleared before adding, so each resume replaces the options rather than
+                    // appending duplicates.
+                    adapter.h().clear();
+                    adapter.a(res.getServicePurchases());
+                    adapter.notifyDataSetChanged();
+                }
+            }else if (requestCode == 79) {
+                // After a purchase, the screen shows the message and closes only when the server
+                // sent a non-empty one. Otherwise it stays open silently.
+                if (resp.getResponseMessage() != null && !resp.getResponseMessage().equals("")) {
+                    UiUtils.showToast(resp.getResponseMessage());
+                    finish();
+                }
+            }else if (requestCode == 37) {
+                CsGetMerchantMoneyResponse res = (CsGetMerchantMoneyResponse) data;
+                // When the money value is missing, the balance text is left unchanged.
+                if(res!=null && res.getMoney() !=null){
+                    merchantMoneyView.setText( AppUtils.formatMoney( res.getMoney()));
+                }
+            }
+        }else {
+            UiUtils.showToast(resp.getResponseMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
+        LoadingHelper.dismiss();
+        AbstractActionResponse resp = (AbstractActionResponse) data;
+        // A server message is shown as a hint. Without one, only requestCode 78 gets a toast, so a
+        // purchase (79) or balance (37) failure with no message shows nothing.
+        if(resp != null && !TextUtils.isEmpty(resp.getResponseMessage())){
+            showHint(resp.getResponseMessage());
+        }else {
+            if (requestCode == 78) {
+                if (!NetworkUtils.isConnected()) {
+                    UiUtils.showToast("获取服务失败，请检查网络后再试");
+                } else {
+                    UiUtils.showToast("获取服务失败");
+                }
+            }
+        }
+    }
+
+    /**
+     * 立即购买
+     */
+    @Event(R.id.tv_purchase)
+    private void tvPurchaseOnClick(View view) {
+        // This local name shadows the selectedService field. Here it is the chosen purchase
+        // option, and no request is sent until one is selected.
+        CsValueAddedServicePurchase selectedService = adapter.getSelectedPurchase();
+        if (selectedService == null){
+            showHint("请先选择购买选项");
+        }else {
+            ServiceApi.purchaseValueAddedService(selectedService);
+        }
+    }
+
+
+    /**
+     * 充值去购买
+     */
+    @Event(R.id.tv_go_to_recharge)
+    private void tvGoToRecharge(View view) {
+        UiUtils.startActivity(RechargeActivity.class);
+    }
+
+
+
+}

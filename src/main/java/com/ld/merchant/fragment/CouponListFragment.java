@@ -1,0 +1,258 @@
+package com.ld.merchant.fragment;
+
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ObjectUtils;
+import com.d.a.a.a.b_2;
+import com.ld.merchant.R;
+import com.ld.merchant.adapter.CouponListAdapter;
+import com.lib.tiny3rd.event.EventMessage;
+import com.lib.ui.app.d.Dialogs;
+import com.lib.ui.widget.multistateview.LQMultiStateView;
+import com.ralledor.protocol.AbstractActionResponse;
+import com.ralledor.protocol.CsGetCouponListRequest;
+import com.ralledor.protocol.CsGetCouponListResponse;
+import com.ralledor.protocol.csBean.CsCoupon;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 商家新的优惠券活动列表
+ */
+@ContentView(R.layout.fragment_coupon_list)
+public class CouponListFragment extends BaseFragment implements TabLayout.b, SwipeRefreshLayout.OnRefreshListener, b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
+
+    @ViewInject(R.id.tl)
+    private TabLayout tabLayout;
+    @ViewInject(R.id.srl_refresh)
+    private SwipeRefreshLayout refreshLayout;
+    @ViewInject(R.id.rv_preferential)
+    private RecyclerView recyclerView;
+    @ViewInject(R.id.lq_msv)
+    private LQMultiStateView stateView;
+
+    private boolean refreshing;// 下拉页面时为true
+    private RecyclerView.LayoutManager layoutManager;
+    private CouponListAdapter adapter;
+
+    private boolean pendingRefresh = false;
+    private int loadedCount = 0;
+
+    CsGetCouponListRequest.RequestStatus requestStatus = CsGetCouponListRequest.RequestStatus.WAITING_START;
+
+    public static CouponListFragment newInstance() {
+        CouponListFragment fragment = new CouponListFragment();
+        return fragment;
+    }
+
+    @Override
+    protected void initView() {
+        refreshLayout.setOnRefreshListener(this);
+        tabLayout.a(this);
+        layoutManager = new LinearLayoutManager(getContext());
+        adapter = new CouponListAdapter(R.layout.item_coupon_list);
+        adapter.a(this);
+        adapter.a(this, recyclerView);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        stateView.setOnRetryListener(this);
+
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.e tab = tabLayout.a(i);
+            View customView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_activity, null);
+            customView.setPadding(0, 0, 0, 0);
+            customView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            TextView tv_title = (TextView) customView.findViewById(R.id.tv_title);
+            customView.setTag(tv_title);
+            tv_title.setText(tab.d());
+
+            tab.a(customView);
+        }
+        tabLayout.a(0).e();
+    }
+
+    private void loadData(boolean refresh) {
+        refreshing = refresh;
+        if (refreshing) {
+            loadedCount = 0;
+            stateView.showLoading();
+        }
+        presenter.getActivityList(requestStatus, loadedCount);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            loadData(true);
+        }
+    }
+
+    @Override
+    public void onSuccess(int what, Object content) {
+        super.onSuccess(what, content);
+        AbstractActionResponse response = (AbstractActionResponse) content;
+
+        if (response.getResponseCode() == 0) {
+            switch (what) {
+                case 41:
+                    CsGetCouponListResponse csGetCouponListResponse = (CsGetCouponListResponse) response;
+                    List<CsCoupon> list = csGetCouponListResponse.getCsCoupons();
+                    Boolean hasMore = csGetCouponListResponse.getHasMore();
+
+                    adapter.f();//去除异常布局
+                    refreshLayout.setRefreshing(false);//下拉刷新结束
+
+                    if (!ObjectUtils.isEmpty(list)) {
+                        loadedCount += list.size();
+                        if (refreshing) {
+                            adapter.a(list);
+                            stateView.showContent();
+                        } else {
+                            adapter.a((Collection) list);
+                            adapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        if (refreshing) {
+                            stateView.setEmptyText(csGetCouponListResponse.getResponseMessage());
+                            stateView.showEmpty();
+                        } else {
+                            navigator.showToast("没有更多的活动了");
+                            adapter.b(false);
+                        }
+                    }
+                    if (!hasMore) {
+                        adapter.b(false);//关闭自动加载顺序，不动加载到最后
+                    }
+                    break;
+                case 43:
+                    navigator.showToast(response.getResponseMessage());
+                    loadData(true);
+                    break;
+            }
+        } else {
+            switch (what) {
+                case 41: //获取列表出错
+                    if (refreshing) {
+                        stateView.setFailTexts(response.getResponseMessage(), "重试");
+                        stateView.showFail();
+                    } else {
+                        navigator.showToast(response.getResponseMessage());
+                        adapter.g();//添加异常布局
+                    }
+                    break;
+                case 43: //删除活动
+                    navigator.showToast(response.getResponseMessage());
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onFailure2(int what, Object content) {
+        AbstractActionResponse response = (AbstractActionResponse) content;
+        if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
+            navigator.showToast(response.getResponseMessage());
+            stateView.setFailTexts(response.getResponseMessage(), "重试");
+            stateView.showFail();
+        } else {
+            stateView.setFailTexts("未知异常", "重试");
+            stateView.showFail();
+        }
+        stateView.showNetFailIfDisconnected();
+    }
+
+    @Override
+    public void onEvent(EventMessage event) {
+        event.getCode();
+        switch (event.getType()) {
+            case 13:
+                pendingRefresh = true;
+                break;
+        }
+    }
+
+    @Override
+    public void a(b_2 adapter, View view, int position) {
+        CsCoupon data = (CsCoupon) this.adapter.h().get(position);
+        switch (view.getId()) {
+            case R.id.btn: {
+                //删除优惠活动
+                Dialogs.showConfirmWithMessage(activity, "提示", "请确认是否取消优惠券活动？", "确认", "取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        presenter.deleteCoupon(data.getId());
+                    }
+                }, null);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        applyTabStatus(tab);
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+        applyTabStatus(tab);
+    }
+
+    private void applyTabStatus(TabLayout.e tab) {
+        switch (tab.c()) {
+            case 0://未开始
+                requestStatus = CsGetCouponListRequest.RequestStatus.WAITING_START;
+                loadData(true);
+                break;
+            case 1://进行中
+                requestStatus = CsGetCouponListRequest.RequestStatus.ON_GOING;
+                loadData(true);
+                break;
+            case 2://已过期
+                requestStatus = CsGetCouponListRequest.RequestStatus.FINISHED;
+                loadData(true);
+                break;
+        }
+    }
+
+    @Override
+    public void a() {
+        if (refreshLayout.isRefreshing()) {
+            return;
+        }
+        loadData(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData(true);
+    }
+
+    @Override
+    public void onRetry(int type, Button button) {
+        loadData(refreshing);
+    }
+}

@@ -1,0 +1,284 @@
+package com.ld.merchant.fragment;
+
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ObjectUtils;
+import com.d.a.a.a.b_2;
+import com.ld.merchant.R;
+import com.ld.merchant.adapter.ActivityListAdapter;
+import com.lib.tiny3rd.event.EventMessage;
+import com.lib.ui.app.d.Dialogs;
+import com.lib.ui.widget.multistateview.LQMultiStateView;
+import com.ralledor.protocol.AbstractActionResponse;
+import com.ralledor.protocol.CsGetActivityListRequest;
+import com.ralledor.protocol.CsGetActivityListResponse;
+import com.ralledor.protocol.csBean.CsActivity;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 优惠主页
+ */
+@ContentView(R.layout.fragment_preferential_list)
+public class PreferentialListFragment extends BaseFragment implements
+        TabLayout.b, SwipeRefreshLayout.OnRefreshListener,
+        b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
+
+    public static PreferentialListFragment newInstance() {
+        return new PreferentialListFragment();
+    }
+
+    @ViewInject(R.id.tl)
+    private TabLayout tabLayout;
+
+    @ViewInject(R.id.srl_refresh)
+    private SwipeRefreshLayout refreshLayout;
+
+    @ViewInject(R.id.rv_preferential)
+    private RecyclerView preferentialList;
+
+    @ViewInject(R.id.lq_msv)
+    private LQMultiStateView stateView;
+
+    private boolean refreshing;
+
+    private RecyclerView.LayoutManager layoutManager;
+
+    private ActivityListAdapter adapter;
+
+    private boolean pendingRefresh = false;
+
+    private int offset = 0;
+
+    CsGetActivityListRequest.RequestStatus status = CsGetActivityListRequest.RequestStatus.WAITING_START;
+
+    @Override
+    protected void initView() {
+        refreshLayout.setOnRefreshListener(this);
+        tabLayout.a(this);
+
+        layoutManager = new LinearLayoutManager(getContext());
+        adapter = new ActivityListAdapter(R.layout.item_activity_list);
+        adapter.a(this);
+        adapter.a(this, preferentialList);
+        preferentialList.setLayoutManager(layoutManager);
+        preferentialList.setAdapter(adapter);
+        stateView.setOnRetryListener(this);
+
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.e tab = tabLayout.a(i);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_activity, null);
+            view.setPadding(0, 0, 0, 0);
+            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            TextView textView = (TextView) view.findViewById(R.id.tv_title);
+            view.setTag(textView);
+            textView.setText(tab.d());
+            tab.a(view);
+        }
+        tabLayout.a(0).e();
+    }
+
+    /**
+     * 加载数据
+     *
+     * @param refresh
+     */
+    private void loadData(boolean refresh) {
+        refreshing = refresh;
+        if (refresh) {
+            offset = 0;
+            stateView.showLoading();
+        }
+        presenter.getActivityList(status, offset);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            loadData(true);
+        }
+    }
+
+    @Override
+    public void onSuccess(int url, Object object) {
+
+        super.onSuccess(url, object);
+        AbstractActionResponse response = (AbstractActionResponse) object;
+
+        if (response.getResponseCode() == 0) {
+            switch (url) {
+                // 活动列表
+                case 36:
+                    CsGetActivityListResponse activityListResponse = (CsGetActivityListResponse) response;
+
+                    List<CsActivity> csActivities = activityListResponse.getCsActivities();
+                    Boolean hasMore = activityListResponse.getHasMore();
+
+                    adapter.f();
+                    // 刷新成功后停止刷新
+                    refreshLayout.setRefreshing(false);
+
+                    if (!ObjectUtils.isEmpty(csActivities)) {
+                        offset += csActivities.size();
+
+                        if (refreshing) {
+                            adapter.a(csActivities);
+                            stateView.showContent();
+                        } else {
+                            adapter.a((Collection) csActivities);
+                            adapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        if (refreshing) {
+                            stateView.setEmptyText(activityListResponse.getResponseMessage());
+                            stateView.showEmpty();
+                        } else {
+                            messageHelper.showToast("没有更多的活动了");
+                            adapter.b(false);
+                        }
+                    }
+
+                    if (!hasMore) {
+                        adapter.b(false);
+                    }
+                    break;
+                // 取消活动
+                case 34:
+                    messageHelper.showToast(response.getResponseMessage());
+                    loadData(true);
+                    break;
+            }
+        } else {
+            // 返回非0的错误码
+            switch (url) {
+                case 36:
+                    if (refreshing) {
+                        stateView.setFailTexts(response.getResponseMessage(), "重试");
+                        stateView.showFail();
+                    } else {
+                        messageHelper.showToast(response.getResponseMessage());
+                        adapter.g();
+                    }
+                    break;
+                case 34:
+                    messageHelper.showToast(response.getResponseMessage());
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onFailure2(int url, Object object) {
+        AbstractActionResponse response = (AbstractActionResponse) object;
+        if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
+            messageHelper.showToast(response.getResponseMessage());
+
+            stateView.setFailTexts(response.getResponseMessage(), "重试");
+            stateView.showFail();
+        } else {
+            stateView.setFailTexts("未知异常", "重试");
+            stateView.showFail();
+        }
+        stateView.showNetFailIfDisconnected();
+    }
+
+    @Override
+    public void onEvent(EventMessage message) {
+        message.getCode();
+        switch (message.getType()) {
+            case 13:
+                pendingRefresh = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void a(b_2 adapter, View view, int position) {
+        final CsActivity csActivity = (CsActivity) this.adapter.h().get(position);
+
+        switch (view.getId()) {
+            // 取消优惠
+            case R.id.btn:
+                Dialogs.showConfirmWithMessage(activity, "提示", "请确认是否取消活动？",
+                        "确认", "取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                presenter.cancelActivity(csActivity.getId());
+                            }
+                        }, null);
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        updateStatusByTab(tab);
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+        updateStatusByTab(tab);
+    }
+
+    private void updateStatusByTab(TabLayout.e tab) {
+        switch (tab.c()) {
+            case 0:
+                status = CsGetActivityListRequest.RequestStatus.WAITING_START;
+                loadData(true);
+                break;
+            case 1:
+                status = CsGetActivityListRequest.RequestStatus.ON_GOING;
+                loadData(true);
+                break;
+            case 2:
+                status = CsGetActivityListRequest.RequestStatus.FINISHED;
+                loadData(true);
+                break;
+        }
+    }
+
+    // 加载更多
+    @Override
+    public void a() {
+        if (!refreshLayout.isRefreshing()) {
+            loadData(false);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData(true);
+    }
+
+    @Override
+    public void onRetry(int requestcode, Button btnRetry) {
+        loadData(refreshing);
+    }
+}

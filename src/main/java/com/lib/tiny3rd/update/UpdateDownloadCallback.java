@@ -1,0 +1,10 @@
+package com.lib.tiny3rd.update;
+
+/**
+ * Download progress listener that also supplies the UpdateInfo being fetched.
+ */
+public interface UpdateDownloadCallback extends UpdateProgressListener {
+    UpdateInfo getUpdateInfo();
+
+    void onDownloadReady(UpdateResult downloadUpdateInfo);
+}

@@ -1,0 +1,7 @@
+package com.ralledor.protocol;
+
+/**
+ * Has no fields; the response is CsGetHomeOverviewResponse.
+ */
+public class CsGetHomeOverviewRequest {
+}
