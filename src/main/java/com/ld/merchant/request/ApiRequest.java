@@ -178,7 +178,7 @@ public class ApiRequest {
         CsMandatoryRequest mandatoryRequest = new CsMandatoryRequest();
         mandatoryRequest.setDeviceId(session.getToken());
         mandatoryRequest.setAppVersion(session.getSign());
-        mandatoryRequest.setPlatform(Byte.valueOf(session.getPlatform()));
+        mandatoryRequest.setPlatform(Byte.valueOf(session.getVersion()));
         mandatoryRequest.setProtocolVersion(5);
         mandatoryRequest.setMerchantId(session.getMerchantId());
         return mandatoryRequest;

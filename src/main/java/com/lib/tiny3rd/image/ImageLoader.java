@@ -3,7 +3,7 @@ package com.lib.tiny3rd.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Static entry points. Only load has no fallback resource; the others pass the same id to two
@@ -11,22 +11,22 @@ import com.c.a.e_2;
  */
 public class ImageLoader {
     public static void load(Context context, ImageView image, String url) {
-        e_2.b(context).a(url).a(image);
+        Glide.with(context).load(url).into(image);
     }
 
     public static void loadResource(Context context, ImageView image, Integer id, int defaultImage) {
-        e_2.b(context).a(id).a(defaultImage).b(defaultImage).a(image);
+        Glide.with(context).load(id).placeholder(defaultImage).error(defaultImage).into(image);
     }
 
     public static void loadWithPlaceholder(Context context, ImageView image, String url, int placeHolder) {
-        e_2.b(context).a(url).a(placeHolder).b(placeHolder).a(image);
+        Glide.with(context).load(url).placeholder(placeHolder).error(placeHolder).into(image);
     }
 
     /**
      * Same as loadWithPlaceholder, plus one extra no-argument call before the target view.
      */
     public static void loadCircle(Context context, ImageView image, String url, int placeHolder) {
-        e_2.b(context).a(url)
-                .a(placeHolder).b(placeHolder).a().a(image);
+        Glide.with(context).load(url)
+                .placeholder(placeHolder).error(placeHolder).centerCrop().into(image);
     }
 }

@@ -1,32 +1,33 @@
 package com.lib.tiny3rd.logging;
 
-import com.g.a.f;
-import com.g.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class LogUtils {
     /**
      * The anonymous filter captures debug. When it is false, every priority and tag returns false.
      */
     public static void initFileLogger(String appName, boolean debug) {
-        h formatStrategy =
-                h.a().a(true).a(appName).a();
-        f.a(new com.g.a.a_2(formatStrategy) {
+        PrettyFormatStrategy formatStrategy =
+                PrettyFormatStrategy.newBuilder().showThreadInfo(true).tag(appName).build();
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return debug;
             }
         });
     }
 
     public static void log(Object obj) {
-        f.a(obj);
+        Logger.d(obj);
     }
 
     public static void logFormat(String format, Object... args) {
-        f.a(null, format, args);
+        Logger.e(null, format, args);
     }
 
     public static void logMessage(String msg) {
-        f.a(msg);
+        Logger.json(msg);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lib.tiny3rd.event.EventBusHelper;
 import com.lib.tiny3rd.event.EventMessage;
-import com.lib.ui.widget.ToastUtil;
+import com.lib.ui.widget.ToastHelper;
 
 /**
  * Bound to one Context for navigation, toasts and event posting.
@@ -46,7 +46,7 @@ public class ActivityNavigator {
     }
 
     public void showToast(String msg) {
-        ToastUtil.show(context, msg, 1);
+        ToastHelper.show(context, msg, 1);
     }
 
     public void startActivity(Class<?> targetActivity) {

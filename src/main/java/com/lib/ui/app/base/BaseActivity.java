@@ -1,4 +1,4 @@
-package com.lib.ui.app.a;
+package com.lib.ui.app.base;
 
 import android.content.Intent;
 import android.os.Bundle;

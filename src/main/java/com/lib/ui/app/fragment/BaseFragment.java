@@ -1,4 +1,4 @@
-package com.lib.ui.app.c;
+package com.lib.ui.app.fragment;
 
 import android.app.Activity;
 import android.content.Intent;

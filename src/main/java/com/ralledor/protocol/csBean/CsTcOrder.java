@@ -1,0 +1,4 @@
+package com.ralledor.protocol.csBean;
+
+public class CsTcOrder {
+}
