@@ -61,7 +61,7 @@ def proc = cmd.execute()
 def out = new StringBuffer()
 proc.consumeProcessOutput(out, out)
 if (proc.waitFor() != 0) {
-    fail("aapt failed:\n$out")
+    throw new IllegalStateException("aapt failed:\n$out")
 }
 project.addCompileSourceRoot(rDir.path)
 // stubs/: stand-ins for libraries that can't be had (lib) and the server replacement (server, test side).

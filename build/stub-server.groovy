@@ -3,7 +3,7 @@
 def hosts = new File('/etc/hosts')
 if (!(hosts.text =~ /(?m)^127\.0\.0\.1\s.*\bmerchant-server\.example\b/)) {
     if (!hosts.canWrite()) {
-        fail('/etc/hosts lacks "127.0.0.1 merchant-server.example" and is not writable')
+        throw new IllegalStateException('/etc/hosts lacks "127.0.0.1 merchant-server.example" and is not writable')
     }
     hosts << '\n127.0.0.1 merchant-server.example\n'
 }

@@ -1,9 +1,15 @@
 // Part of the stub server (see StubServer): the server's data, in memory, seeded from a JSON file.
 package stubserver;
 
+import com.ralledor.protocol.csBean.CsActivity;
 import com.ralledor.protocol.csBean.CsAppUpdateInfo;
+import com.ralledor.protocol.csBean.CsCategory;
+import com.ralledor.protocol.csBean.CsChannel;
 import com.ralledor.protocol.csBean.CsDeliverType;
 import com.ralledor.protocol.csBean.CsMerchant;
+import com.ralledor.protocol.csBean.CsProduct;
+import com.ralledor.protocol.csBean.CsRechargeItem;
+import com.ralledor.protocol.csBean.CsWmOrder;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,35 +19,74 @@ import java.util.ArrayList;
 import java.util.List;
 
 class Store {
-    /** A merchant's login: the password stays on the server, the merchant goes to the app. */
-    static class Account {
+    /** An order as the seed gives it: its creation time is this many minutes before the server starts. */
+    static class SeedOrder {
+        int ageMinutes;
+        CsWmOrder order;
+    }
+
+    /** An activity as the seed gives it: it starts and ends this many days from the server's start. */
+    static class SeedActivity {
+        int startDays;
+        int endDays;
+        CsActivity activity;
+    }
+
+    /** A merchant's shop: its login (the password stays here) and everything it owns. */
+    static class Shop {
         String password;
         CsMerchant merchant;
+        String clientId;
+        int money;
+        List<String> notices = new ArrayList<>();
+        List<CsCategory> categories = new ArrayList<>();
+        List<CsProduct> products = new ArrayList<>();
+        List<SeedOrder> seedOrders = new ArrayList<>();
+        transient List<CsWmOrder> orders = new ArrayList<>();
+        List<SeedActivity> seedActivities = new ArrayList<>();
+        transient List<CsActivity> activities = new ArrayList<>();
     }
 
     String servicePhone;
     CsAppUpdateInfo appUpdateInfo;
     List<CsDeliverType> deliverTypes = new ArrayList<>();
-    List<Account> accounts = new ArrayList<>();
+    List<CsChannel> channels = new ArrayList<>();
+    List<CsRechargeItem> rechargeItems = new ArrayList<>();
+    List<Shop> shops = new ArrayList<>();
 
     static Store load(File seed) throws IOException {
         String json = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        return StubServer.GSON.fromJson(json, Store.class);
+        Store store = StubServer.GSON.fromJson(json, Store.class);
+        long now = System.currentTimeMillis();
+        for (Shop shop : store.shops) {
+            shop.orders = new ArrayList<>();
+            for (SeedOrder seedOrder : shop.seedOrders) {
+                seedOrder.order.setCreateTime(now - seedOrder.ageMinutes * 60_000L);
+                shop.orders.add(seedOrder.order);
+            }
+            shop.activities = new ArrayList<>();
+            for (SeedActivity seedActivity : shop.seedActivities) {
+                seedActivity.activity.setStartTime(now + seedActivity.startDays * 86_400_000L);
+                seedActivity.activity.setEndTime(now + seedActivity.endDays * 86_400_000L);
+                shop.activities.add(seedActivity.activity);
+            }
+        }
+        return store;
     }
 
-    synchronized Account accountByLoginName(String loginName) {
-        for (Account account : accounts) {
-            if (account.merchant.getLoginName().equals(loginName)) {
-                return account;
+    synchronized Shop shopByLoginName(String loginName) {
+        for (Shop shop : shops) {
+            if (shop.merchant.getLoginName().equals(loginName)) {
+                return shop;
             }
         }
         return null;
     }
 
-    synchronized Account accountById(Integer merchantId) {
-        for (Account account : accounts) {
-            if (account.merchant.getId().equals(merchantId)) {
-                return account;
+    synchronized Shop shopById(Integer merchantId) {
+        for (Shop shop : shops) {
+            if (shop.merchant.getId().equals(merchantId)) {
+                return shop;
             }
         }
         return null;

@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
@@ -23,10 +25,14 @@ public class StubServer {
     private final HttpServer http;
     private final Actions actions;
 
-    private StubServer(int port, Store store) throws IOException {
+    private final File files;
+
+    private StubServer(int port, Store store, File files) throws IOException {
         actions = new Actions(store);
+        this.files = files;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/cserver/protocol", this::protocol);
+        http.createContext("/files/", this::file);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -36,7 +42,7 @@ public class StubServer {
 
     /** Starts a server on the port with the data of the seed file, and returns it running. */
     public static StubServer start(int port, File seed) throws IOException {
-        StubServer server = new StubServer(port, Store.load(seed));
+        StubServer server = new StubServer(port, Store.load(seed), new File(seed.getAbsoluteFile().getParentFile(), "files"));
         server.http.start();
         return server;
     }
@@ -76,6 +82,24 @@ public class StubServer {
             mandatory.setMessage("服务器错误: " + e);
         }
         send(exchange, GSON.toJson(response));
+    }
+
+    /** GET /files/<name>: a file of the folder files/ beside the seed (images, pages, the app's update). */
+    private void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        File file = new File(files, name);
+        if (name.isEmpty() || name.contains("..") || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        String type = URLConnection.guessContentTypeFromName(name);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     static void send(HttpExchange exchange, String json) throws IOException {

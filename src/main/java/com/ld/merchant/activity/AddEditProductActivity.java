@@ -154,8 +154,8 @@ public class AddEditProductActivity extends BaseActivity {
         // A null result means no product was passed in, so the screen works in create mode.
         // isNewProduct is fixed here and later decides between add and update, even after product
         // is created at save time.
-        product = JsonUtils.fromJson(AppHelper.getJsonExtra(getIntent()),CsProduct.class);
-        String categoryName = AppHelper.getCategoryNameExtra(getIntent());
+        product = JsonUtils.fromJson(navigator.getExtra1(getIntent()),CsProduct.class);
+        String categoryName = navigator.getExtra2(getIntent());
         isNewProduct = product == null;
 
         setTitleText(isNewProduct?"添加商品":"编辑商品");
@@ -221,17 +221,17 @@ public class AddEditProductActivity extends BaseActivity {
             //设置商品名称
             productNameEdit.setText(product.getName());
             //设置商品售价
-			String str =  DataUtils.formatCents(product.getSalePrice());
+			String str =  appManager.formatCentsAsYuan(product.getSalePrice());
             if (!ObjectUtils.isEmpty(str)) {
                 salePriceEdit.setText(str);
             }
             //设置商品原价
-			str =  DataUtils.formatCents(product.getOriginPrice());
+			str =  appManager.formatCentsAsYuan(product.getOriginPrice());
             if (!ObjectUtils.isEmpty(str)) {
                 originPriceEdit.setText(str);
             }
             //设置打包费
-            str =  DataUtils.formatCents(product.getPackageFee());
+            str =  appManager.formatCentsAsYuan(product.getPackageFee());
 			// Unlike the two prices, the package fee is written even when the formatted value is
 			// empty.
 			packageFeeEdit.setText(str);
@@ -311,13 +311,13 @@ public class AddEditProductActivity extends BaseActivity {
 
 
         //名字和售价
-        Object price = DataUtils.formatCents(spec.getSalePrice());
+        Object price = appManager.formatCentsAsYuan(spec.getSalePrice());
         // A missing sale price is shown as 0.
         String s = spec.getName() + "：" + (price == null ? 0 : price) + "元";
 
         //打包费
         if (!ObjectUtils.isEmpty(spec.getPackageFee())) {
-			s+= "，  打包费：" + DataUtils.formatCents(spec.getPackageFee()) + "元";
+			s+= "，  打包费：" + appManager.formatCentsAsYuan(spec.getPackageFee()) + "元";
 		}
         textView.setText(s);
 
@@ -425,13 +425,13 @@ public class AddEditProductActivity extends BaseActivity {
 	private void openSpecEditor(List<CsProductSpec> specs) {
 
 		String json = JsonUtils.toJson(specs);
-    	AppHelper.startActivity(EditSpecActivity.class,json);
+    	navigator.startActivityWithExtra(EditSpecActivity.class,json);
 	}
 
 	private void openAttributeEditor(List<CsProductAttribute> attributes) {
 
         String json = JsonUtils.toJson(attributes);
-        AppHelper.startActivity(EditAttributeActivity.class, json);
+        navigator.startActivityWithExtra(EditAttributeActivity.class, json);
 	}
 
 
@@ -439,10 +439,10 @@ public class AddEditProductActivity extends BaseActivity {
 	private void categoryOnClick(View v) {
 
     	if (ObjectUtils.isEmpty(product)) {
-			AppHelper.startActivity(ChooseCategoryActivity.class);
+			navigator.startActivity(ChooseCategoryActivity.class);
 		}else{
 			// Passes the current category id as a string, so the chooser can start from it.
-			AppHelper.startActivity(ChooseCategoryActivity.class, ""+product.getCategoryId());
+			navigator.startActivityWithExtra(ChooseCategoryActivity.class, ""+product.getCategoryId());
 		}
 	}
     
@@ -483,25 +483,25 @@ public class AddEditProductActivity extends BaseActivity {
     
 	
     
-	@Event(value = R.id.btn_save_product)
+	@Event(value = R.id.ll_app_bar_menu1)
 	private void saveProduct(View v) {
 
         final String name = productNameEdit.getText().toString();
-        final Integer salePrice = DataUtils.parseCents(salePriceEdit.getText());
-        Integer packageFee= DataUtils.parseCents(packageFeeEdit.getText());
-        final Integer originPrice =DataUtils.parseCents(originPriceEdit.getText());
+        final Integer salePrice = appManager.parseCents(salePriceEdit.getText());
+        Integer packageFee= appManager.parseCents(packageFeeEdit.getText());
+        final Integer originPrice =appManager.parseCents(originPriceEdit.getText());
         final String description = descriptionEdit.getText().toString();
 
         //商品图片
         if (removePhotoButton.getVisibility() != View.VISIBLE) {
-        	AppHelper.showMessage("商品图片不能为空");
+        	Dialogs.showMessage(this, "商品图片不能为空");
 		} else {
 
             //商品名称
             if (ObjectUtils.isEmpty(name)) {
-               AppHelper.showMessage("商品名称不能为空");
+               Dialogs.showMessage(this, "商品名称不能为空");
             } else if (ObjectUtils.isEmpty(salePrice)) {//商品售价
-               AppHelper.showMessage("商品价格不能为空");
+               Dialogs.showMessage(this, "商品价格不能为空");
             } else if (salePrice > 2000000) {
             	showToast("商品价格不得超过20000元");
             } else if (!ObjectUtils.isEmpty(packageFee) && packageFee > 1000000) {
@@ -688,7 +688,7 @@ public class AddEditProductActivity extends BaseActivity {
      */
     @Override
     public void onFailure2(int requestId, Object data) {
-        super.onSuccess(requestId, data);
+        super.onFailure2(requestId, data);
         hideLoading();
         AbstractActionResponse response = (AbstractActionResponse)data;
 

@@ -18,10 +18,10 @@ import com.ld.merchant.R;
 import com.ld.merchant.adapter.DeviceListAdapter;
 import com.lib.tiny3rd.logging.LogUtils;
 import com.lib.ui.app.d.Dialogs;
-import com.printer.bluetooth.service.ConnectionManager;
-import com.printer.bluetooth.utils.BluetoothConfig;
-import com.printer.bluetooth.utils.BluetoothHelper;
-import com.printer.bluetooth.utils.BluetoothPrefs;
+import com.printer.sdk.bluetooth.BluetoothConfig;
+import com.printer.sdk.bluetooth.BluetoothHelper;
+import com.printer.sdk.bluetooth.BluetoothPrefs;
+import com.printer.sdk.bluetooth.ConnectionManager;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -73,7 +73,7 @@ public class BLTPairActivity extends BluetoothActivity implements AdapterView.On
         connectionManager = ConnectionManager.getInstance(this, handler);
         BluetoothHelper.requestEnable(this, bluetoothAdapter);
 
-        if (BluetoothHelper.isOpen(getApplicationContext())) {
+        if (BluetoothHelper.isBluetoothEnabled(getApplicationContext())) {
             openSwitch.setChecked(true);
         } else {
             openSwitch.setChecked(false);
@@ -221,7 +221,7 @@ public class BLTPairActivity extends BluetoothActivity implements AdapterView.On
      * Bluetooth on and no saved address, the user is asked to tap to search.
      */
     private void refreshStatus() {
-        if (BluetoothHelper.isOpen(this)) {
+        if (BluetoothHelper.isBluetoothEnabled(this)) {
             if (TextUtils.isEmpty(BluetoothConfig.deviceAddress)) {
                 updateStatus("未连接", "");
                 navigator.showToast("点击后搜索蓝牙打印机");

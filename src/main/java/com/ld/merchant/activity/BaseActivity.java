@@ -12,7 +12,7 @@ import com.jph.takephoto.model.TakePhotoOptions;
 import com.ld.merchant.R;
 import com.ld.merchant.helper.MerchantHelper;
 import com.ld.merchant.request.MerchantApi;
-import com.ld.merchant.request.RequestCallbacks;
+import com.ld.merchant.request.ApiRequest;
 import com.lib.ui.widget.CustomTitle;
 
 import org.xutils.view.annotation.ViewInject;
@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ViewInject;
  * Common base for pages. This page serves as both the request-state listener and the response
  * callback of its MerchantApi.
  */
-public class BaseActivity extends com.lib.ui.app.base.BaseActivity implements RequestCallbacks.RequestStateListener, RequestCallbacks.ResponseCallback {
+public class BaseActivity extends com.lib.ui.app.base.BaseActivity implements ApiRequest.RequestStateListener, ApiRequest.ResponseCallback {
 
     @ViewInject(R.id.v_custom_title)
     private CustomTitle titleBar;

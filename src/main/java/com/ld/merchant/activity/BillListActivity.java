@@ -13,7 +13,7 @@ import org.xutils.view.annotation.ViewInject;
  * Bill list with tabs. One fragment is reused for every tab, and only its filter flag changes.
  */
 @ContentView(R.layout.activity_bill_list)
-public class BillListActivity extends com.ld.merchant.activity.BaseActivity implements TabLayout.b {
+public class BillListActivity extends com.ld.merchant.activity.BaseActivity implements TabLayout.OnTabSelectedListener {
 
     @ViewInject(R.id.tl)
     TabLayout tabLayout;
@@ -25,8 +25,8 @@ public class BillListActivity extends com.ld.merchant.activity.BaseActivity impl
         billFragment = BillListFragment.newInstance();
         // The fragment is added once. Tab changes reload it instead of replacing it.
         FragmentUtils.add(getSupportFragmentManager(), billFragment, R.id.fl_content);
-        tabLayout.a(this);
-        tabLayout.a(0).e();
+        tabLayout.addOnTabSelectedListener(this);
+        tabLayout.getTabAt(0).select();
     }
 
     private void loadWithFilter() {
@@ -41,25 +41,25 @@ public class BillListActivity extends com.ld.merchant.activity.BaseActivity impl
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // a and c both reload, so picking the same tab again reloads too. b does nothing.
         switchBill(tab);
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         switchBill(tab);
     }
 
-    private void switchBill(TabLayout.e tab) {
+    private void switchBill(TabLayout.Tab tab) {
         // When c() returns 0 the filtered list is loaded. Any other value loads the unfiltered
         // list.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             loadWithFilter();
         } else {
             loadWithoutFilter();

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.printer.bluetooth.helper.BluetoothHelper;
+import com.printer.sdk.bluetooth.BluetoothHelper;
 
 import java.lang.ref.WeakReference;
 

@@ -48,7 +48,7 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
 
         // The extra holds the category id as text. Only the id is set, and it is used just to mark
         // the matching row. Text that is not numeric makes Integer.valueOf throw.
-        String id = navigator.getExtraData(getIntent());
+        String id = navigator.getExtra1(getIntent());
         if (!ObjectUtils.isEmpty(id)) {
             selectedCategory = new CsCategory();
             selectedCategory.setId(Integer.valueOf(id));
@@ -118,7 +118,7 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
                         } else {
                             // Empty names are rejected. The current category count is sent along
                             // with the new name.
-                            presenter.addCategory(content, categories.size());
+                            presenter.createCategory(content, categories.size());
                         }
                     }
                 });

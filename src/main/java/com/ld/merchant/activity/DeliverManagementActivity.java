@@ -105,7 +105,7 @@ public class DeliverManagementActivity extends com.ld.merchant.activity.BaseActi
             CsGetMerchantMoneyResponse response = ((CsGetMerchantMoneyResponse) result);
             if (response != null && response.getMoney() != null) {
                 // The balance is shown only when the response carries money.
-                releaseMoneyText.setText("账户余额：" + moneyFormatter.format(response.getMoney()) + "元");
+                releaseMoneyText.setText("账户余额：" + appManager.formatCentsAsYuan(response.getMoney()) + "元");
             }
         }
     }

@@ -38,12 +38,12 @@ public class EditAttributeActivity extends com.ld.merchant.activity.BaseActivity
     @Override
     protected void initView() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        String attributes = navigator.getExtraData(getIntent());
+        String attributes = navigator.getExtra1(getIntent());
 
         setTitleText("编辑多属性");
         setRightMenuText("保存");
 
-        this.attributes = JsonUtils.parseArray(attributes, CsProductAttribute.class);
+        this.attributes = JsonUtils.fromJsonList(attributes, CsProductAttribute.class);
         attrList.setLayoutManager(new LinearLayoutManager(this));
         attrList.addItemDecoration(new DividerDecoration(this, 0,
                 3, Color.parseColor("#CCCDCE")));
@@ -78,7 +78,7 @@ public class EditAttributeActivity extends com.ld.merchant.activity.BaseActivity
         }
     }
 
-    @Event(R.id.rlt_right)
+    @Event(R.id.ll_app_bar_menu1)
     private void saveGuige(View view) {
         // An empty list cannot be saved.
         if (ObjectUtils.isEmpty(attributes)) {

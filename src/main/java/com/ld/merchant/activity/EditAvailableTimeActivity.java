@@ -69,7 +69,7 @@ public class EditAvailableTimeActivity extends BaseActivity {
         setRightMenuText("确定");
         // Expected as "weekday=start-end,start-end;weekday=..." with weekdays 1 to 7, or empty for
         // a blank form.
-        String availableTime = appHelper.getFirstExtra(getIntent());
+        String availableTime = navigator.getExtra1(getIntent());
         showAvailableTimes(availableTime);
         selectWeekdays(availableTime);
     }
@@ -100,7 +100,7 @@ public class EditAvailableTimeActivity extends BaseActivity {
             } else if (timeSpanStart.compareTo(timeSpanEnd) >= 0) {
                 // Times compare as text, which orders correctly only because onTimeSet zero-pads
                 // to HH:mm. An end equal to the start is rejected too.
-                appHelper.showToast("结束时间必须大于开始时间");
+                navigator.showToast("结束时间必须大于开始时间");
                 return;
             }
             availableTime = availableTime + timeSpanStart + "-" + timeSpanEnd + ",";
@@ -110,7 +110,7 @@ public class EditAvailableTimeActivity extends BaseActivity {
             for (int k = 0; k < availableTimeSpanEnd.size(); k++) {
                 String timeSpanEndItem = availableTimeSpanEnd.get(k);
                 if (timeSpanStart.compareTo(timeSpanEndItem) < 0) {
-                    appHelper.showToast("营业时间必须是相邻的，不能交叉的时间段");
+                    navigator.showToast("营业时间必须是相邻的，不能交叉的时间段");
                     return;
                 }
             }
@@ -120,7 +120,7 @@ public class EditAvailableTimeActivity extends BaseActivity {
 
         // Reached when every row was skipped.
         if (availableTime.length() < 1) {
-            showTip("请完善营业时间");
+            showToast("请完善营业时间");
             return;
         }
         // Drops the trailing comma.
@@ -144,14 +144,14 @@ public class EditAvailableTimeActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(weekday)) {
-            showTip("至少选择一个工作日");
+            showToast("至少选择一个工作日");
         } else {
             EventMessage eventMessage = new EventMessage();
             eventMessage.setType(3);
             // Drops the trailing ';'.
-            eventMessage.setData(StringUtils.removeLastChar(availableTimes.toString()));
-            appHelper.postEvent(eventMessage);
-            appHelper.finishActivity(EditAvailableTimeActivity.class);
+            eventMessage.setMessage(StringUtils.removeLastChar(availableTimes.toString()));
+            navigator.postEvent(eventMessage);
+            navigator.finishActivity(EditAvailableTimeActivity.class);
         }
 
     }
@@ -179,7 +179,7 @@ public class EditAvailableTimeActivity extends BaseActivity {
         if (llTimeBg.getChildCount() > 1)
             llTimeBg.removeViewAt(llTimeBg.getChildCount() - 1);
         else
-            appHelper.showToast("至少填写一栏");
+            navigator.showToast("至少填写一栏");
     }
 
     public void addTimeRow(String timeStart, String timeEnd) {

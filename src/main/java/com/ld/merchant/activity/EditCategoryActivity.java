@@ -87,13 +87,13 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
      */
     private void initPresenter() {
         stateView.showLoading();
-        presenter.loadCategoryList();
+        presenter.getCategoryList();
 
     }
 
     @Override
     public void onSuccess(int type, Object o) {
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) o;
         // Non-zero codes go to the else branch. The list request (11) switches to the fail view
         // with a retry button, and other types only toast.
@@ -119,7 +119,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                     initTitleBar();
                     break;
                 case 23:
-                    appHelper.showToast("排序成功");
+                    navigator.showToast("排序成功");
                     initTitleBar();
                     finish();
                     break;
@@ -143,7 +143,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                     stateView.showFail();
                     break;
                 default:
-                    appHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     break;
             }
         }
@@ -156,11 +156,11 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFailure2(int resultCode, Object object) {
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) object;
         // A toast needs a non-null response that carries a message.
         if (actionResponse != null && !TextUtils.isEmpty(actionResponse.getResponseMessage())) {
-            appHelper.showToast(actionResponse.getResponseMessage());
+            navigator.showToast(actionResponse.getResponseMessage());
         }
         stateView.showNetFailIfDisconnected();
     }
@@ -171,11 +171,11 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onTextEntered(String inputText) {
                 if (TextUtils.isEmpty(inputText)) {
-                    appHelper.showToast("分类名无效");
+                    navigator.showToast("分类名无效");
                 } else if (isCategoryNameTaken(inputText)) {
-                    appHelper.showToast("新增分类和已存在分类名重复");
+                    navigator.showToast("新增分类和已存在分类名重复");
                 } else {
-                    presenter.addCategory(inputText, categories.size());
+                    presenter.createCategory(inputText, categories.size());
                 }
 
             }
@@ -230,15 +230,15 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                             public void onClick(DialogInterface dialog, int which) {
                                 String newName = et_name.getText().toString();
                                 if (TextUtils.isEmpty(newName)) {
-                                    appHelper.showToast("修改后的名称不能为空");
+                                    navigator.showToast("修改后的名称不能为空");
                                 } else if (isCategoryNameTaken(newName)) {
-                                    appHelper.showToast("新名称和已存在分类名重复");
+                                    navigator.showToast("新名称和已存在分类名重复");
                                 } else {
                                     // The local name changes before the request. editingPosition
                                     // lets the success handler redraw that row.
                                     editingPosition = position;
                                     category.setName(newName);
-                                    presenter.modifyCategory(category);
+                                    presenter.updateCategory(category);
                                 }
                             }
                         }).setNegativeButton("取消", null).create();
@@ -271,10 +271,10 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (!ObjectUtils.isEmpty(selectedCategories)) {
-                                loadingHelper.show("删除分类中");
+                                loadingDialog.show("删除分类中");
                                 presenter.deleteCategory(selectedCategories.get(0).getId());
                             } else {
-                                showTip("请选择要删除的分类");
+                                showToast("请选择要删除的分类");
                             }
 
                         }
@@ -286,7 +286,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } else { // 保存（修改分类 ）
-            loadingHelper.show("正在上传分类编辑");
+            loadingDialog.show("正在上传分类编辑");
             // Ids are sent in the current order of categories, e.g. [7, 3, 5].
             presenter.sortCategories(getCategoryIds(categories));
         }

@@ -29,9 +29,9 @@ public class EditContentByNewPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The first extra must be an integer string. It becomes the posted event's type.
-        type = Integer.valueOf(appHelper.getFirstExtra(getIntent()));
-        String titleText = appHelper.getSecondExtra(getIntent());
-        String noticeOrPhone = appHelper.getThirdExtra(getIntent());
+        type = Integer.valueOf(navigator.getExtra1(getIntent()));
+        String titleText = navigator.getExtra2(getIntent());
+        String noticeOrPhone = navigator.getExtra3(getIntent());
 
         setTitleText(titleText);
         contentEditText.setText(noticeOrPhone);
@@ -41,13 +41,13 @@ public class EditContentByNewPageActivity extends BaseActivity {
     private void tvSubmitOnClick(View view) {
         // Only empty text is refused, so spaces alone still pass.
         if (TextUtils.isEmpty(contentEditText.getText())) {
-            appHelper.showToast("请输入后再提交");
+            navigator.showToast("请输入后再提交");
             return;
         }
         EventMessage eventMessage = new EventMessage();
         eventMessage.setType(type);
-        eventMessage.setData(contentEditText.getText().toString());
-        appHelper.postEvent(eventMessage);
+        eventMessage.setMessage(contentEditText.getText().toString());
+        navigator.postEvent(eventMessage);
         finish();
     }
 

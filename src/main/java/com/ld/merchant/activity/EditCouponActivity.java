@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.ld.merchant.R;
 import com.lib.tiny3rd.json.JsonUtils;
+import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsAddCouponResponse;
 import com.ralledor.protocol.csBean.CsCoupon;
@@ -86,8 +87,8 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
         setTitleText("新建优惠券");
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        String extra = AppHelper.getFirstExtra(getIntent());
-        String json = AppHelper.getSecondExtra(getIntent());
+        String extra = navigator.getExtra1(getIntent());
+        String json = navigator.getExtra2(getIntent());
         if (!ObjectUtils.isEmpty(extra)) {
             // Only "true" (in any case) turns this on. Any other non-empty text gives false, and
             // an empty extra keeps the field's default of false.
@@ -228,15 +229,15 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                     coupon.setValidDays(Integer.valueOf(anInt));
                 }
 
-                coupon.setRequiredMoney(appManager.toCents(conditionMoney));
+                coupon.setRequiredMoney(appManager.parseCents(conditionMoney));
 
                 if (rgMoneyCheckedId == R.id.rb1_money_random) {
                     coupon.setMoneyType((byte) 2);
-                    coupon.setMinRandomMoney(appManager.toCents(minRandomMoney));
-                    coupon.setMaxRandomMoney(appManager.toCents(maxRandomMoney));
+                    coupon.setMinRandomMoney(appManager.parseCents(minRandomMoney));
+                    coupon.setMaxRandomMoney(appManager.parseCents(maxRandomMoney));
                 } else if (rgMoneyCheckedId == R.id.rb2_money_fixed) {
                     coupon.setMoneyType((byte) 1);
-                    coupon.setFixedMoney(appManager.toCents(fixedMoney));
+                    coupon.setFixedMoney(appManager.parseCents(fixedMoney));
                 }
 
                 // Both count types store the number in totalMaxCount. Only countType tells total
@@ -283,11 +284,11 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 String substring;
                 if (isStart) {
                     substring = date + " 00:00:00";
-                    startTime = appManager.toMillis(substring);
+                    startTime = appManager.parseDateToMillis(substring);
                     tvStartTime.setText(date);
                 } else {
                     substring = date + " 23:59:59";
-                    endTime = appManager.toMillis(substring);
+                    endTime = appManager.parseDateToMillis(substring);
                     tvEndTime.setText(date);
                 }
                 // The toast shows the full timestamp string that was converted, not just the date.
@@ -300,7 +301,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public void onSuccess(int requestCode, Object data) {
         super.onSuccess(requestCode, data);
-        LoadingHelper.hide();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         // A response code of 0 means success. Any other code shows the server message and keeps
         // the form open for another submit.
@@ -310,7 +311,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 case 42:
                     CsAddCouponResponse response1 = (CsAddCouponResponse) data;
                     showToast(response1.getResponseMessage());
-                    AppHelper.sendRefresh(13);
+                    navigator.postEventValue(13);
                     finish();
                     break;
                 default:
@@ -323,11 +324,11 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void onFailure2(int requestCode, Object data) {
-        LoadingHelper.hide();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (response != null) {
             if (!TextUtils.isEmpty(response.getResponseMessage())) {
-                AppHelper.showMessage(response.getResponseMessage());
+                Dialogs.showMessage(this, response.getResponseMessage());
             }
         }
     }

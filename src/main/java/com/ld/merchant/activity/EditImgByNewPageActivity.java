@@ -36,8 +36,8 @@ public class EditImgByNewPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitleText("编辑商家图片");
         // The first extra must be an integer string. It is used only as the event type on submit.
-        imageType = Integer.valueOf(AppHelper.getFirstExtra(getIntent()));
-        imageUrl = AppHelper.getSecondExtra(getIntent());
+        imageType = Integer.valueOf(navigator.getExtra1(getIntent()));
+        imageUrl = navigator.getExtra2(getIntent());
         ImageLoader.load(this, ivImgIcon, imageUrl);
     }
 
@@ -75,7 +75,7 @@ public class EditImgByNewPageActivity extends BaseActivity {
     public void takeFail(TResult result, String msg) {
         super.takeFail(result, msg);
         LogUtils.logFormat(JsonUtils.toJson(result));
-        AppHelper.showMessage(msg);
+        Dialogs.showMessage(this, msg);
     }
 
     @Event(R.id.tv_submit)
@@ -88,7 +88,7 @@ public class EditImgByNewPageActivity extends BaseActivity {
         EventMessage eventMessage = new EventMessage();
         eventMessage.setType(imageType);
         eventMessage.setMessage(compressedPath);
-        AppHelper.postEvent(eventMessage);
+        navigator.postEvent(eventMessage);
         finish();
     }
 }

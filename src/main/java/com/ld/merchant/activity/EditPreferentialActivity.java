@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.ld.merchant.R;
 import com.lib.tiny3rd.json.JsonUtils;
+import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsAddActivityResponse;
 import com.ralledor.protocol.csBean.CsActivity;
@@ -51,7 +52,7 @@ public class EditPreferentialActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // A parsed activity is reused, so fields not set on submit keep their incoming values. A
         // new activity starts with one empty row.
-        activity2 = JsonUtils.fromJson(AppHelper.getFirstExtra(getIntent()), CsActivity.class);
+        activity2 = JsonUtils.fromJson(navigator.getExtra1(getIntent()), CsActivity.class);
         if (ObjectUtils.isEmpty(activity2)) {
             activity2 = new CsActivity();
             addItemView(new CsActivityItem());
@@ -75,8 +76,8 @@ public class EditPreferentialActivity extends BaseActivity {
         v.setTag(item);
         EditText etFull = (EditText) v.findViewById(R.id.et_full);
         EditText etSubtract = (EditText) v.findViewById(R.id.et_subtract);
-        etFull.setText(appManager.toYuan(item.getFullMoney()));
-        etSubtract.setText(appManager.toYuan(item.getMinusMoney()));
+        etFull.setText(appManager.formatCentsAsYuan(item.getFullMoney()));
+        etSubtract.setText(appManager.formatCentsAsYuan(item.getMinusMoney()));
         Button del = (Button) v.findViewById(R.id.btn_del);
         del.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,8 +106,8 @@ public class EditPreferentialActivity extends BaseActivity {
             EditText etSubtract = (EditText) v.findViewById(R.id.et_subtract);
             // Amounts are shown with toYuan and read back with toCents. A single row with an empty
             // result stops the whole submit.
-            Integer fullMoney = appManager.toCents(etFull.getText());
-            Integer subtractMoney = appManager.toCents(etSubtract.getText());
+            Integer fullMoney = appManager.parseCents(etFull.getText());
+            Integer subtractMoney = appManager.parseCents(etSubtract.getText());
             if (ObjectUtils.isEmpty(fullMoney) || ObjectUtils.isEmpty(subtractMoney)) {
                 showToast("请完善满减金额信息");
                 return;
@@ -179,11 +180,11 @@ public class EditPreferentialActivity extends BaseActivity {
                 String substring;
                 if (isStart) {
                     substring = date + " 00:00:00";
-                    startTime = appManager.toMillis(substring);
+                    startTime = appManager.parseDateToMillis(substring);
                     tvStartTime.setText(date);
                 } else {
                     substring = date + " 23:59:59";
-                    endTime = appManager.toMillis(substring);
+                    endTime = appManager.parseDateToMillis(substring);
                     tvEndTime.setText(date);
                 }
                 showToast(substring);
@@ -195,7 +196,7 @@ public class EditPreferentialActivity extends BaseActivity {
     @Override
     public void onSuccess(int requestCode, Object data) {
         super.onSuccess(requestCode, data);
-        LoadingHelper.hide();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         // A code of 0 means success and closes the screen. Otherwise the server message is shown
         // and the form stays open.
@@ -205,7 +206,7 @@ public class EditPreferentialActivity extends BaseActivity {
                 case 33:
                     CsAddActivityResponse response1 = (CsAddActivityResponse) data;
                     showToast(response1.getResponseMessage());
-                    AppHelper.sendRefresh(13);
+                    navigator.postEventValue(13);
                     finish();
                     break;
                 default:
@@ -218,11 +219,11 @@ public class EditPreferentialActivity extends BaseActivity {
 
     @Override
     public void onFailure2(int requestCode, Object data) {
-        LoadingHelper.hide();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (response != null) {
             if (!TextUtils.isEmpty(response.getResponseMessage())) {
-                AppHelper.showMessage(response.getResponseMessage());
+                Dialogs.showMessage(this, response.getResponseMessage());
             }
         }
     }

@@ -45,7 +45,7 @@ public class EditSpecActivity extends BaseActivity {
         setRightMenuText("保存");
         // Existing specs arrive as JSON in the intent. When they are missing or empty, the screen
         // starts with one blank row so there is always something to edit.
-        List<CsProductSpec> specs = JsonUtils.parseList(AppHelper.getIntentData(getIntent()), CsProductSpec.class);
+        List<CsProductSpec> specs = JsonUtils.fromJsonList(navigator.getExtra1(getIntent()), CsProductSpec.class);
         if (!ObjectUtils.isEmpty(specs)) {
             fillSpecs(specs);
         } else {
@@ -53,7 +53,7 @@ public class EditSpecActivity extends BaseActivity {
         }
     }
 
-    @Event(R.id.tv_save)
+    @Event(R.id.ll_app_bar_menu1)
     private void saveSpec(View view) {
         // Checks the rows before saving: each row needs a name and a price. A zero or negative
         // price does not block the save; it asks for confirmation instead.
@@ -61,8 +61,8 @@ public class EditSpecActivity extends BaseActivity {
             for (int i = 0; i < specContainer.getChildCount(); i++) {
                 String name = ((EditText) specContainer.getChildAt(i).findViewById(R.id.et_spec_name)).getText().toString();
                 String price = ((EditText) specContainer.getChildAt(i).findViewById(R.id.et_spec_price)).getText().toString();
-                String strPrice = DataUtils.toPriceText(price);
-                // The price is checked after DataUtils.toPriceText, so text that converts to empty
+                String strPrice = appManager.stripCommas(price);
+                // The price is checked after appManager.stripCommas, so text that converts to empty
                 // counts as missing.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(strPrice)) {
                     // Returns right after showing the dialog. Only the positive button continues
@@ -82,13 +82,13 @@ public class EditSpecActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    AppHelper.showToast("请将信息填写完整");
+                    navigator.showToast("请将信息填写完整");
                     return;
                 }
             }
             initTitleBar();
         } else {
-            AppHelper.showToast("请添加一个规格后再保存");
+            navigator.showToast("请添加一个规格后再保存");
         }
     }
 
@@ -109,12 +109,12 @@ public class EditSpecActivity extends BaseActivity {
                 // doesn't edit keep their incoming values.
                 CsProductSpec spec = (CsProductSpec) view.getTag();
                 spec.setName(name);
-                Integer intPrice = DataUtils.parseCents(price);
+                Integer intPrice = appManager.parseCents(price);
                 // If the price text does not parse, the spec keeps its previous sale price.
                 if (!ObjectUtils.isEmpty(intPrice)) {
                     spec.setSalePrice(intPrice);
                 }
-                Integer intPackFee = DataUtils.parseCents(packFee);
+                Integer intPackFee = appManager.parseCents(packFee);
                 // An empty or unparsable package fee is stored as 0.
                 spec.setPackageFee(intPackFee == null ? 0 : intPackFee);
                 spec.setStatus((byte) 1);
@@ -131,7 +131,7 @@ public class EditSpecActivity extends BaseActivity {
         EventMessage message = new EventMessage();
         message.setType(7);
         message.setData(specs);
-        AppHelper.postEvent(message);
+        navigator.postEvent(message);
         finish();
     }
 
@@ -178,7 +178,7 @@ public class EditSpecActivity extends BaseActivity {
 
     /**
      * The spec object rides on the row as its tag. Price and fee are shown through
-     * DataUtils.formatCents, and initTitleBar reads them back with parseCents.
+     * appManager.formatCentsAsYuan, and initTitleBar reads them back with parseCents.
      */
     private void addSpecView(CsProductSpec spec) {
         if (specContainer.getChildCount() < maxSpecCount) {
@@ -188,8 +188,8 @@ public class EditSpecActivity extends BaseActivity {
             EditText et_spec_price = (EditText) addSpecView.findViewById(R.id.et_spec_price);
             EditText et_package_fee = (EditText) addSpecView.findViewById(R.id.et_package_fee);
             et_spec_name.setText(spec.getName());
-            et_spec_price.setText(DataUtils.formatCents(spec.getSalePrice()));
-            et_package_fee.setText(DataUtils.formatCents(spec.getPackageFee()));
+            et_spec_price.setText(appManager.formatCentsAsYuan(spec.getSalePrice()));
+            et_package_fee.setText(appManager.formatCentsAsYuan(spec.getPackageFee()));
             View ll_del_spec = addSpecView.findViewById(R.id.ll_del_spec);
             ll_del_spec.setOnClickListener(new View.OnClickListener() {
                 @Override

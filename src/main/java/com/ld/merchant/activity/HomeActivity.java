@@ -26,7 +26,7 @@ import com.ld.merchant.service.NotificationService;
 import com.ld.merchant.storage.LocalStore;
 import com.ld.merchant.helper.DeepLinkRouter;
 import com.ld.merchant.helper.LocalUpdateProvider;
-import com.ld.merchant.util.UpdateInfoParser;
+import com.ld.merchant.helper.AppUpdateInfoParser;
 import com.ld.merchant.wxapi.WXPayEntryActivity;
 import com.lib.tiny3rd.update.UpdateManager;
 import com.lib.ui.app.d.Dialogs;
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // from initView.
         UpdateManager.create(HomeActivity.this)
                 .setUpdateProvider(new LocalUpdateProvider()).setForceUpdate(forceUpdate)
-                .setWifiOnly(false).setNotifyId(999).setParser(new UpdateInfoParser())
+                .setWifiOnly(false).setNotifyId(999).setParser(new AppUpdateInfoParser())
                 .check();
     }
 
@@ -242,13 +242,13 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         // Also called from onResume, so every return to this screen reloads the data.
-        CouponRequester.refresh();
+        presenter.getMerchant();
         initPresenter();
     }
 
 
     private void initPresenter() {
-        CouponRequester.requestOverview();
+        presenter.getHomeOverview();
     }
 
     @Override
@@ -350,14 +350,14 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         AbstractActionResponse response = (AbstractActionResponse) obj;
         if (requestCode == 3) {
             swipeRefresh.setRefreshing(false);
-            AppHelper.showToast("获取信息失败");
+            navigator.showToast("获取信息失败");
         } else if (requestCode == 5) {
-            AppHelper.showToast("获取商家信息失败");
+            navigator.showToast("获取商家信息失败");
         } else if (requestCode == 6) {
             if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                 Dialogs.showMessage(this, response.getResponseMessage());
             } else {
-                AppHelper.showToast("开店失败");
+                navigator.showToast("开店失败");
             }
             // After a failed open or close, the toggle goes back to the stored state instead of
             // what was tapped.
@@ -366,13 +366,13 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                 Dialogs.showMessage(this, response.getResponseMessage());
             } else {
-                AppHelper.showToast("关店失败");
+                navigator.showToast("关店失败");
             }
             refreshStatusToggle();
         } else if (requestCode == 27) {
             // Only the recharge request hides the loading indicator here.
             hideLoading();
-            AppHelper.showToast("付款失败，请稍后再试");
+            navigator.showToast("付款失败，请稍后再试");
         }
     }
     /**
@@ -421,7 +421,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             // WmOrderListActivity directly.
             DeepLinkRouter.handleDeepLink(HomeActivity.this, "ralledor://merchant/order_list?tabIndex=3");
         } else {
-            AppHelper.startActivity(WmOrderListActivity.class);
+            navigator.startActivity(WmOrderListActivity.class);
         }
     }
 
@@ -435,29 +435,29 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Event(R.id.tv_pay)
     private void tvPayOnClick(View view) {
-        AppHelper.startActivity(BillListActivity.class);
+        navigator.startActivity(BillListActivity.class);
     }
 
-    @Event(R.id.tv_status_toggle)
+    @Event(R.id.toggle_btn)
     private void titleSwitchOnClick(View view) {
         // With no cached merchant or status, the user is sent to login and this screen closes.
         CsMerchant merchant = LocalStore.getMerchant();
         if (merchant == null || merchant.getStatus() == null) {
-            AppHelper.startActivity(LoginActivity.class);
+            navigator.startActivity(LoginActivity.class);
             finish();
             return;
         }
         // Status 0 blocks opening and closing the store here.
         if (merchant.getStatus().equals((byte) 0)) {
-            AppHelper.showToast("无法操作，请联系客服");
+            navigator.showToast("无法操作，请联系客服");
             return;
         }
         // The toggle's current checked state picks the request. Its result arrives as code 6 or 7
         // and re-syncs the toggle.
         if (statusToggle.isChecked()) {
-            CouponRequester.openStore();
+            presenter.openMerchant();
         } else {
-            CouponRequester.closeStore();
+            presenter.closeMerchant();
         }
     }
 
@@ -467,9 +467,9 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // The second press inside the window stops the notification service before exiting.
         if (exitResponse) {
             NotificationService.stopService(this);
-            AppHelper.exitApp();
+            navigator.exitApp();
         } else {
-            AppHelper.showToast("再按一次返回退出");
+            navigator.showToast("再按一次返回退出");
             exitResponse = true;
             exitHandler.sendEmptyMessageDelayed(0, 1500);
         }

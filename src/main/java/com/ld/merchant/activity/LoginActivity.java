@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.ld.merchant.R;
 import com.ld.merchant.request.MerchantSession;
 import com.ld.merchant.storage.LocalStore;
+import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsMerchantLoginResponse;
 
@@ -44,13 +45,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initView();
     }
 
     @Override
     protected void initView() {
         super.initView();
-        setupBackButton();
+        resetTitle();
         setTitleText("登录");
     }
 
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         // Any non-zero response code only shows the server message. Success is acted on only for
         // what == 1.
         super.onSuccess(what, data);
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
 
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (response.getResponseCode() == 0) {
@@ -83,10 +84,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onFailure2(int what, Object data) {
         super.onFailure2(what, data);
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (null != response && !TextUtils.isEmpty(response.getResponseMessage())) {
-            showMessage(response.getResponseMessage());
+            Dialogs.showMessage(this, response.getResponseMessage());
         } else {
             // The generic failure toast is shown only for the login request. Other failures with
             // no message stay silent.
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(passwordInput.getText())) {
             navigator.showToast("请输入密码");
         } else {
-            loadingHelper.show("正在为您登录中");
+            loadingDialog.show("正在为您登录中");
             presenter.login(telephoneInput.getText().toString().trim(),
                     passwordInput.getText().toString().trim());
         }

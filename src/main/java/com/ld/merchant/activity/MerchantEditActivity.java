@@ -106,7 +106,7 @@ public class MerchantEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initView();
         setTitleText("门店信息");
         setRightMenuText("保存");
         initPresenter();
@@ -132,9 +132,9 @@ public class MerchantEditActivity extends BaseActivity {
             phoneInput.setText(merchant.getPhoneNumber());
         }
         if (null != merchant.getPlayPrice()) {
-            // Amounts are kept in hundredths. This integer division shows whole units only, e.g.
-            // 1250 shows as 12.
-            playPriceInput.setText(merchant.getPlayPrice() / 100 + "");
+            // Amounts are kept in hundredths and shown in whole units with up to two decimals,
+            // e.g. 1250 shows as 12.5.
+            playPriceInput.setText(appManager.formatCentsAsYuan(merchant.getPlayPrice()));
         }
         // City and county are shown only as a pair. If either is empty, the label keeps its
         // previous text.
@@ -152,7 +152,7 @@ public class MerchantEditActivity extends BaseActivity {
             distanceInput.setText(merchant.getMaxDeliveryDistance().intValue() + "");
         }
         if (null != merchant.getUserDeliveryMoney()) {
-            deliveryMoneyInput.setText(merchant.getUserDeliveryMoney() / 100 + "");
+            deliveryMoneyInput.setText(appManager.formatCentsAsYuan(merchant.getUserDeliveryMoney()));
         }
         showAvailableDays(merchant.getAvailableTime());
     }
@@ -192,7 +192,7 @@ public class MerchantEditActivity extends BaseActivity {
     private void llAppBarBackOnClick(View view) {
         // The cancel button does nothing, so the dialog simply closes and the screen stays open.
         if (edited) {
-            Dialogs.showConfirm(MerchantEditActivity.this, "提示", "您确定要放弃此次编辑?",
+            Dialogs.showConfirmWithMessage(MerchantEditActivity.this, "提示", "您确定要放弃此次编辑?",
                     "确定", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -219,9 +219,9 @@ public class MerchantEditActivity extends BaseActivity {
     private void appBarMenu1OnClick(View view) {
         // Saving needs business hours either already stored or newly picked.
         if (TextUtils.isEmpty(LocalStore.getMerchant().getAvailableTime()) && TextUtils.isEmpty(availableTime)) {
-            showTip("请设置营业时间后再保存信息");
+            showToast("请设置营业时间后再保存信息");
         } else {
-            loadingHelper.show("正在保存商家信息");
+            loadingDialog.show("正在保存商家信息");
             if (!TextUtils.isEmpty(imagePath)) {
                 // The image is read and uploaded on a separate thread. The merchant is saved only
                 // if the upload returns true.
@@ -239,12 +239,12 @@ public class MerchantEditActivity extends BaseActivity {
                             } else {
                                 // On a failed upload or an exception nothing is saved, and the
                                 // pending imagePath is kept for another attempt.
-                                loadingHelper.dismiss();
+                                loadingDialog.dismiss();
                                 navigator.showToast("上传图片失败，请稍后再试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            loadingHelper.dismiss();
+                            loadingDialog.dismiss();
                             navigator.showToast("上传图片失败，请重试");
                         }
                     }
@@ -270,15 +270,15 @@ public class MerchantEditActivity extends BaseActivity {
         if (!TextUtils.isEmpty(phoneInput.getText())) {
             mCsMerchant.setPhoneNumber(phoneInput.getText().toString());
         }
-        String playPrice = DataUtils.stripCommas(playPriceInput.getText().toString());
+        String playPrice = appManager.stripCommas(playPriceInput.getText().toString());
         if (!TextUtils.isEmpty(playPrice)) {
-            // Commas are stripped and the value is scaled to hundredths. The cast truncates, e.g.
-            // "1,012.5" becomes 101250.
-            mCsMerchant.setPlayPrice((int) (Double.valueOf(playPrice) * 100));
+            // Commas are stripped and the value is scaled to hundredths, e.g. "1,012.5" becomes
+            // 101250.
+            mCsMerchant.setPlayPrice(appManager.parseCents(playPrice));
         }
-        String deliveryFee = DataUtils.stripCommas(deliveryMoneyInput.getText().toString());
+        String deliveryFee = appManager.stripCommas(deliveryMoneyInput.getText().toString());
         if (!TextUtils.isEmpty(deliveryFee)) {
-            mCsMerchant.setUserDeliveryMoney((int) (Double.valueOf(deliveryFee) * 100));
+            mCsMerchant.setUserDeliveryMoney(appManager.parseCents(deliveryFee));
         }
         if (!TextUtils.isEmpty(description)) {
             mCsMerchant.setDescription(description);
@@ -378,8 +378,8 @@ public class MerchantEditActivity extends BaseActivity {
     private void initPresenter() {
         // The form is refilled when the what == 5 result arrives, replacing whatever LocalStore
         // held at creation.
-        loadingHelper.show("获取商家信息中");
-        presenter.loadMerchant();
+        loadingDialog.show("获取商家信息中");
+        presenter.getMerchant();
     }
 
     @Override

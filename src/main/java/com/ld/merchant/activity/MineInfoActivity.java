@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.PhoneUtils;
-import com.bluetooth.printer.util.BluetoothUtils;
+import com.printer.sdk.bluetooth.BluetoothHelper;
 import com.ld.merchant.R;
 import com.ld.merchant.request.MerchantSession;
 import com.ld.merchant.storage.LocalStore;
@@ -79,10 +79,10 @@ public class MineInfoActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         setTitleText("我的");
-        CsMerchant merchant = DataUtils.getMerchant();
-        ImageLoader.loadCircle(this, iconView, DataUtils.getImageUrl(merchant.getLogoPhotoName()), R.mipmap.ic_launcher);
+        CsMerchant merchant = appManager.getMerchant();
+        ImageLoader.loadCircle(this, iconView, appManager.getImageUrl(merchant.getLogoPhotoName()), R.mipmap.ic_launcher);
         deliverMoneyView.setText(String.format(Locale.CHINA, "%d", merchant.getUserDeliveryMoney()));
-        statusView.setText(DataUtils.getStatusText());
+        statusView.setText(appManager.getStatusText());
         sendMoneyView.setText(String.format(Locale.CHINA, "%d", merchant.getPlayPrice()));
         titleView.setText(merchant.getName());
         accountView.setText(merchant.getLoginName());
@@ -96,7 +96,7 @@ public class MineInfoActivity extends BaseActivity {
     private void initTitleBar() {
         // Status is read from the live Bluetooth connection, so onResume calls this again after
         // returning from other screens.
-        bluetoothTipView.setText(BluetoothUtils.isConnected(activity) ? "已连接" : "未连接");
+        bluetoothTipView.setText(BluetoothHelper.isConnected(activity) ? "已连接" : "未连接");
     }
 
     @Event({2131231225, 2131230861, 2131230994, 2131230995, 2131230972, 2131230990, 2131230982, 2131230966, 2131231001})
@@ -115,11 +115,11 @@ public class MineInfoActivity extends BaseActivity {
                 PhoneUtils.dial(LocalStore.getServicePhone());
                 break;
             case R.id.ll_bluetooth:
-                DataUtils.requestBluetoothPermission(activity);
+                appManager.requestBluetoothPermission(activity);
                 break;
             case R.id.tv_exit:
-                showMessage("正在为您退出登录");
-                presenter.logout();
+                showLoading("正在为您退出登录");
+                presenter.merchantLogout();
                 break;
             case R.id.fl_qr_code:
                 navigator.startActivity(SmallProgramQRActivity.class);
@@ -135,7 +135,7 @@ public class MineInfoActivity extends BaseActivity {
             CsMerchantLogoutResponse response = (CsMerchantLogoutResponse) data;
             if (response != null) {
                 if (!TextUtils.isEmpty(response.getResponseMessage())) {
-                    showTip(response.getResponseMessage());
+                    showToast(response.getResponseMessage());
                 }
                 // The stored merchant and session id are cleared before returning to login. A null
                 // response leaves the user logged in.

@@ -33,7 +33,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     public void onSuccess(int requestCode, Object object) {
         super.onSuccess(requestCode, object);
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse csProductDetailResponse = (AbstractActionResponse) object;
         // A response code of 0 counts as success. Any other code shows the server message and
         // keeps the screen open.
@@ -48,18 +48,18 @@ public class ModifyPasswordActivity extends BaseActivity {
                     break;
             }
         } else {
-            appHelper.showToast(csProductDetailResponse.getResponseMessage());
+            navigator.showToast(csProductDetailResponse.getResponseMessage());
         }
     }
 
     @Override
     public void onFailure2(int requestCode, Object object) {
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse csProductDetailResponse = (AbstractActionResponse) object;
         // A null response or a blank message shows nothing, but the loading dialog is still
         // dismissed.
         if (csProductDetailResponse != null && !TextUtils.isEmpty(csProductDetailResponse.getResponseMessage())) {
-            appHelper.showToast(csProductDetailResponse.getResponseMessage());
+            navigator.showToast(csProductDetailResponse.getResponseMessage());
         }
     }
 
@@ -83,8 +83,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                 && !newPwString.equals(confirmPwString)) {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
         } else {
-            loadingHelper.show("正在修改密码");
-            this.presenter.modifyPassword(oldPwString,newPwString);
+            loadingDialog.show("正在修改密码");
+            this.presenter.changePassword(oldPwString,newPwString);
         }
     }
 }

@@ -21,7 +21,7 @@ public class PreferentialActivity extends BaseActivity {
     private void initTitleBar() {
         // The null check stops repeat calls from adding a second fragment to the same container.
         if (ObjectUtils.isEmpty(fragment)) {
-            fragment = PreferentialFragment.initPresenter();
+            fragment = PreferentialFragment.newInstance();
             FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.fl_content);
         }
     }

@@ -29,7 +29,7 @@ public class PreferentialListActivity extends BaseActivity {
     protected void initView() {
         // The extra must be numeric text. If it is absent or empty, the screen keeps the default
         // ACTIVITY_TYPE.
-        String type = appHelper.getExtra(getIntent());
+        String type = navigator.getExtra1(getIntent());
         if (!ObjectUtils.isEmpty(type)) {
             listType = Integer.valueOf(type);
         }
@@ -43,13 +43,13 @@ public class PreferentialListActivity extends BaseActivity {
         this.setRightMenuText("新建");
     }
 
-    @Event(R.id.title_right_img)
+    @Event(R.id.ll_app_bar_menu1)
     private void showAddDialog(View view) {
         // The "新建" button opens the editor that matches the list currently shown.
         if (listType == ACTIVITY_TYPE) {
-            appHelper.startActivity(EditPreferentialActivity.class);
+            navigator.startActivity(EditPreferentialActivity.class);
         } else {
-            appHelper.startActivity(EditCouponActivity.class);
+            navigator.startActivity(EditCouponActivity.class);
         }
     }
 

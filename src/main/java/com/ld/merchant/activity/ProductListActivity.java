@@ -29,7 +29,7 @@ public class ProductListActivity extends BaseActivity {
 
         // Read-only accounts lose the whole button bar, so the add and sort screens cannot be
         // reached from here.
-        if (dataUtils.isReadOnly()) {
+        if (appManager.isChildMerchant()) {
             buttonBar.setVisibility(View.GONE);
         }
     }
@@ -38,13 +38,13 @@ public class ProductListActivity extends BaseActivity {
     private void clickView(View view){
         switch (view.getId()){
             case R.id.btn_add_product:
-                appHelper.startActivity(AddEditProductActivity.class);
+                navigator.startActivity(AddEditProductActivity.class);
                 break;
             case R.id.btn_sort_category:
-                appHelper.startActivity(EditCategoryActivity.class);
+                navigator.startActivity(EditCategoryActivity.class);
                 break;
             case R.id.btn_sort_product:
-                appHelper.startActivity(ProductSortActivity.class);
+                navigator.startActivity(ProductSortActivity.class);
                 break;
             default:
                 break;

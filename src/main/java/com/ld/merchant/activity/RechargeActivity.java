@@ -56,9 +56,9 @@ public class RechargeActivity extends BaseActivity {
         initTitleBar();
     }
 
-    @Event(R.id.title_right_img)
+    @Event(R.id.ll_app_bar_menu1)
     private void showAddDialog(View view) {
-        appHelper.startActivity(ExpenseListActivity.class);
+        navigator.startActivity(ExpenseListActivity.class);
     }
 
     /**
@@ -115,7 +115,7 @@ public class RechargeActivity extends BaseActivity {
             // A missing response or missing money value leaves the previously shown balance in
             // place.
             if(ms == null || ms.getMoney() == null)return;
-            balanceView.setText(dataUtils.formatMoney(ms.getMoney()));
+            balanceView.setText(appManager.formatCentsAsYuan(ms.getMoney()));
         }
     }
 
@@ -127,7 +127,7 @@ public class RechargeActivity extends BaseActivity {
             if (v.getTag() != null) {
                 CsRechargeItem item = (CsRechargeItem) v.getTag();
                 showLoading("请求中");
-                presenter.createRechargeOrder(item.getRechargeMoney(), "示范商城充值", 0);
+                presenter.rechargeOrder(item.getRechargeMoney(), "示范商城充值", 0);
             } else {
                 Dialogs.showNumberInputDialog(RechargeActivity.this, "请输入充值金额", "确定", "取消", new Dialogs.InputCallback() {
                     @Override
@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseActivity {
                             RechargeActivity.this.showLoading("请求中");
                             // The entered amount is multiplied by 100 before sending, so "50"
                             // becomes 5000. Preset items send getRechargeMoney() unchanged.
-                            presenter.createRechargeOrder(Integer.valueOf(Integer.valueOf(text) * 100), "示范商城充值", 0);
+                            presenter.rechargeOrder(Integer.valueOf(Integer.valueOf(text) * 100), "示范商城充值", 0);
                         }
                     }
                 });

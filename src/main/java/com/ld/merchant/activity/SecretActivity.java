@@ -63,7 +63,7 @@ public class SecretActivity extends BaseActivity {
                 // the restart so it does not carry over to the new host.
                 LocalStore.setEnvIndex((int)(findViewById(checkedId).getTag()));
                 LocalStore.setMerchant(null);
-                appHelper.restartApp();
+                navigator.restartApp();
             }
         });
 
@@ -84,7 +84,7 @@ public class SecretActivity extends BaseActivity {
     @Event(R.id.btnGoToH5)
     private void btnGoToH5OnClick(View view){
         if(TextUtils.isEmpty(h5UrlInput.getText())){
-            appHelper.showToast("请输入链接");
+            navigator.showToast("请输入链接");
         }else{
             DeepLinkRouter.handleDeepLink(this, h5UrlInput.getText().toString());
         }

@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity {
     @Event(R.id.tv_exit)
     private void tvExitOnClick(View view){
         showLoading("正在为您退出登录");
-        presenter.logout();
+        presenter.merchantLogout();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
             // screen opens.
             LocalStore.setMerchant(null);
             MerchantSession.getInstance().setMerchantId(null);
-            appHelper.startActivity(LoginActivity.class);
+            navigator.startActivity(LoginActivity.class);
 
         }
     }
@@ -93,6 +93,6 @@ public class SettingActivity extends BaseActivity {
 
     @Event(R.id.rl_bluetooth)
     private void rlBuleTooth(View view) {
-        dataUtils.connectBluetoothPrinter(activity);
+        appManager.requestBluetoothPermission(activity);
     }
 }

@@ -39,7 +39,7 @@ public class SmallProgramQRActivity  extends BaseActivity {
 
         // The cached merchant's URL is used when present. Only a missing URL triggers a merchant
         // fetch (request 5) with a loading dialog.
-        String imgUrl = dataUtils.getMerchant().getQrCodeImgUrl();
+        String imgUrl = appManager.getMerchant().getQrCodeImgUrl();
         if(ObjectUtils.isEmpty(imgUrl)){
             showLoading("获取二维码中");
             presenter.getMerchant();

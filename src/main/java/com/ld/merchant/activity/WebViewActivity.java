@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity {
 
         webFragment = new WebViewFragment();
         Bundle bundle = new Bundle();
-        String url = navigator.getUrl(getIntent());
+        String url = navigator.getExtra1(getIntent());
         // A missing or empty "url" extra falls back to the bundled asset page, so the fragment
         // always gets a non-empty URL under "KEY_WEB_VIEW_URL".
         bundle.putString("KEY_WEB_VIEW_URL", !TextUtils.isEmpty(url) ? url : "file:///android_asset/merchant/page/splash/index.html");

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.printer.bluetooth.helper.BluetoothHelper;
-import com.printer.bluetooth.helper.BluetoothPrefs;
-import com.printer.bluetooth.connection.ConnectionManager;
+import com.printer.sdk.bluetooth.BluetoothHelper;
+import com.printer.sdk.bluetooth.BluetoothPrefs;
+import com.printer.sdk.bluetooth.ConnectionManager;
 import com.ld.merchant.R;
 import com.ld.merchant.storage.LocalStore;
 import com.ld.merchant.fragment.OrderListFragment;
@@ -89,7 +89,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
 
         setTitleText("我的订单");
         // Printer connection states come back through handler into onMessage.
-        printer = ConnectionManager.create(this, handler);
+        printer = ConnectionManager.getInstance(this, handler);
         initTitleBar();
 
         swAutoAccept.setOnCheckedChangeListener(this);
@@ -289,7 +289,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
 
         boolean bluetoothEnable = BluetoothHelper.isBluetoothEnabled(activity);
         if (bluetoothEnable) {
-            printer.connect();
+            printer.start();
         }
     }
 
@@ -304,11 +304,11 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
                     case 0:
                     case 1:
                         if (bluetoothFirstOpen) {
-                            printer.connect();
+                            printer.start();
                             bluetoothFirstOpen = false;
                         } else {
                             BluetoothPrefs.setConnected(this, false);
-                            navigator.toast("蓝牙连接失败，请去重新设置");
+                            navigator.showToast("蓝牙连接失败，请去重新设置");
                             initTitleBar();
                         }
                         break;
@@ -319,7 +319,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
                 }
                 break;
             case 5:
-                navigator.toast(message.getData().getString("toast"));
+                navigator.showToast(message.getData().getString("toast"));
                 break;
         }
     }
@@ -329,7 +329,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         super.onBluetoothStateChanged(intent);
 
         // 提示用户蓝牙状态.
-        navigator.toast(BluetoothHelper.getBluetoothStateMessage(this));
+        navigator.showToast(BluetoothHelper.getBluetoothStateMessage(this));
 
     }
 
@@ -339,9 +339,9 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         // This handles the result for request code 100. Cancelling closes this page.
         if (100 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                navigator.toast(BluetoothHelper.getBluetoothStateMessage(this));
+                navigator.showToast(BluetoothHelper.getBluetoothStateMessage(this));
             } else if (Activity.RESULT_CANCELED == resultCode) {
-                navigator.toast("您已拒绝使用蓝牙");
+                navigator.showToast("您已拒绝使用蓝牙");
                 finish();
             }
         }

@@ -216,7 +216,7 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
             if (order.getDistance() == null) {
                 llProductListAndFeeList.addView(createFeeView("配送费", null, order.getUserDeliveryMoney()));
             } else {
-                llProductListAndFeeList.addView(createFeeView("配送费（" + MerchantHelper.getInstance().formatDistance(order.getDistance()) + "公里）", null, order.getUserDeliveryMoney()));
+                llProductListAndFeeList.addView(createFeeView("配送费（" + MerchantHelper.getInstance().formatNumber(order.getDistance()) + "公里）", null, order.getUserDeliveryMoney()));
             }
         }
         if (order.getActivityMoney() != null) {

@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  * 商家新的优惠券活动列表
  */
 @ContentView(R.layout.fragment_coupon_list)
-public class CouponListFragment extends BaseFragment implements TabLayout.b, SwipeRefreshLayout.OnRefreshListener, b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
+public class CouponListFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, SwipeRefreshLayout.OnRefreshListener, b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
 
     @ViewInject(R.id.tl)
     private TabLayout tabLayout;
@@ -62,7 +62,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.b, Swi
     @Override
     protected void initView() {
         refreshLayout.setOnRefreshListener(this);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         layoutManager = new LinearLayoutManager(getContext());
         adapter = new CouponListAdapter(R.layout.item_coupon_list);
         adapter.a(this);
@@ -72,17 +72,17 @@ public class CouponListFragment extends BaseFragment implements TabLayout.b, Swi
         stateView.setOnRetryListener(this);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.e tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             View customView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_activity, null);
             customView.setPadding(0, 0, 0, 0);
             customView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             TextView tv_title = (TextView) customView.findViewById(R.id.tv_title);
             customView.setTag(tv_title);
-            tv_title.setText(tab.d());
+            tv_title.setText(tab.getText());
 
-            tab.a(customView);
+            tab.setCustomView(customView);
         }
-        tabLayout.a(0).e();
+        tabLayout.getTabAt(0).select();
     }
 
     private void loadData(boolean refresh) {
@@ -91,7 +91,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.b, Swi
             loadedCount = 0;
             stateView.showLoading();
         }
-        presenter.getActivityList(requestStatus, loadedCount);
+        presenter.getCouponList(requestStatus, loadedCount);
     }
 
     @Override
@@ -207,22 +207,22 @@ public class CouponListFragment extends BaseFragment implements TabLayout.b, Swi
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         applyTabStatus(tab);
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         applyTabStatus(tab);
     }
 
-    private void applyTabStatus(TabLayout.e tab) {
-        switch (tab.c()) {
+    private void applyTabStatus(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0://未开始
                 requestStatus = CsGetCouponListRequest.RequestStatus.WAITING_START;
                 loadData(true);

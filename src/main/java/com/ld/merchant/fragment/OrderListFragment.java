@@ -13,7 +13,6 @@ import android.widget.Button;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.d.a.a.a.b_2;
-import com.e.a.a.d;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.WmOrderAdapter;
 import com.ld.merchant.storage.LocalStore;
@@ -21,6 +20,7 @@ import com.ld.merchant.service.BLTService;
 import com.lib.tiny3rd.event.EventMessage;
 import com.lib.ui.app.d.Dialogs;
 import com.lib.ui.widget.multistateview.LQMultiStateView;
+import com.printer.sdk.bluetooth.BluetoothHelper;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetOrderListRequest;
 import com.ralledor.protocol.CsGetOrderListResponse;
@@ -29,6 +29,7 @@ import com.ralledor.protocol.csBean.CsDeliverType;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -91,10 +92,10 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
 
     private void reload() {
         stateView.showLoading();
-        // loadMore only sends a request when q() is false and a() is true, so these adapter calls
-        // must come before it.
-        orderAdapter.r();
-        orderAdapter.a(true);
+        // loadMore only sends a request when getSelectable() is false and getEnabled() is true, so
+        // these adapter calls must come before it.
+        orderAdapter.clearItems();
+        orderAdapter.setEnabled(true);
         loadMore();
     }
 
@@ -113,9 +114,9 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires only on downward scrolls once the last visible row is within four of the
                 // end; with 20 items that is position 16 or later.
-                if (!orderAdapter.q() && layoutManager.findLastVisibleItemPosition()
+                if (!orderAdapter.getSelectable() && layoutManager.findLastVisibleItemPosition()
                         >= layoutManager.getItemCount() - 4 && dy > 0) {
-                    if (!orderAdapter.q()) {
+                    if (!orderAdapter.getSelectable()) {
                         loadMore();
                     }
                 }
@@ -136,7 +137,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                                     // The loading dialog is closed in onSuccess or onFailure2 once
                                     // the result arrives.
                                     loadingDialog.show("正在拒绝订单");
-                                    presenter.rejectOrder(
+                                    presenter.rejectWmOrder(
                                             ((CsWmOrder) adapter.h().get(position)).getId());
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -147,20 +148,20 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                             });
                 } else if (view.getId() == R.id.tv_accept_order) {//接受订单
                     loadingDialog.show("正在接受订单");
-                    presenter.acceptOrder(((CsWmOrder) adapter.h().get(position)).getId());
+                    presenter.acceptWmOrder(((CsWmOrder) adapter.h().get(position)).getId());
                 } else if (view.getId() == R.id.tv_print) {
                     //确认后打印订单
                     Dialogs.showConfirmWithMessage(activity3, "提醒"
                             , "确定打印吗？", "确认", "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // When d.a returns false, the activity it supplies is opened
+                                    // When isConnected returns false, the setup screen is opened
                                     // instead of printing, so the user has to tap print again.
-                                    if (d.a(activity3)) {
+                                    if (BluetoothHelper.isConnected(activity3)) {
                                         CsWmOrder t = (CsWmOrder) adapter.h().get(position);
                                         BLTService.printOneTicket(activity3, t);
                                     } else {
-                                        navigator.startActivity(d.a(getActivity()));
+                                        activity.startActivity(BluetoothHelper.getSetupIntent());
                                     }
                                 }
                             }, new DialogInterface.OnClickListener() {
@@ -246,10 +247,10 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
             }
             Dialogs.showListDialog(activity, "请选择配送方式", types, new Dialogs.ItemCallback() {
                 @Override
-                public void onItemClick(int position) {
+                public void onItemSelected(int position) {
                     loadingDialog.show("正在为您更改配送方式");
                     // The value is narrowed to a byte before it is sent.
-                    presenter.changeDeliverType(orderId, finalDeliverTypes.get(position).getValue().byteValue());
+                    presenter.setDeliverType(orderId, finalDeliverTypes.get(position).getValue().byteValue());
                 }
             });
         }
@@ -263,10 +264,10 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     private void loadMore() {
-        if (!orderAdapter.q() && orderAdapter.a()) {
-            // Every c(true) here is matched by c(false) in both the tag 8 success and failure
-            // handlers.
-            orderAdapter.c(true);
+        if (!orderAdapter.getSelectable() && orderAdapter.getEnabled()) {
+            // Every setSelectable(true) here is matched by setSelectable(false) in both the tag 8
+            // success and failure handlers.
+            orderAdapter.setSelectable(true);
             Integer itemCount = orderAdapter.getItemCount();
             if (orderStatus == 0) {
                 // The adapter's current item count goes with the request; orderStatus 0 to 4
@@ -292,16 +293,16 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     public void onSuccess(int tag, Object target) {
         if (tag == 8) {//获取订单列表
             refreshLayout.setRefreshing(false);
-            orderAdapter.c(false);
+            orderAdapter.setSelectable(false);
             stateView.showContent();
 
             CsGetOrderListResponse response = (CsGetOrderListResponse) target;
-            // A null response stops the spinner and clears c(), but adds no rows and leaves the
+            // A null response stops the spinner and clears the flag, but adds no rows and leaves the
             // view on content.
             if (response != null) {
                 if (response.getResponseCode() == 0) {
-                    orderAdapter.a(response.getCsWmOrders());
-                    orderAdapter.a(response.getHasMore().booleanValue());
+                    orderAdapter.a((Collection) response.getCsWmOrders());
+                    orderAdapter.setEnabled(response.getHasMore().booleanValue());
 
                     // An empty result shows the server's message as the empty text.
                     if (ObjectUtils.isEmpty(orderAdapter.h())) {
@@ -345,7 +346,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
 
             // Posted whether or not a response arrived; onEvent reloads on type 10, so every
             // action result ends with the order list being fetched again.
-            navigator.postEvent(10);
+            navigator.postEventValue(10);
         } else if (tag == 25) {
             loadingDialog.dismiss();
             AbstractActionResponse response = (AbstractActionResponse) target;
@@ -353,7 +354,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                 Dialogs.showMessage(activity, response.getResponseMessage());
             }
             // Same flow as the other actions, without printing.
-            navigator.postEvent(10);
+            navigator.postEventValue(10);
         }
     }
 
@@ -376,7 +377,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                 }
             }
             refreshLayout.setRefreshing(false);
-            orderAdapter.c(false);
+            orderAdapter.setSelectable(false);
         } else {
             if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                 Dialogs.showMessage(activity, response.getResponseMessage());

@@ -36,11 +36,11 @@ public class PreferentialFragment extends BaseFragment {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_coupon: {
-                navigator.startActivity(PreferentialListActivity.class, PreferentialListActivity.TYPE_COUPON + "");
+                navigator.startActivityWithExtra(PreferentialListActivity.class, PreferentialListActivity.COUPON_TYPE + "");
                 break;
             }
             case R.id.rl_activity: {
-                navigator.startActivity(PreferentialListActivity.class, PreferentialListActivity.TYPE_ACTIVITY + "");
+                navigator.startActivityWithExtra(PreferentialListActivity.class, PreferentialListActivity.ACTIVITY_TYPE + "");
                 break;
             }
         }

@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.fragment_preferential_list)
 public class PreferentialListFragment extends BaseFragment implements
-        TabLayout.b, SwipeRefreshLayout.OnRefreshListener,
+        TabLayout.OnTabSelectedListener, SwipeRefreshLayout.OnRefreshListener,
         b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
 
     public static PreferentialListFragment newInstance() {
@@ -69,7 +69,7 @@ public class PreferentialListFragment extends BaseFragment implements
     @Override
     protected void initView() {
         refreshLayout.setOnRefreshListener(this);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         layoutManager = new LinearLayoutManager(getContext());
         adapter = new ActivityListAdapter(R.layout.item_activity_list);
@@ -80,16 +80,16 @@ public class PreferentialListFragment extends BaseFragment implements
         stateView.setOnRetryListener(this);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.e tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_activity, null);
             view.setPadding(0, 0, 0, 0);
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             TextView textView = (TextView) view.findViewById(R.id.tv_title);
             view.setTag(textView);
-            textView.setText(tab.d());
-            tab.a(view);
+            textView.setText(tab.getText());
+            tab.setCustomView(view);
         }
-        tabLayout.a(0).e();
+        tabLayout.getTabAt(0).select();
     }
 
     /**
@@ -150,7 +150,7 @@ public class PreferentialListFragment extends BaseFragment implements
                             stateView.setEmptyText(activityListResponse.getResponseMessage());
                             stateView.showEmpty();
                         } else {
-                            messageHelper.showToast("没有更多的活动了");
+                            navigator.showToast("没有更多的活动了");
                             adapter.b(false);
                         }
                     }
@@ -161,7 +161,7 @@ public class PreferentialListFragment extends BaseFragment implements
                     break;
                 // 取消活动
                 case 34:
-                    messageHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     loadData(true);
                     break;
             }
@@ -173,12 +173,12 @@ public class PreferentialListFragment extends BaseFragment implements
                         stateView.setFailTexts(response.getResponseMessage(), "重试");
                         stateView.showFail();
                     } else {
-                        messageHelper.showToast(response.getResponseMessage());
+                        navigator.showToast(response.getResponseMessage());
                         adapter.g();
                     }
                     break;
                 case 34:
-                    messageHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     break;
             }
         }
@@ -188,7 +188,7 @@ public class PreferentialListFragment extends BaseFragment implements
     public void onFailure2(int url, Object object) {
         AbstractActionResponse response = (AbstractActionResponse) object;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
-            messageHelper.showToast(response.getResponseMessage());
+            navigator.showToast(response.getResponseMessage());
 
             stateView.setFailTexts(response.getResponseMessage(), "重试");
             stateView.showFail();
@@ -222,7 +222,7 @@ public class PreferentialListFragment extends BaseFragment implements
                         "确认", "取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                presenter.cancelActivity(csActivity.getId());
+                                presenter.deleteActivity(csActivity.getId());
                             }
                         }, null);
 
@@ -233,22 +233,22 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         updateStatusByTab(tab);
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         updateStatusByTab(tab);
     }
 
-    private void updateStatusByTab(TabLayout.e tab) {
-        switch (tab.c()) {
+    private void updateStatusByTab(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0:
                 status = CsGetActivityListRequest.RequestStatus.WAITING_START;
                 loadData(true);

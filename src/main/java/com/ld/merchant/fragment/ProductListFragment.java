@@ -15,7 +15,7 @@ import com.ld.merchant.adapter.CategoryGuideAdapter;
 import com.ld.merchant.adapter.ProductAdapter;
 import com.ld.merchant.vo.ProductListModel;
 import com.lib.tiny3rd.event.EventMessage;
-import com.lib.tiny3rd.util.JsonUtils;
+import com.lib.tiny3rd.json.JsonUtils;
 import com.lib.ui.widget.multistateview.LQMultiStateView;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsChangeProductStatusResponse;
@@ -127,7 +127,7 @@ public class ProductListFragment extends BaseFragment implements
     public void onSuccess(int url, Object object) {
         super.onSuccess(url, object);
         refreshLayout.setRefreshing(false);
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) object;
 
         if (response.getResponseCode() == 0) {
@@ -165,7 +165,7 @@ public class ProductListFragment extends BaseFragment implements
                 // 上下架
                 case 30:
                     CsChangeProductStatusResponse changeResponse = (CsChangeProductStatusResponse) object;
-                    messageHelper.showToast(changeResponse.getResponseMessage());
+                    navigator.showToast(changeResponse.getResponseMessage());
                     // 执行商品列表的刷新请求
                     loadProducts();
                     break;
@@ -181,7 +181,7 @@ public class ProductListFragment extends BaseFragment implements
                     mainStateView.showFail();
                     break;
                 case 30:
-                    messageHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     break;
             }
         }
@@ -190,7 +190,7 @@ public class ProductListFragment extends BaseFragment implements
     @Override
     public void onFailure2(int url, Object object) {
         refreshLayout.setRefreshing(false);
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) object;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
 
@@ -204,11 +204,11 @@ public class ProductListFragment extends BaseFragment implements
                     mainStateView.showFail();
                     break;
                 case 30:
-                    messageHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     break;
             }
         } else {
-            messageHelper.showToast("网络请求异常");
+            navigator.showToast("网络请求异常");
         }
         stateView.showNetFailIfDisconnected();
     }
@@ -258,13 +258,13 @@ public class ProductListFragment extends BaseFragment implements
                 break;
             case R.id.tv_edit:
                 // 跳转编辑页面
-                messageHelper.startActivityWithExtras(AddEditProductActivity.class,
+                navigator.startActivityWithExtras(AddEditProductActivity.class,
                         JsonUtils.toJson(products.get(position).t), selectedCategory.getName());
                 break;
             case R.id.tv_sold_out:
                 ProductListModel siblingModel = products.get(position);
                 boolean isSoldOut = siblingModel.t.getUpDownStatus() == 1;
-                loadingHelper.show(isSoldOut ? "下架中" : "上架中");
+                loadingDialog.show(isSoldOut ? "下架中" : "上架中");
                 presenter.changeProductStatus(siblingModel.t.getId());
                 break;
         }

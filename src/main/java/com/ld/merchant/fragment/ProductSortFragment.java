@@ -80,7 +80,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
 
         guideAdapter.a(this);
 
-        sortAdapter = new ProductSortAdapter(messageHelper, R.layout.item_product_sort, null);
+        sortAdapter = new ProductSortAdapter(navigator, R.layout.item_product_sort, null);
 
         com.d.a.a.a.b.a_2 itemTouchCallBack = new com.d.a.a.a.b.a_2(sortAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallBack);
@@ -107,7 +107,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onSuccess(int url, Object object) {
         super.onSuccess(url, object);
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) object;
 
         if (response.getResponseCode() == 0) {
@@ -143,7 +143,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
                     break;
                 // 保存排序
                 case 24:
-                    messageHelper.showToast("排序保存成功");
+                    navigator.showToast("排序保存成功");
                     // 成功之后清空标识
                     orderChanged = false;
                     // 通知刷新商品列表
@@ -161,7 +161,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
                     mainStateView.showFail();
                     break;
                 case 24:
-                    messageHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     break;
             }
         }
@@ -169,7 +169,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onFailure2(int url, Object object) {
-        loadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) object;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
 
@@ -183,7 +183,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
                     mainStateView.showFail();
                     break;
                 case 24:
-                    messageHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     break;
             }
         }
@@ -215,7 +215,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
      */
     private void saveOrder() {
         if (!ObjectUtils.isEmpty(products)) {
-            loadingHelper.show("正在保存排序更改");
+            loadingDialog.show("正在保存排序更改");
             presenter.sortProducts(selectedCategory.getId(), collectIds(products));
         }
     }

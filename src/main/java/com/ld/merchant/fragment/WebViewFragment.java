@@ -65,7 +65,7 @@ public class WebViewFragment extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                messageHelper.showToast("error:" + description);
+                navigator.showToast("error:" + description);
             }
         });
 
@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private boolean openInNewPage(WebView webView, String url) {
-        messageHelper.startActivity(WebViewActivity.class, url);
+        navigator.startActivityWithExtra(WebViewActivity.class, url);
         return true;
     }
 

@@ -118,7 +118,7 @@ public class MerchantHelper {
     }
 
     private int yuanToCents(Double yuan) {
-        return (int) (yuan * 100);
+        return (int) Math.round(yuan * 100);
     }
 
     public String stripCommas(CharSequence input) {

@@ -82,7 +82,7 @@ public class BLTService extends IntentService {
                     }
 
                     @Override
-                    public void onFailure(int tag, Object result) {
+                    public void onFailure2(int tag, Object result) {
                         // result may be null, in which case a fixed message is shown.
                         CsGetOrderResponse r = (CsGetOrderResponse) result;
                         if (r != null && !TextUtils.isEmpty(r.getResponseMessage())) {
@@ -115,13 +115,13 @@ public class BLTService extends IntentService {
 
         // Registered for the life of this instance and unregistered in onDestroy. The
         // IntentService stops itself once its queue is empty.
-        EventBusHelper.register(this);
+        EventBusHelper.register2(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusHelper.unregister2(this);
     }
 
     public static void setPrinterInstance(ConnectionManager p) {

@@ -122,7 +122,7 @@ public class PushIntentService extends GTIntentService {
             }
 
             @Override
-            public void onFailure(int tag, Object result) {
+            public void onFailure2(int tag, Object result) {
 
             }
         });

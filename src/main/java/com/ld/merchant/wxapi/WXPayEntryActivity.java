@@ -67,7 +67,7 @@ public class WXPayEntryActivity extends BaseActivity implements
                     // failure.
                     eventmsg.setType(12);
                     eventmsg.setCode(1);
-                    eventPoster.post(eventmsg);
+                    navigator.postEvent(eventmsg);
                     new AlertDialog.Builder(this)
                             .setTitle("支付成功!")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -92,7 +92,7 @@ public class WXPayEntryActivity extends BaseActivity implements
                     EventMessage eventmsg = new EventMessage();
                     eventmsg.setType(12);
                     eventmsg.setCode(0);
-                    eventPoster.post(eventmsg);
+                    navigator.postEvent(eventmsg);
                 }
                 break;
             // Status 4 closes immediately, with no dialog and no event.

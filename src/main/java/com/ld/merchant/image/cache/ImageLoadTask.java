@@ -2,7 +2,8 @@ package com.ld.merchant.image.cache;
 
 import android.content.Context;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -26,9 +27,9 @@ public class ImageLoadTask implements Runnable {
         boolean isLoadSuccess = false;
         File file = null;
         try {
-            file = (File) e_2.b(context)
-                       .a(url)
-                       .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            file = (File) Glide.with(context)
+                       .load(url)
+                       .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                        .get();
             isLoadSuccess = true;
         } catch (Exception e) {

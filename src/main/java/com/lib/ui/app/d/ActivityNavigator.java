@@ -112,6 +112,15 @@ public class ActivityNavigator {
         ActivityStack.getInstance().finishAll();
     }
 
+    /**
+     * Starts the app's launcher page as a new task, in place of every page that is open.
+     */
+    public void restartApp() {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
     public void exitApp() {
         ActivityStack.getInstance().finishAll();
         System.exit(0);

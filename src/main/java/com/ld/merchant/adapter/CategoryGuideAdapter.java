@@ -1,0 +1,43 @@
+package com.ld.merchant.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ObjectUtils;
+import com.d.a.a.a.b_2;
+import com.d.a.a.a.d_2;
+import com.ld.merchant.R;
+import com.ralledor.protocol.csBean.CsCategory;
+
+import java.util.List;
+
+/**
+ * The category column beside the product list and the product sort list. The selected category's
+ * row is drawn white with its name in the main colour; a tap on a row goes to the child click
+ * listener as ll_content.
+ */
+public class CategoryGuideAdapter extends b_2<CsCategory, d_2> {
+
+    private CsCategory selectedCategory;
+
+    public CategoryGuideAdapter(int layoutResId, List<CsCategory> data) {
+        super(layoutResId, data);
+    }
+
+    public void setSelectedCategory(CsCategory selectedCategory) {
+        // Redraws every row so the mark moves to the new selection.
+        this.selectedCategory = selectedCategory;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected void a(d_2 holder, CsCategory item) {
+        boolean selected = !ObjectUtils.isEmpty(selectedCategory)
+                && ObjectUtils.equals(item.getId(), selectedCategory.getId());
+        holder.a(R.id.tv_category_name, item.getName());
+        holder.b(R.id.ll_content).setBackgroundColor(selected ? 0xFFFFFFFF : 0xFFF2F2F2);
+        ((TextView) holder.b(R.id.tv_category_name)).setTextColor(
+                ContextCompat.getColor(k, selected ? R.color.colorPrimary : R.color.colorText));
+        holder.a(R.id.ll_content);
+    }
+}

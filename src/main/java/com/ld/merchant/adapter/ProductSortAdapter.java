@@ -1,0 +1,30 @@
+package com.ld.merchant.adapter;
+
+import com.d.a.a.a.a_2;
+import com.d.a.a.a.d_2;
+import com.ld.merchant.R;
+import com.ld.merchant.helper.MerchantHelper;
+import com.lib.ui.app.d.ActivityNavigator;
+import com.ralledor.protocol.csBean.CsProduct;
+
+import java.util.List;
+
+/**
+ * The products of one category in their shown order. A long press drags a row; the drag moves
+ * the product in the adapter's list, which is the list the sort request is built from.
+ */
+public class ProductSortAdapter extends a_2<CsProduct, d_2> {
+
+    /**
+     * The navigator is taken as the caller passes it; no row here opens a screen or shows a toast.
+     */
+    public ProductSortAdapter(ActivityNavigator navigator, int layoutResId, List<CsProduct> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(d_2 holder, CsProduct item) {
+        holder.a(R.id.tv_product_name, item.getName());
+        holder.a(R.id.tv_product_price, "¥" + MerchantHelper.getInstance().formatCentsAsYuan(item.getSalePrice()));
+    }
+}
