@@ -7,8 +7,14 @@ import com.ralledor.protocol.CsChangePasswordResponse;
 import com.ralledor.protocol.CsGetActivityListRequest;
 import com.ralledor.protocol.CsGetActivityListResponse;
 import com.ralledor.protocol.CsGetCategoryListRequest;
+import com.ralledor.protocol.CsGetBillListRequest;
+import com.ralledor.protocol.CsGetBillListResponse;
 import com.ralledor.protocol.CsGetCategoryListResponse;
+import com.ralledor.protocol.CsGetCouponListRequest;
+import com.ralledor.protocol.CsGetCouponListResponse;
 import com.ralledor.protocol.CsGetHomeOverviewResponse;
+import com.ralledor.protocol.CsGetMerchantMoneyLogListRequest;
+import com.ralledor.protocol.CsGetMerchantMoneyLogListResponse;
 import com.ralledor.protocol.CsGetMerchantMoneyResponse;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsGetOrderListRequest;
@@ -27,8 +33,11 @@ import com.ralledor.protocol.CsUpdateClientIdResponse;
 import com.ralledor.protocol.CsUpdateMerchantStatusRequest;
 import com.ralledor.protocol.CsUpdateMerchantStatusResponse;
 import com.ralledor.protocol.csBean.CsActivity;
+import com.ralledor.protocol.csBean.CsBill;
 import com.ralledor.protocol.csBean.CsCategory;
+import com.ralledor.protocol.csBean.CsCoupon;
 import com.ralledor.protocol.csBean.CsMerchant;
+import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
 import com.ralledor.protocol.csBean.CsProduct;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
@@ -82,6 +91,12 @@ class Actions {
                     return orderList(shop, parse(body, CsGetOrderListRequest.class));
                 case GetActivityList:
                     return activityList(shop, parse(body, CsGetActivityListRequest.class));
+                case GetCouponList:
+                    return couponList(shop, parse(body, CsGetCouponListRequest.class));
+                case GetBillList:
+                    return billList(shop, parse(body, CsGetBillListRequest.class));
+                case GetMerchantMoneyLogList:
+                    return moneyLogList(shop, parse(body, CsGetMerchantMoneyLogListRequest.class));
                 case GetRechargeItemList:
                     CsGetRechargeItemListResponse items = new CsGetRechargeItemListResponse();
                     items.setRechargeItemList(store.rechargeItems);
@@ -164,6 +179,7 @@ class Actions {
             return refuse(response, 2, "新密码不能为空");
         }
         shop.password = request.getNewPassword();
+        response.setResponseMessage("密码已修改");
         return ok(response);
     }
 
@@ -292,6 +308,53 @@ class Actions {
         boolean[] hasMore = new boolean[1];
         CsGetActivityListResponse response = new CsGetActivityListResponse();
         response.setCsActivities(page(activities, request.getStartIndex(), request.getPageSize(), hasMore));
+        response.setHasMore(hasMore[0]);
+        return ok(response);
+    }
+
+    /** Coupons by their dates against the server's clock, like activities. */
+    private CsGetCouponListResponse couponList(Store.Shop shop, CsGetCouponListRequest request) {
+        long now = System.currentTimeMillis();
+        List<CsCoupon> coupons = new ArrayList<>();
+        for (CsCoupon coupon : shop.coupons) {
+            CsGetCouponListRequest.RequestStatus status = coupon.getStartTime() > now
+                    ? CsGetCouponListRequest.RequestStatus.WAITING_START
+                    : coupon.getEndTime() < now ? CsGetCouponListRequest.RequestStatus.FINISHED
+                    : CsGetCouponListRequest.RequestStatus.ON_GOING;
+            if (status == request.getStatus()) {
+                coupons.add(coupon);
+            }
+        }
+        boolean[] hasMore = new boolean[1];
+        CsGetCouponListResponse response = new CsGetCouponListResponse();
+        response.setCsCoupons(page(coupons, request.getStartIndex(), request.getPageSize(), hasMore));
+        response.setHasMore(hasMore[0]);
+        return ok(response);
+    }
+
+    /** Bills waiting to be paid, or the paid ones (history), newest first. */
+    private CsGetBillListResponse billList(Store.Shop shop, CsGetBillListRequest request) {
+        boolean history = request.getRequestStatus() == CsGetBillListRequest.RequestStatus.HISTORY;
+        List<CsBill> bills = new ArrayList<>();
+        for (Store.Bill bill : shop.bills) {
+            if (bill.paid == history) {
+                bills.add(0, bill.bill);
+            }
+        }
+        boolean[] hasMore = new boolean[1];
+        CsGetBillListResponse response = new CsGetBillListResponse();
+        response.setBillList(page(bills, request.getStartIndex(), request.getPageSize(), hasMore));
+        response.setHasMore(hasMore[0]);
+        return ok(response);
+    }
+
+    /** The changes of the shop's balance, newest first. */
+    private CsGetMerchantMoneyLogListResponse moneyLogList(Store.Shop shop, CsGetMerchantMoneyLogListRequest request) {
+        List<CsMerchantMoneyUpdateLog> logs = new ArrayList<>(shop.moneyLogs);
+        logs.sort(Comparator.comparing(CsMerchantMoneyUpdateLog::getCreateTime).reversed());
+        boolean[] hasMore = new boolean[1];
+        CsGetMerchantMoneyLogListResponse response = new CsGetMerchantMoneyLogListResponse();
+        response.setCsMerchantMoneyUpdateLogs(page(logs, request.getStartIndex(), request.getPageSize(), hasMore));
         response.setHasMore(hasMore[0]);
         return ok(response);
     }

@@ -3,10 +3,13 @@ package stubserver;
 
 import com.ralledor.protocol.csBean.CsActivity;
 import com.ralledor.protocol.csBean.CsAppUpdateInfo;
+import com.ralledor.protocol.csBean.CsBill;
 import com.ralledor.protocol.csBean.CsCategory;
 import com.ralledor.protocol.csBean.CsChannel;
+import com.ralledor.protocol.csBean.CsCoupon;
 import com.ralledor.protocol.csBean.CsDeliverType;
 import com.ralledor.protocol.csBean.CsMerchant;
+import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
 import com.ralledor.protocol.csBean.CsProduct;
 import com.ralledor.protocol.csBean.CsRechargeItem;
 import com.ralledor.protocol.csBean.CsWmOrder;
@@ -32,6 +35,19 @@ class Store {
         CsActivity activity;
     }
 
+    /** A coupon as the seed gives it: valid from and until this many days from the server's start. */
+    static class SeedCoupon {
+        int startDays;
+        int endDays;
+        CsCoupon coupon;
+    }
+
+    /** A bill the platform charges the shop, and whether the shop has paid it. */
+    static class Bill {
+        CsBill bill;
+        boolean paid;
+    }
+
     /** A merchant's shop: its login (the password stays here) and everything it owns. */
     static class Shop {
         String password;
@@ -45,6 +61,10 @@ class Store {
         transient List<CsWmOrder> orders = new ArrayList<>();
         List<SeedActivity> seedActivities = new ArrayList<>();
         transient List<CsActivity> activities = new ArrayList<>();
+        List<SeedCoupon> seedCoupons = new ArrayList<>();
+        transient List<CsCoupon> coupons = new ArrayList<>();
+        List<Bill> bills = new ArrayList<>();
+        List<CsMerchantMoneyUpdateLog> moneyLogs = new ArrayList<>();
     }
 
     String servicePhone;
@@ -69,6 +89,16 @@ class Store {
                 seedActivity.activity.setStartTime(now + seedActivity.startDays * 86_400_000L);
                 seedActivity.activity.setEndTime(now + seedActivity.endDays * 86_400_000L);
                 shop.activities.add(seedActivity.activity);
+            }
+            shop.coupons = new ArrayList<>();
+            for (SeedCoupon seedCoupon : shop.seedCoupons) {
+                seedCoupon.coupon.setStartTime(now + seedCoupon.startDays * 86_400_000L);
+                seedCoupon.coupon.setEndTime(now + seedCoupon.endDays * 86_400_000L);
+                shop.coupons.add(seedCoupon.coupon);
+            }
+            // The seed gives each balance change's createTime in minutes before the server's start.
+            for (CsMerchantMoneyUpdateLog log : shop.moneyLogs) {
+                log.setCreateTime(now - log.getCreateTime() * 60_000L);
             }
         }
         return store;

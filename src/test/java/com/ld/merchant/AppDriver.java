@@ -5,15 +5,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ld.merchant.activity.HomeActivity;
+import com.ld.merchant.activity.LoginActivity;
+import com.ld.merchant.activity.SplashActivity;
+
+import com.ld.merchant.config.ServerConfig;
+import com.ld.merchant.request.HttpClient;
 import com.ld.merchant.request.MerchantSession;
 import com.ld.merchant.storage.LocalStore;
+import com.lib.tiny3rd.json.JsonUtils;
+import com.ralledor.protocol.CsMandatoryRequest;
+import com.ralledor.protocol.CsRequest;
+import com.ralledor.protocol.CsResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +42,44 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
     private AppDriver() {
+    }
+
+    /**
+     * Asks the stub server directly, as the app does, for a check that doesn't go through a screen.
+     */
+    public static <T> T call(CsRequest.ActionType action, Integer merchantId, Object request, Class<T> responseType) {
+        CsRequest csRequest = new CsRequest();
+        CsMandatoryRequest mandatory = new CsMandatoryRequest();
+        mandatory.setMerchantId(merchantId);
+        csRequest.setMandatoryRequest(mandatory);
+        csRequest.setAction(action);
+        csRequest.setRequest(JsonUtils.toJson(request));
+        try {
+            String answer = HttpClient.postBytes(ServerConfig.protocolUrl, JsonUtils.toJson(csRequest).getBytes(StandardCharsets.UTF_8));
+            return JsonUtils.fromJson(JsonUtils.fromJson(answer, CsResponse.class).getResponse(), responseType);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app logged out, as the launcher does, and returns the login screen it ends on. */
+    public static LoginActivity startLoggedOut() {
+        loggedOut();
+        LocalStore.setServicePhone(null);
+        SplashActivity splash = open(SplashActivity.class);
+        waitUntil("the server's startup answer", () -> LocalStore.getServicePhone() != null);
+        passTime(Duration.ofSeconds(3));
+        return next(splash, LoginActivity.class);
+    }
+
+    /** Starts the app, logs in through the login screen and returns the home screen that opens. */
+    public static HomeActivity logIn(String loginName, String password) {
+        LoginActivity login = startLoggedOut();
+        ((EditText) login.findViewById(R.id.et_telephone)).setText(loginName);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        waitUntil("the home screen", () -> shadowOf(login.getApplication()).peekNextStartedActivity() != null);
+        return next(login, HomeActivity.class);
     }
 
     /** No stored merchant, as on a fresh install (the session outlives a test, the process doesn't). */
@@ -58,11 +109,14 @@ public final class AppDriver {
         return open(expected, intent);
     }
 
-    /** Runs the main thread's queue until the condition holds, waiting for the server's answers. */
+    /**
+     * Runs the main thread's queue, its clock going with real time, until the condition holds,
+     * waiting for the server's answers.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
         while (true) {
-            idle();
+            passTime(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -75,6 +129,18 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps a view. The click binder drops a tap that comes within 300 ms of the one before. */
+    public static void click(View view) {
+        passTime(Duration.ofMillis(350));
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
     }
 
     public static void idle() {
@@ -91,8 +157,12 @@ public final class AppDriver {
 
     /** The texts a person sees on the screen, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

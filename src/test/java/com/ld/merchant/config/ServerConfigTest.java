@@ -1,19 +1,16 @@
 package com.ld.merchant.config;
 
 import com.ld.merchant.storage.LocalStore;
-import com.lib.ui.app.b.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class ServerConfigTest {
 
     @Test

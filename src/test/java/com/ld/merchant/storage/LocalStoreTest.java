@@ -1,13 +1,11 @@
 package com.ld.merchant.storage;
 
-import com.lib.ui.app.b.App;
 import com.ralledor.protocol.csBean.CsDeliverType;
 import com.ralledor.protocol.csBean.CsMerchant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class LocalStoreTest {
 
     @Test
