@@ -4,24 +4,8 @@ package stubserver;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsChangePasswordRequest;
 import com.ralledor.protocol.CsChangePasswordResponse;
-import com.ralledor.protocol.CsGetActivityListRequest;
-import com.ralledor.protocol.CsGetActivityListResponse;
-import com.ralledor.protocol.CsGetCategoryListRequest;
-import com.ralledor.protocol.CsGetBillListRequest;
-import com.ralledor.protocol.CsGetBillListResponse;
-import com.ralledor.protocol.CsGetCategoryListResponse;
-import com.ralledor.protocol.CsGetCouponListRequest;
-import com.ralledor.protocol.CsGetCouponListResponse;
 import com.ralledor.protocol.CsGetHomeOverviewResponse;
-import com.ralledor.protocol.CsGetMerchantMoneyLogListRequest;
-import com.ralledor.protocol.CsGetMerchantMoneyLogListResponse;
-import com.ralledor.protocol.CsGetMerchantMoneyResponse;
 import com.ralledor.protocol.CsGetMerchantResponse;
-import com.ralledor.protocol.CsGetOrderListRequest;
-import com.ralledor.protocol.CsGetOrderListResponse;
-import com.ralledor.protocol.CsGetProductListRequest;
-import com.ralledor.protocol.CsGetProductListResponse;
-import com.ralledor.protocol.CsGetRechargeItemListResponse;
 import com.ralledor.protocol.CsMandatoryRequest;
 import com.ralledor.protocol.CsMerchantLoginRequest;
 import com.ralledor.protocol.CsMerchantLoginResponse;
@@ -32,25 +16,26 @@ import com.ralledor.protocol.CsUpdateClientIdRequest;
 import com.ralledor.protocol.CsUpdateClientIdResponse;
 import com.ralledor.protocol.CsUpdateMerchantStatusRequest;
 import com.ralledor.protocol.CsUpdateMerchantStatusResponse;
-import com.ralledor.protocol.csBean.CsActivity;
-import com.ralledor.protocol.csBean.CsBill;
-import com.ralledor.protocol.csBean.CsCategory;
-import com.ralledor.protocol.csBean.CsCoupon;
 import com.ralledor.protocol.csBean.CsMerchant;
-import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
-import com.ralledor.protocol.csBean.CsProduct;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.List;
 
 class Actions {
     private final Store store;
 
+    /** The actions of one part of the app: null for an action that isn't its own. */
+    interface Area {
+        AbstractActionResponse handle(Store.Shop shop, CsRequest.ActionType action, String body);
+    }
+
+    private final Area[] areas;
+
     Actions(Store store) {
         this.store = store;
+        areas = new Area[]{new ProductActions(store), new OrderActions(store), new PromotionActions(store), new PaymentActions(store)};
     }
 
     AbstractActionResponse handle(CsRequest request) {
@@ -83,31 +68,16 @@ class Actions {
                     return ok(merchant);
                 case UpdateMerchantStatus:
                     return updateStatus(shop, parse(body, CsUpdateMerchantStatusRequest.class));
-                case GetCategoryList:
-                    return categoryList(shop, parse(body, CsGetCategoryListRequest.class));
-                case GetProductList:
-                    return productList(shop, parse(body, CsGetProductListRequest.class));
-                case GetOrderList:
-                    return orderList(shop, parse(body, CsGetOrderListRequest.class));
-                case GetActivityList:
-                    return activityList(shop, parse(body, CsGetActivityListRequest.class));
-                case GetCouponList:
-                    return couponList(shop, parse(body, CsGetCouponListRequest.class));
-                case GetBillList:
-                    return billList(shop, parse(body, CsGetBillListRequest.class));
-                case GetMerchantMoneyLogList:
-                    return moneyLogList(shop, parse(body, CsGetMerchantMoneyLogListRequest.class));
-                case GetRechargeItemList:
-                    CsGetRechargeItemListResponse items = new CsGetRechargeItemListResponse();
-                    items.setRechargeItemList(store.rechargeItems);
-                    return ok(items);
-                case GetMerchantMoney:
-                    CsGetMerchantMoneyResponse money = new CsGetMerchantMoneyResponse();
-                    money.setMoney(shop.money);
-                    return ok(money);
                 default:
-                    throw new StubServer.ProtocolException("不支持的请求: " + request.getAction());
+                    break;
             }
+            for (Area area : areas) {
+                AbstractActionResponse response = area.handle(shop, request.getAction(), body);
+                if (response != null) {
+                    return response;
+                }
+            }
+            throw new StubServer.ProtocolException("不支持的请求: " + request.getAction());
         }
     }
 
@@ -119,7 +89,7 @@ class Actions {
         return shop;
     }
 
-    private static <T> T parse(String body, Class<T> type) {
+    static <T> T parse(String body, Class<T> type) {
         T request = StubServer.GSON.fromJson(body, type);
         if (request == null) {
             throw new StubServer.ProtocolException("请求内容为空");
@@ -127,12 +97,12 @@ class Actions {
         return request;
     }
 
-    private static <T extends AbstractActionResponse> T ok(T response) {
+    static <T extends AbstractActionResponse> T ok(T response) {
         response.setResponseCode(0);
         return response;
     }
 
-    private static <T extends AbstractActionResponse> T refuse(T response, int code, String message) {
+    static <T extends AbstractActionResponse> T refuse(T response, int code, String message) {
         response.setResponseCode(code);
         response.setResponseMessage(message);
         return response;
@@ -249,113 +219,4 @@ class Actions {
         return response;
     }
 
-    private CsGetCategoryListResponse categoryList(Store.Shop shop, CsGetCategoryListRequest request) {
-        List<CsCategory> categories = new ArrayList<>();
-        for (CsCategory category : shop.categories) {
-            if (request.getStatuses() == null || request.getStatuses().contains(category.getStatus())) {
-                categories.add(category);
-            }
-        }
-        categories.sort(Comparator.comparing(CsCategory::getPriority));
-        CsGetCategoryListResponse response = new CsGetCategoryListResponse();
-        response.setCategories(categories);
-        return ok(response);
-    }
-
-    private CsGetProductListResponse productList(Store.Shop shop, CsGetProductListRequest request) {
-        List<CsProduct> products = new ArrayList<>();
-        for (CsProduct product : shop.products) {
-            if (product.getCategoryId().equals(request.getCategoryId())
-                    && (request.getStatuses() == null || request.getStatuses().contains(product.getStatus()))) {
-                products.add(product);
-            }
-        }
-        CsGetProductListResponse response = new CsGetProductListResponse();
-        response.setCsProducts(products);
-        return ok(response);
-    }
-
-    /** Orders of one status, newest first; status 5 is cancelled. */
-    private CsGetOrderListResponse orderList(Store.Shop shop, CsGetOrderListRequest request) {
-        byte status = (byte) (request.getRequestStatus().ordinal() + 1);
-        List<CsWmOrder> orders = new ArrayList<>();
-        for (CsWmOrder order : shop.orders) {
-            if (order.getStatus() == status) {
-                orders.add(order);
-            }
-        }
-        orders.sort(Comparator.comparing(CsWmOrder::getCreateTime).reversed());
-        boolean[] hasMore = new boolean[1];
-        CsGetOrderListResponse response = new CsGetOrderListResponse();
-        response.setCsWmOrders(page(orders, request.getStartIndex(), request.getPageSize(), hasMore));
-        response.setHasMore(hasMore[0]);
-        return ok(response);
-    }
-
-    /** Activities by their dates against the server's clock: not started, ongoing or finished. */
-    private CsGetActivityListResponse activityList(Store.Shop shop, CsGetActivityListRequest request) {
-        long now = System.currentTimeMillis();
-        List<CsActivity> activities = new ArrayList<>();
-        for (CsActivity activity : shop.activities) {
-            CsGetActivityListRequest.RequestStatus status = activity.getStartTime() > now
-                    ? CsGetActivityListRequest.RequestStatus.WAITING_START
-                    : activity.getEndTime() < now ? CsGetActivityListRequest.RequestStatus.FINISHED
-                    : CsGetActivityListRequest.RequestStatus.ON_GOING;
-            if (status == request.getStatus()) {
-                activities.add(activity);
-            }
-        }
-        boolean[] hasMore = new boolean[1];
-        CsGetActivityListResponse response = new CsGetActivityListResponse();
-        response.setCsActivities(page(activities, request.getStartIndex(), request.getPageSize(), hasMore));
-        response.setHasMore(hasMore[0]);
-        return ok(response);
-    }
-
-    /** Coupons by their dates against the server's clock, like activities. */
-    private CsGetCouponListResponse couponList(Store.Shop shop, CsGetCouponListRequest request) {
-        long now = System.currentTimeMillis();
-        List<CsCoupon> coupons = new ArrayList<>();
-        for (CsCoupon coupon : shop.coupons) {
-            CsGetCouponListRequest.RequestStatus status = coupon.getStartTime() > now
-                    ? CsGetCouponListRequest.RequestStatus.WAITING_START
-                    : coupon.getEndTime() < now ? CsGetCouponListRequest.RequestStatus.FINISHED
-                    : CsGetCouponListRequest.RequestStatus.ON_GOING;
-            if (status == request.getStatus()) {
-                coupons.add(coupon);
-            }
-        }
-        boolean[] hasMore = new boolean[1];
-        CsGetCouponListResponse response = new CsGetCouponListResponse();
-        response.setCsCoupons(page(coupons, request.getStartIndex(), request.getPageSize(), hasMore));
-        response.setHasMore(hasMore[0]);
-        return ok(response);
-    }
-
-    /** Bills waiting to be paid, or the paid ones (history), newest first. */
-    private CsGetBillListResponse billList(Store.Shop shop, CsGetBillListRequest request) {
-        boolean history = request.getRequestStatus() == CsGetBillListRequest.RequestStatus.HISTORY;
-        List<CsBill> bills = new ArrayList<>();
-        for (Store.Bill bill : shop.bills) {
-            if (bill.paid == history) {
-                bills.add(0, bill.bill);
-            }
-        }
-        boolean[] hasMore = new boolean[1];
-        CsGetBillListResponse response = new CsGetBillListResponse();
-        response.setBillList(page(bills, request.getStartIndex(), request.getPageSize(), hasMore));
-        response.setHasMore(hasMore[0]);
-        return ok(response);
-    }
-
-    /** The changes of the shop's balance, newest first. */
-    private CsGetMerchantMoneyLogListResponse moneyLogList(Store.Shop shop, CsGetMerchantMoneyLogListRequest request) {
-        List<CsMerchantMoneyUpdateLog> logs = new ArrayList<>(shop.moneyLogs);
-        logs.sort(Comparator.comparing(CsMerchantMoneyUpdateLog::getCreateTime).reversed());
-        boolean[] hasMore = new boolean[1];
-        CsGetMerchantMoneyLogListResponse response = new CsGetMerchantMoneyLogListResponse();
-        response.setCsMerchantMoneyUpdateLogs(page(logs, request.getStartIndex(), request.getPageSize(), hasMore));
-        response.setHasMore(hasMore[0]);
-        return ok(response);
-    }
 }

@@ -74,6 +74,13 @@ class Store {
     List<CsRechargeItem> rechargeItems = new ArrayList<>();
     List<Shop> shops = new ArrayList<>();
 
+    /** Ids of what the server creates, above those of the seed. */
+    private transient int lastId = 100000;
+
+    synchronized int nextId() {
+        return ++lastId;
+    }
+
     static Store load(File seed) throws IOException {
         String json = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
         Store store = StubServer.GSON.fromJson(json, Store.class);

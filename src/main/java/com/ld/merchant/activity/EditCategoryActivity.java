@@ -272,7 +272,9 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                         public void onClick(DialogInterface dialog, int which) {
                             if (!ObjectUtils.isEmpty(selectedCategories)) {
                                 loadingDialog.show("删除分类中");
-                                presenter.deleteCategory(selectedCategories.get(0).getId());
+                                for (CsCategory category : selectedCategories) {
+                                    presenter.deleteCategory(category.getId());
+                                }
                             } else {
                                 showToast("请选择要删除的分类");
                             }
