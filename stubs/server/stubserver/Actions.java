@@ -35,7 +35,7 @@ class Actions {
 
     Actions(Store store) {
         this.store = store;
-        areas = new Area[]{new ProductActions(store), new OrderActions(store), new PromotionActions(store), new PaymentActions(store)};
+        areas = new Area[]{new ProductActions(store), new OrderActions(store), new PromotionActions(store), new PaymentActions(store), new ShopActions(store), new TableActions(store)};
     }
 
     AbstractActionResponse handle(CsRequest request) {
@@ -208,11 +208,11 @@ class Actions {
                 break;
             case OpenAutoAcceptOrder:
                 merchant.setAutoAcceptOrder((byte) 1);
-                ok(response);
+                ok(response).setResponseMessage("已开启自动接单");
                 break;
             case CloseAutoAcceptOrder:
                 merchant.setAutoAcceptOrder((byte) 0);
-                ok(response);
+                ok(response).setResponseMessage("已关闭自动接单");
                 break;
         }
         response.setCsMerchant(merchant);

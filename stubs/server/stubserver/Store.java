@@ -12,6 +12,8 @@ import com.ralledor.protocol.csBean.CsMerchant;
 import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
 import com.ralledor.protocol.csBean.CsProduct;
 import com.ralledor.protocol.csBean.CsRechargeItem;
+import com.ralledor.protocol.csBean.CsTable;
+import com.ralledor.protocol.csBean.CsTableType;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
 import java.io.File;
@@ -19,7 +21,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class Store {
     /** An order as the seed gives it: its creation time is this many minutes before the server starts. */
@@ -48,6 +52,19 @@ class Store {
         boolean paid;
     }
 
+    /**
+     * A WeChat pay order the server made for a recharge or a bill. It stays unpaid: WeChat's paid
+     * notice, the only thing that could settle it, isn't rebuilt here.
+     */
+    static class PayOrder {
+        String outTradeNumber;
+        String prepayId;
+        int type;
+        int money;
+        Integer billId;
+        String body;
+    }
+
     /** A merchant's shop: its login (the password stays here) and everything it owns. */
     static class Shop {
         String password;
@@ -65,9 +82,16 @@ class Store {
         transient List<CsCoupon> coupons = new ArrayList<>();
         List<Bill> bills = new ArrayList<>();
         List<CsMerchantMoneyUpdateLog> moneyLogs = new ArrayList<>();
+        transient List<PayOrder> payOrders = new ArrayList<>();
+        List<CsTableType> tableTypes = new ArrayList<>();
+        List<CsTable> tables = new ArrayList<>();
+        /** The text of each table's QR code (by table id), made by AddTableQrCode. */
+        transient Map<Integer, String> tableQrCodes = new HashMap<>();
     }
 
     String servicePhone;
+    String imageStoreKeyId;
+    String imageStoreKeySecret;
     CsAppUpdateInfo appUpdateInfo;
     List<CsDeliverType> deliverTypes = new ArrayList<>();
     List<CsChannel> channels = new ArrayList<>();

@@ -26,13 +26,17 @@ public class StubServer {
     private final Actions actions;
 
     private final File files;
+    private final ImageStore images;
 
     private StubServer(int port, Store store, File files) throws IOException {
         actions = new Actions(store);
         this.files = files;
+        images = new ImageStore(store.imageStoreKeyId, store.imageStoreKeySecret);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/cserver/protocol", this::protocol);
         http.createContext("/files/", this::file);
+        images.register(http);
+        TableActions.serveQrCodes(http, store);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -45,6 +49,11 @@ public class StubServer {
         StubServer server = new StubServer(port, Store.load(seed), new File(seed.getAbsoluteFile().getParentFile(), "files"));
         server.http.start();
         return server;
+    }
+
+    /** Also serves the uploaded images over TLS, with the certificate of the PKCS12 keystore. */
+    public void serveImages(File keystore, String password, int port) throws Exception {
+        images.serveOverTls(keystore, password.toCharArray(), port);
     }
 
     public void stop() {

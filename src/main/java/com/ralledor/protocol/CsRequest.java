@@ -60,7 +60,17 @@ public class CsRequest {
 		ServeFood,
 		ReturnFood,
 		CancelTcOrder,
-        PayOffline
+        PayOffline,
+		AddTable,
+		BatchAddTable,
+		UpdateTable,
+		DeleteTable,
+		GetTableList,
+		AddTableType,
+		UpdateTableType,
+		DeleteTableType,
+		GetTableTypeList,
+		AddTableQrCode
 	};
 	private ActionType action;
 	/**

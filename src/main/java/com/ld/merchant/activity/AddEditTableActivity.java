@@ -12,8 +12,8 @@ import cn.addapp.pickers.e.c;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.ld.merchant.R;
-import com.lib.tiny3rd.event.EventBusUtils;
-import com.lib.tiny3rd.event.MessageEvent;
+import com.lib.tiny3rd.event.EventBusHelper;
+import com.lib.tiny3rd.event.EventMessage;
 import com.lib.tiny3rd.json.JsonUtils;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.csBean.CsTable;
@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
  * existing table. Every branch below depends on isNewTable.
  */
 @ContentView(R.layout.activity_add_edit_table)
-public class AddEditTableActivity extends BaseActivity2 {
+public class AddEditTableActivity extends BaseActivity {
 
     @ViewInject(R.id.tv_name_title)
     TextView nameTitleText;
@@ -65,9 +65,9 @@ public class AddEditTableActivity extends BaseActivity2 {
     private int addMode = 1;
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
-        String json = uiHelper.getIntentData(getIntent());
+        String json = navigator.getExtra1(getIntent());
         table = JsonUtils.fromJson(json, CsTable.class);
         // When the intent data yields no table, the screen runs in new-table mode. Otherwise the
         // parsed table is edited in place and later sent back whole.
@@ -96,7 +96,7 @@ public class AddEditTableActivity extends BaseActivity2 {
         updateMode(addMode);
     }
 
-    @Event(value = R.id.ll_right_title)
+    @Event(value = R.id.ll_app_bar_menu1)
     private void rightView(View view) {
 
         // 新增时切换单个/批量模式，编辑时删除桌台
@@ -107,7 +107,7 @@ public class AddEditTableActivity extends BaseActivity2 {
                 updateMode(1);
             }
         } else {
-            api.deleteTable(table.getId());
+            presenter.deleteTable(table.getId());
         }
     }
 
@@ -121,20 +121,20 @@ public class AddEditTableActivity extends BaseActivity2 {
 
             if (mode == 1) {
 
-                setRightText("批量新增");
+                setRightMenuText("批量新增");
                 setTitleText("新增桌台");
 
                 nameTitleText.setText("桌台编号");
                 moreNumLayout.setVisibility(View.GONE);
 
             } else {
-                setRightText("单个新增");
+                setRightMenuText("单个新增");
                 setTitleText("批量新增桌台");
                 nameTitleText.setText("起始编号");
                 moreNumLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            setRightText("删除");
+            setRightMenuText("删除");
             setTitleText("编辑桌台");
             nameTitleText.setText("桌台编号");
             moreNumLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class AddEditTableActivity extends BaseActivity2 {
                 break;
             case R.id.tv_type:
                 // The picked type comes back as event 501, handled in onEvent.
-                uiHelper.startActivity(ChooseTableCategoryActivity.class);
+                navigator.startActivity(ChooseTableCategoryActivity.class);
                 break;
         }
 
@@ -184,14 +184,14 @@ public class AddEditTableActivity extends BaseActivity2 {
 
                 loadingDialog.show("正在生成桌台");
                 // tableType is set here because checkInput rejects a new table without a type.
-                api.addTable(prefix + nums, Integer.parseInt(sizeStr), tableType.getId());
+                presenter.addTable(prefix + nums, Integer.parseInt(sizeStr), tableType.getId());
             } else {
                 // The batch count is checked only here, because checkInput does not know the mode.
                 if (ObjectUtils.isEmpty(moreNunStr)) {
-                    showTip("创建数量不能为空");
+                    showToast("创建数量不能为空");
                 } else {
                     loadingDialog.show("正在批量生成桌台");
-                    api.addTables(prefix + nums, Integer.parseInt(sizeStr), tableType.getId(), Integer.parseInt(moreNunStr));
+                    presenter.addTables(prefix + nums, Integer.parseInt(sizeStr), tableType.getId(), Integer.parseInt(moreNunStr));
                 }
             }
         } else {
@@ -203,12 +203,12 @@ public class AddEditTableActivity extends BaseActivity2 {
                 table.setTypeId(tableType.getId());
             }
             loadingDialog.show("正在更新桌台");
-            api.updateTable(table);
+            presenter.updateTable(table);
         }
     }
 
     @Override
-    public void onResponse(int requestType, Object message) {
+    public void onSuccess(int requestType, Object message) {
         loadingDialog.dismiss();
 
         AbstractActionResponse response = (AbstractActionResponse) message;
@@ -223,7 +223,7 @@ public class AddEditTableActivity extends BaseActivity2 {
                 case 58:
                 case 63:
 
-                    uiHelper.showToast(response.getResponseMessage());
+                    navigator.showToast(response.getResponseMessage());
                     finish();
                     // Event 502 is posted after finish() so that other listeners can reload the
                     // tables.
@@ -231,24 +231,24 @@ public class AddEditTableActivity extends BaseActivity2 {
                     break;
             }
         } else {
-            uiHelper.showToast(response.getResponseMessage());
+            navigator.showToast(response.getResponseMessage());
         }
     }
 
     public void notifyTableChanged() {
 
-        EventBusUtils.post(502);
+        EventBusHelper.postEvent(502);
     }
 
     @Override
-    public void onError(int requestType, Object message) {
+    public void onFailure2(int requestType, Object message) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) message;
         // A null response or an empty message falls back to a generic text.
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
-            uiHelper.showToast(response.getResponseMessage());
+            navigator.showToast(response.getResponseMessage());
         } else {
-            uiHelper.showToast("服务器异常");
+            navigator.showToast("服务器异常");
         }
     }
 
@@ -260,19 +260,19 @@ public class AddEditTableActivity extends BaseActivity2 {
     private boolean checkInput(String prefix, String name, String sizeStr) {
 
         if (ObjectUtils.isEmpty(prefix)) {
-            showTip("桌台号前缀不能为空");
+            showToast("桌台号前缀不能为空");
         }
         else if (ObjectUtils.isEmpty(name)) {
-            showTip("桌台号后缀编号不能为空");
+            showToast("桌台号后缀编号不能为空");
         }
         else if (name.length() > 3) {
-            showTip("桌台号后缀编号不能超过3位数");
+            showToast("桌台号后缀编号不能超过3位数");
         }
         else if (isNewTable && ObjectUtils.isEmpty(tableType)) {
-            showTip("桌台类型不能为空");
+            showToast("桌台类型不能为空");
         }
         else if (ObjectUtils.isEmpty(sizeStr)) {
-            showTip("就餐人数不能为空");
+            showToast("就餐人数不能为空");
         } else {
             return false;
         }
@@ -280,7 +280,7 @@ public class AddEditTableActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onEvent(MessageEvent messageEvent) {
+    public void onEvent(EventMessage messageEvent) {
         switch (messageEvent.getCode()) {
             case 501:
 

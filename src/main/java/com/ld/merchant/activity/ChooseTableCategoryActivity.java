@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.d_2;
+import com.d.a.a.a.b_2;
+import com.d.a.a.a.d_2;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.R;
-import com.lib.tiny3rd.event.EventBusUtils;
-import com.lib.tiny3rd.event.MessageEvent;
-import com.lib.ui.app.dialog.DialogUtils;
-import com.lib.ui.widget.decoration.LineItemDecoration;
+import com.lib.tiny3rd.event.EventBusHelper;
+import com.lib.tiny3rd.event.EventMessage;
+import com.lib.ui.app.d.Dialogs;
+import com.lib.ui.widget.decoration.DividerDecoration;
 import com.ralledor.protocol.CsAddTableTypeResponse;
 import com.ralledor.protocol.CsGetTableTypeListResponse;
 import com.ralledor.protocol.csBean.CsTableType;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * screen.
  */
 @ContentView(R.layout.activity_choose_table_category)
-public class ChooseTableCategoryActivity extends BaseActivity2 implements View.OnClickListener, b_2.a_2 {
+public class ChooseTableCategoryActivity extends BaseActivity implements View.OnClickListener, b_2.a_2 {
 
     @ViewInject(R.id.rv_choose_category)
     RecyclerView categoryRecycler;
@@ -50,7 +50,7 @@ public class ChooseTableCategoryActivity extends BaseActivity2 implements View.O
 
         // Optional intent data is the id of the current type. Only the id is filled in, because
         // the adapter marks rows by id alone.
-        String cstTableType = uiHelper.getIntentData(getIntent());
+        String cstTableType = navigator.getExtra1(getIntent());
         if (!ObjectUtils.isEmpty(cstTableType)) {
             selectedType = new CsTableType();
             selectedType.setId(Integer.valueOf(cstTableType));
@@ -67,18 +67,18 @@ public class ChooseTableCategoryActivity extends BaseActivity2 implements View.O
         }
 
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this));
-        categoryRecycler.addItemDecoration(new LineItemDecoration(this, 0, 3, Color.parseColor("#CCCDCE")));
+        categoryRecycler.addItemDecoration(new DividerDecoration(this, 0, 3, Color.parseColor("#CCCDCE")));
 
         adapter = new CategoryAdapter(R.layout.item_table_category);
         adapter.a(this);
         adapter.setSelectedType(selectedType);
         adapter.a(categoryRecycler);
 
-        api.getTableTypeList();
+        presenter.getTableTypeList();
     }
 
     @Override
-    public void onResponse(int requestType, Object message) {
+    public void onSuccess(int requestType, Object message) {
         switch (requestType) {
             case 59:
 
@@ -102,7 +102,7 @@ public class ChooseTableCategoryActivity extends BaseActivity2 implements View.O
 
     public void postCategoryEvent() {
 
-        EventBusUtils.post(503);
+        EventBusHelper.postEvent(503);
     }
 
     @Override
@@ -118,16 +118,16 @@ public class ChooseTableCategoryActivity extends BaseActivity2 implements View.O
 
         // Empty names and exact duplicates are rejected before any request. The current category
         // count is sent as the second argument.
-        DialogUtils.showInputDialog(context, "新增分类", "确定", "取消", new DialogUtils.OnInputListener() {
+        Dialogs.showInputDialog(activity, "新增分类", "确定", "取消", new Dialogs.InputCallback() {
             @Override
-            public void onInput(String name) {
+            public void onTextEntered(String name) {
                 if (TextUtils.isEmpty(name)) {
-                    uiHelper.showToast("分类名无效");
+                    navigator.showToast("分类名无效");
                 } else {
                     if (hasDuplicateName(name)) {
-                        uiHelper.showToast("新增分类和已存在分类名重复");
+                        navigator.showToast("新增分类和已存在分类名重复");
                     } else {
-                        api.addTableType(name, categories.size());
+                        presenter.addTableType(name, categories.size());
                     }
                 }
             }
@@ -156,10 +156,10 @@ public class ChooseTableCategoryActivity extends BaseActivity2 implements View.O
      */
     private void finishWithType(CsTableType tableType) {
 
-        MessageEvent baseEvent = new MessageEvent();
+        EventMessage baseEvent = new EventMessage();
         baseEvent.setCode(501);
         baseEvent.setData(tableType);
-        uiHelper.postEvent(baseEvent);
+        navigator.postEvent(baseEvent);
 
         finish();
     }

@@ -13,7 +13,7 @@ import org.xutils.view.annotation.ViewInject;
  * One fragment serves both tabs. Switching tabs only flips the replied flag and reloads.
  */
 @ContentView(R.layout.activity_comment_list)
-public class CommentListActivity extends BaseActivity2 implements TabLayout.b {
+public class CommentListActivity extends BaseActivity implements TabLayout.b {
 
     @ViewInject(R.id.tl)
     TabLayout tabLayout;
@@ -21,7 +21,7 @@ public class CommentListActivity extends BaseActivity2 implements TabLayout.b {
 
 
     @Override
-    protected void initData() {
+    protected void initView() {
         setTitleText("评论列表");
 
         commentFragment = CommentFragment.newInstance();

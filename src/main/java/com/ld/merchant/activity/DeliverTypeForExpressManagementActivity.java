@@ -8,10 +8,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.ld.merchant.R;
-import com.ld.merchant.data.MerchantRepository;
-import com.ld.merchant.manager.MerchantManager;
-import com.lib.tiny3rd.log.LogUtils;
-import com.lib.ui.app.dialog.DialogUtils;
+import com.ld.merchant.storage.LocalStore;
+import com.lib.tiny3rd.logging.LogUtils;
+import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsSetDeliverTypeResponse;
 import com.ralledor.protocol.csBean.CsDeliverType;
@@ -24,7 +23,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_deliver_type_management) // 选择配送活动
-public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
+public class DeliverTypeForExpressManagementActivity extends BaseActivity {
 
     @ViewInject(R.id.rg_deliver_type)
     private RadioGroup deliverTypeGroup;
@@ -35,17 +34,17 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initView() {
+        super.initView();
 
          // getType() is compared with a Short, because equals on a boxed number is false across
          // types. An Integer 4 would never match.
-         if (MerchantManager.getInstance().getMerchant().getType().equals((short) 4)) {
+         if (appManager.getMerchant().getType().equals((short) 4)) {
             setTitleText("配送方式");
         } else {
             setTitleText("同城快送配送方式");
         }
-        MerchantRepository.getMerchant().getDeliverType();
+        LocalStore.getMerchant().getDeliverType();
         // The button whose tag equals this Byte value is the one checked below.
         Byte type = 1;
         //填充可选的配送方式
@@ -65,7 +64,7 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
         deliverTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                LogUtils.debug(findViewById(i).getTag().toString(), new Object[0]);
+                LogUtils.logFormat(findViewById(i).getTag().toString(), new Object[0]);
             }
         });
 
@@ -77,14 +76,14 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
      * value becomes both the id and the tag of a radio button.
      */
     private void populateDeliverTypes() {
-        List<CsDeliverType> typeArrayList = MerchantRepository.getDeliverTypes();
+        List<CsDeliverType> typeArrayList = LocalStore.getDeliverTypes();
         typeArrayList.clear();
         CsDeliverType csDeliverType = new CsDeliverType();
         csDeliverType.setName("商家配送");
         csDeliverType.setValue((byte) 1);
         typeArrayList.add(csDeliverType);
         if (typeArrayList == null) {
-            uiHelper.showToast("获取配送方式失败，请重新打开app再试～");
+            navigator.showToast("获取配送方式失败，请重新打开app再试～");
         } else {
             // Each row is 45dp high, converted to pixels for LayoutParams.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45));
@@ -102,8 +101,8 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onResponse(int requestType, Object message) {
-        super.onResponse(requestType, message);
+    public void onSuccess(int requestType, Object message) {
+        super.onSuccess(requestType, message);
         switch (requestType) {
             case 25: {
                 loadingDialog.dismiss();
@@ -111,10 +110,10 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
                 // The cached merchant is replaced only on code 0. The server message is shown
                 // whatever the code.
                 if (response.getResponseCode() == 0) {
-                    MerchantRepository.setMerchant(response.getCsMerchant());
+                    LocalStore.setMerchant(response.getCsMerchant());
                 }
                 if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
-                    DialogUtils.showMessage(this, response.getResponseMessage());
+                    Dialogs.showMessage(this, response.getResponseMessage());
                 }
                 break;
             }
@@ -124,8 +123,8 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onError(int requestType, Object message) {
-        super.onError(requestType, message);
+    public void onFailure2(int requestType, Object message) {
+        super.onFailure2(requestType, message);
         // The loading dialog is dismissed for every request type, but a message is shown only for
         // 25.
         loadingDialog.dismiss();
@@ -133,7 +132,7 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity2 {
             case 25: {
                 AbstractActionResponse response = (AbstractActionResponse) message;
                 if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
-                    DialogUtils.showMessage(this, response.getResponseMessage());
+                    Dialogs.showMessage(this, response.getResponseMessage());
                 }
                 break;
             }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.R;
-import com.ld.merchant.data.MerchantRepository;
-import com.lib.ui.app.dialog.DialogHelper;
+import com.ld.merchant.storage.LocalStore;
+import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsUpdateMerchantResponse;
@@ -25,7 +25,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_edit_deliver_fee_model)
-public class EditDeliverFeeModelActivity extends BaseActivity2 {
+public class EditDeliverFeeModelActivity extends BaseActivity {
 
     @ViewInject(R.id.et_distance)
     EditText distanceInput;
@@ -40,10 +40,10 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        setTitle("用户配送费");
+        setTitleText("用户配送费");
         // 软键盘弹出时平移界面
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        CsMerchant csMerchant = merchantHelper.getCachedMerchant();
+        CsMerchant csMerchant = appManager.getMerchant();
         if (ObjectUtils.isEmpty(csMerchant)) {
             presenter.getMerchant();
         } else {
@@ -80,7 +80,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
         distanceInput.setFocusable(false);
         if (isFirstInit) {
             distanceInput.setText(String.format("%s", maxDeliverDistanceInt));
-            priceInput.setText(String.format("%s", merchantHelper.formatPrice((csMerchant.getPlayPrice()))));
+            priceInput.setText(String.format("%s", appManager.formatCentsAsYuan((csMerchant.getPlayPrice()))));
         }
 
         List<CsDeliverFeeModelItem> feeItemList = csMerchant.getDeliverFeeItemList();
@@ -126,7 +126,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
 
             Integer deliverFee = feeModelItem.getDeliverFee();
             if (!ObjectUtils.isEmpty(deliverFee)) {
-                priceInput.setText(String.format("%s", merchantHelper.formatPrice((deliverFee))));
+                priceInput.setText(String.format("%s", appManager.formatCentsAsYuan((deliverFee))));
             }
         }
 
@@ -140,12 +140,12 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
                 submitForm();
                 break;
             case R.id.et_distance:
-                DialogHelper.showInputDialog(context, "请设置配送距离", "确认", "取消", new DialogHelper.OnInputConfirmListener() {
+                Dialogs.showInputDialog(activity, "请设置配送距离", "确认", "取消", new Dialogs.InputCallback() {
                     @Override
-                    public void onConfirm(String value) {
+                    public void onTextEntered(String value) {
                         if (ObjectUtils.isEmpty(value)) {
                             showToast("配送距离不能为空");
-                        } else if (!merchantHelper.isNumeric(value)) {
+                        } else if (!appManager.isNumeric(value)) {
                             showToast("配送距离只能是数字");
                         } else if (Integer.valueOf(value) > maxDistanceKm) {
                             showToast("配送距离最大不能超过" + maxDistanceKm + "公里");
@@ -153,7 +153,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
                             distanceInput.setText(value);
                             // The rows are rebuilt from the cached merchant using the newly
                             // entered distance.
-                            refreshMerchant(merchantHelper.getCachedMerchant(), false);
+                            refreshMerchant(appManager.getMerchant(), false);
                         }
                     }
                 });
@@ -177,7 +177,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
             View viewItem = itemContainer.getChildAt(i);
             CsDeliverFeeModelItem feeModelItem = (CsDeliverFeeModelItem) viewItem.getTag();
             EditText fee = viewItem.findViewById(R.id.et_price);
-            Integer price = merchantHelper.parsePrice((fee.getText()));
+            Integer price = appManager.parseCents((fee.getText()));
 
             // A single row without a fee aborts the whole submit, and rows are checked before the
             // top-level fields.
@@ -202,9 +202,9 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
         } else {
             // Only the id and the edited fields are set on the merchant sent for update.
             CsMerchant csMerchant = new CsMerchant();
-            csMerchant.setId(merchantHelper.getMerchantId());
+            csMerchant.setId(appManager.getMerchantId());
             csMerchant.setMaxDeliveryDistance(Double.valueOf(distance));
-            csMerchant.setPlayPrice(merchantHelper.parsePrice(price));
+            csMerchant.setPlayPrice(appManager.parseCents(price));
             csMerchant.setDeliverFeeItemList(itemList);
             presenter.updateMerchant(csMerchant);
         }
@@ -213,7 +213,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
     @Override
     public void onSuccess(int requestCode, Object object) {
         super.onSuccess(requestCode, object);
-        progress.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) object;
         // Any non-zero response code shows the server message and skips the per-request handling.
         if (response.getResponseCode() != 0) {
@@ -226,10 +226,10 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
             case 4:
                 CsUpdateMerchantResponse csUpdateMerchantResponse = (CsUpdateMerchantResponse) object;
                 csUpdateMerchantResponse.getResponseMessage();
-                DialogHelper.showMessage(context, "更新成功");
+                Dialogs.showMessage(activity, "更新成功");
                 if (csUpdateMerchantResponse.getCsMerchant() != null) {
                     // The returned merchant is saved so later redraws read the updated data.
-                    MerchantRepository.save(csUpdateMerchantResponse.getCsMerchant());
+                    LocalStore.setMerchant(csUpdateMerchantResponse.getCsMerchant());
                 }
                 break;
             // 获取商户信息
@@ -237,7 +237,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
                 CsGetMerchantResponse csGetMerchantResponse = (CsGetMerchantResponse) object;
                 CsMerchant csMerchant = csGetMerchantResponse.getCsMerchant();
                 if (csMerchant != null) {
-                    MerchantRepository.save(csMerchant);
+                    LocalStore.setMerchant(csMerchant);
                     showMerchant(csMerchant);
                 }
 
@@ -246,14 +246,14 @@ public class EditDeliverFeeModelActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onFailure(int requestCode, Object object) {
-        progress.dismiss();
+    public void onFailure2(int requestCode, Object object) {
+        loadingDialog.dismiss();
         AbstractActionResponse mim = (AbstractActionResponse) object;
         // A null response or a blank message produces no toast, but the progress dialog is already
         // dismissed.
         if (mim == null || TextUtils.isEmpty(mim.getResponseMessage())) {
             return;
         }
-        toaster.show(mim.getResponseMessage());
+        showToast(mim.getResponseMessage());
     }
 }

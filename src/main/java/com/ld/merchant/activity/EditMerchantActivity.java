@@ -13,14 +13,13 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.common.android.compat.runtime.throwable.util.ExceptionLogger;
 import com.ld.merchant.R;
-import com.ld.merchant.manager.MerchantManager;
 import com.ld.merchant.manager.upload.ImageUploader;
-import com.ld.merchant.repository.MerchantRepository;
-import com.lib.tiny3rd.event.MessageEvent;
+import com.ld.merchant.storage.LocalStore;
+import com.lib.tiny3rd.event.EventMessage;
 import com.lib.tiny3rd.json.JsonUtils;
-import com.lib.ui.app.helper.ActivityStack;
-import com.lib.ui.app.helper.DialogHelper;
-import com.lib.util.StringUtil;
+import com.lib.ui.app.d.ActivityStack;
+import com.lib.ui.app.d.Dialogs;
+import com.lib.util.StringUtils;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsUpdateMerchantResponse;
@@ -41,7 +40,7 @@ import org.xutils.view.annotation.ViewInject;
  * </Pre>
  */
 @ContentView(R.layout.activity_edit_merchant)
-public class EditMerchantActivity extends BaseActivity2 {
+public class EditMerchantActivity extends BaseActivity {
 
 
     /**
@@ -93,18 +92,15 @@ public class EditMerchantActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initAppBar();
-        setAppBarTitle("门店信息");
-        setAppBarMenuText("保存");
+        setTitleText("门店信息");
+        setRightMenuText("保存");
 
         // The fields are filled later, when the request code 5 success arrives and calls
         // initViews.
         loadMerchant();
     }
 
-    @Override
     protected void initViews() {
-        super.initViews();
 
         // The watchers are attached before the fields are filled below, so those setText calls
         // also set contentChanged.
@@ -114,7 +110,7 @@ public class EditMerchantActivity extends BaseActivity2 {
 
         // Empty stored values leave the field as it is, so a blank value from the server never
         // clears what is shown.
-        CsMerchant merchant = MerchantRepository.getMerchant();
+        CsMerchant merchant = LocalStore.getMerchant();
         if (!TextUtils.isEmpty(merchant.getName()))
         {
             etMerchantName.setText(merchant.getName());
@@ -182,7 +178,7 @@ public class EditMerchantActivity extends BaseActivity2 {
 
         }
         // A pending edited time takes precedence over the stored one.
-        CsMerchant merchant = MerchantRepository.getMerchant();
+        CsMerchant merchant = LocalStore.getMerchant();
         // 刷新营业时间
         showAvailableTime(TextUtils.isEmpty(availableTime) ? merchant.getAvailableTime() : availableTime);
     }
@@ -190,7 +186,7 @@ public class EditMerchantActivity extends BaseActivity2 {
     @Event(R.id.ll_app_bar_back)
     private void llAppBarBackOnClick(View view) {
         if (contentChanged) {
-            DialogHelper.showConfirmDialog(this, "提示", "您确定要放弃此次编辑?", "确定", "取消", new DialogInterface.OnClickListener() {
+            Dialogs.showConfirmWithMessage(this, "提示", "您确定要放弃此次编辑?", "确定", "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ActivityStack.getInstance().finishActivity(EditMerchantActivity.class);
@@ -216,10 +212,10 @@ public class EditMerchantActivity extends BaseActivity2 {
     @Event(R.id.ll_app_bar_menu1)
     private void appBarMenu1OnClick(View view) {
         // 本地路径上传,Logo
-        if ((TextUtils.isEmpty(MerchantRepository.getMerchant().getAvailableTime())) && (TextUtils.isEmpty(availableTime))) {
+        if ((TextUtils.isEmpty(LocalStore.getMerchant().getAvailableTime())) && (TextUtils.isEmpty(availableTime))) {
             // Saving needs business hours, either stored on the merchant or edited here. With
             // neither, this returns before any upload starts.
-            showTip("请设置营业时间后再保存信息");
+            showToast("请设置营业时间后再保存信息");
             return;
         }
 
@@ -250,11 +246,11 @@ public class EditMerchantActivity extends BaseActivity2 {
                             try {
 
                                 // The upload name is built from the current time in milliseconds.
-                                String toUploadName = MerchantManager.getInstance().createUploadName(System.currentTimeMillis() + ".jpg");
+                                String toUploadName = appManager.createUploadName(System.currentTimeMillis() + ".jpg");
                                 boolean result = ImageUploader.getInstance().uploadLogo(EditMerchantActivity.this, logoPath, toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
-                                    activityHelper.showToast("上传Logo图片失败，请稍后再试");
+                                    navigator.showToast("上传Logo图片失败，请稍后再试");
                                 } else {
                                     // After success, logoPath holds the upload name instead of the
                                     // local file. submitMerchant stores that as the logo photo
@@ -264,7 +260,7 @@ public class EditMerchantActivity extends BaseActivity2 {
                             } catch (Exception e) {
                                 ExceptionLogger.log(e);
                                 results.add(Boolean.valueOf(false));
-                                activityHelper.showToast("上传Logo图片失败，请重试");
+                                navigator.showToast("上传Logo图片失败，请重试");
                             } finally {
                                 // Counted down in finally, so a thrown upload still releases the
                                 // wait.
@@ -287,11 +283,11 @@ public class EditMerchantActivity extends BaseActivity2 {
                                 // Millis and index are added as numbers before ".jpg". For
                                 // example, millis 1000 and index 2 give "1002.jpg". This keeps
                                 // names distinct within the same millisecond.
-                                String toUploadName = MerchantManager.getInstance().createUploadName(System.currentTimeMillis() + index + ".jpg");
-                                boolean result = ImageUploader.getInstance().uploadScenePhoto(context, p, toUploadName);
+                                String toUploadName = appManager.createUploadName(System.currentTimeMillis() + index + ".jpg");
+                                boolean result = ImageUploader.getInstance().uploadScenePhoto(activity, p, toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
-                                    activityHelper.showToast("上传实景图片失败，请稍后再试");
+                                    navigator.showToast("上传实景图片失败，请稍后再试");
 
                                 } else {
                                     // Path and name are replaced at the same index, so sceneNames
@@ -302,7 +298,7 @@ public class EditMerchantActivity extends BaseActivity2 {
                             } catch (Exception e) {
                                 ExceptionLogger.log(e);
                                 results.add(Boolean.valueOf(false));
-                                activityHelper.showToast("上传实景图片失败，请重试");
+                                navigator.showToast("上传实景图片失败，请重试");
                             } finally {
                                 latch.countDown();
                             }
@@ -331,7 +327,7 @@ public class EditMerchantActivity extends BaseActivity2 {
                 submitMerchant(logoPath);
             } else {
                 hideLoading();
-                DialogHelper.showTipDialog(this, "图片上传失败，请重试");
+                Dialogs.showMessage(this, "图片上传失败，请重试");
             }
         } catch (InterruptedException e) {
             ExceptionLogger.log(e);
@@ -354,7 +350,7 @@ public class EditMerchantActivity extends BaseActivity2 {
      */
     private void submitMerchant(String logoPath) {
 
-        CsMerchant csMerchant = MerchantRepository.getMerchant();
+        CsMerchant csMerchant = LocalStore.getMerchant();
         if (!TextUtils.isEmpty(logoPath))
             csMerchant.setLogoPhotoName(logoPath);
 
@@ -387,7 +383,7 @@ public class EditMerchantActivity extends BaseActivity2 {
             csMerchant.setNotice(notice);
         }
 
-        merchantStrategy.updateMerchant(csMerchant);
+        presenter.updateMerchant(csMerchant);
 
     }
 
@@ -397,7 +393,7 @@ public class EditMerchantActivity extends BaseActivity2 {
     private String notice;
     @Event(R.id.rl_merchant_notice)
     private void merchantNoticeOnClick(View view) {
-        CsMerchant csMerchant = MerchantRepository.getMerchant();
+        CsMerchant csMerchant = LocalStore.getMerchant();
         //跳转到编辑页面
         String value = notice;
         // Falls back from the pending text to the stored text, then to a prompt string that is
@@ -409,7 +405,7 @@ public class EditMerchantActivity extends BaseActivity2 {
             value = "请输入商家公告";
         }
         // Mode "1" comes back as event type 1 (notice) in onEvent.
-        activityHelper.startActivity(EditContentByNewPageActivity.class, String.valueOf(1), "编辑商家公告", value);
+        navigator.startActivityWithThreeExtras(EditContentByNewPageActivity.class, String.valueOf(1), "编辑商家公告", value);
     }
 //</editor-fold>
 
@@ -417,7 +413,7 @@ public class EditMerchantActivity extends BaseActivity2 {
     private String description;
     @Event(R.id.rl_merchant_desc)
     private void merchantDescOnClick(View view) {
-        CsMerchant csMerchant = MerchantRepository.getMerchant();
+        CsMerchant csMerchant = LocalStore.getMerchant();
         //跳转到编辑页面
         String value = description;
         if (TextUtils.isEmpty(value)) {
@@ -427,7 +423,7 @@ public class EditMerchantActivity extends BaseActivity2 {
             value = "请输入商家描述";
         }
         // Mode "2" comes back as event type 2 (description).
-        activityHelper.startActivity(EditContentByNewPageActivity.class, String.valueOf(2), "编辑商家描述", value);
+        navigator.startActivityWithThreeExtras(EditContentByNewPageActivity.class, String.valueOf(2), "编辑商家描述", value);
     }
 //</editor-fold>
 
@@ -439,23 +435,23 @@ public class EditMerchantActivity extends BaseActivity2 {
 //<editor-fold desc="商家Logo">
     @Event(R.id.rl_merchant_img)
     private void rlMerchantImgOnClick(View view) {
-        CsMerchant csMerchant = MerchantRepository.getMerchant();
+        CsMerchant csMerchant = LocalStore.getMerchant();
 
         // Mode "0" comes back as event type 0. A pending local logo is preferred over the stored
         // URL.
-        activityHelper.startActivity(EditImgByNewPageActivity.class,
+        navigator.startActivityWithExtras(EditImgByNewPageActivity.class,
                 String.valueOf(0),
-                TextUtils.isEmpty(logoPath)?MerchantManager.getInstance().toImagePath(csMerchant.getLogoPhotoDisplayUrl()):logoPath);
+                TextUtils.isEmpty(logoPath)?appManager.toImagePath(csMerchant.getLogoPhotoDisplayUrl()):logoPath);
     }
 //</editor-fold>
 
 //<editor-fold desc="商家实景图">
     @Event(R.id.rl_merchant_scene_img)
     private void rlMerchantImgSceneOnClick(View view) {
-        List<String> imgUrls = MerchantRepository.getMerchant().getScenePhotoDisplayUrlList();
+        List<String> imgUrls = LocalStore.getMerchant().getScenePhotoDisplayUrlList();
         // The scene editor always starts from the stored display URLs, not from pending
         // scenePaths. It gets "" when there are none. Mode "4" matches event type 4.
-        activityHelper.startActivity(EditSceneImgActivity.class, String.valueOf(4), ObjectUtils.isEmpty(imgUrls) ? "" : JsonUtils.toJson(imgUrls));
+        navigator.startActivityWithExtras(EditSceneImgActivity.class, String.valueOf(4), ObjectUtils.isEmpty(imgUrls) ? "" : JsonUtils.toJson(imgUrls));
     }
 //</editor-fold>
 
@@ -466,9 +462,9 @@ public class EditMerchantActivity extends BaseActivity2 {
     private String availableTime;
     @Event(R.id.rl_available_time)
     private void availableTimeOnClick(View view) {
-        CsMerchant csMerchant = MerchantRepository.getMerchant();
+        CsMerchant csMerchant = LocalStore.getMerchant();
         String value = TextUtils.isEmpty(availableTime) ? csMerchant.getAvailableTime() : availableTime;
-        activityHelper.startActivity(EditAvailableTimeActivity.class, value);
+        navigator.startActivityWithExtra(EditAvailableTimeActivity.class, value);
     }
 
 //</editor-fold>
@@ -485,7 +481,7 @@ public class EditMerchantActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onEvent(MessageEvent event) {
+    public void onEvent(EventMessage event) {
         super.onEvent(event);
 
         // 4: 实景图, 0: Logo, 1: 公告, 2: 描述, 3: 营业时间
@@ -493,19 +489,19 @@ public class EditMerchantActivity extends BaseActivity2 {
             // The data is the names list and the content is the JSON paths list, both from
             // EditSceneImgActivity. Both lists replace the previous ones as a whole.
             sceneNames = (List<String>) event.getData();
-            String value = event.getContent();
-            scenePaths = JsonUtils.parseList(value, String.class);
+            String value = event.getMessage();
+            scenePaths = JsonUtils.fromJsonList(value, String.class);
             if (ObjectUtils.isEmpty(sceneNames) && ObjectUtils.isEmpty(scenePaths)) {
                 sceneCleared = true;
             }
         } else if (event.getType() == 0) {
-            logoPath = event.getContent();
+            logoPath = event.getMessage();
         } else if (event.getType() == 1) {
-            notice = event.getContent();
+            notice = event.getMessage();
         } else if (event.getType() == 2) {
-            description = event.getContent();
+            description = event.getMessage();
         } else if (event.getType() == 3) {
-            availableTime = event.getContent();
+            availableTime = event.getMessage();
         }
         // The tips are refreshed after every event, including unrelated types.
         refreshTips();
@@ -518,7 +514,7 @@ public class EditMerchantActivity extends BaseActivity2 {
 
     private void loadMerchant() {
         loadingDialog.show("获取商家信息中");
-        merchantStrategy.loadMerchant();
+        presenter.getMerchant();
     }
 
     /**
@@ -528,15 +524,15 @@ public class EditMerchantActivity extends BaseActivity2 {
      * @param data
      */
     @Override
-    public void onRequestSuccess(final int requestCode, Object data) {
-        super.onRequestSuccess(requestCode, data);
+    public void onSuccess(final int requestCode, Object data) {
+        super.onSuccess(requestCode, data);
         // 5: 获取商家信息
         if (requestCode == 5) {
             hideLoading();
             CsGetMerchantResponse getMerchantResponse = (CsGetMerchantResponse) data;
             if (getMerchantResponse != null && getMerchantResponse.getCsMerchant() != null) {
                 CsMerchant csMerchant = getMerchantResponse.getCsMerchant();
-                MerchantRepository.setMerchant(csMerchant);
+                LocalStore.setMerchant(csMerchant);
                 initViews();
                 refreshTips();
             }
@@ -561,12 +557,12 @@ public class EditMerchantActivity extends BaseActivity2 {
             // 网络通信成功的业务逻辑在本方法中，
             CsUpdateMerchantResponse updateMerchantResponse = (CsUpdateMerchantResponse) data;
             if (updateMerchantResponse != null && !TextUtils.isEmpty(updateMerchantResponse.getResponseMessage())) {
-                activityHelper.showToast(updateMerchantResponse.getResponseMessage());
+                navigator.showToast(updateMerchantResponse.getResponseMessage());
             }
             // 修改成功返回的csMerchant, 就这一个字段全部都覆盖在Repository中
             if (updateMerchantResponse != null && updateMerchantResponse.getCsMerchant() != null) {
                 CsMerchant csMerchant = updateMerchantResponse.getCsMerchant();
-                MerchantRepository.setMerchant(csMerchant);
+                LocalStore.setMerchant(csMerchant);
                 initViews();
                 refreshTips();
             }
@@ -574,14 +570,14 @@ public class EditMerchantActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestFailure(int requestCode, Object data) {
-        super.onRequestFailure(requestCode, data);
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
         hideLoading();
 
         // Assumes failure data is an AbstractActionResponse or null.
         AbstractActionResponse actionResponse = (AbstractActionResponse) data;
         if (actionResponse != null && !TextUtils.isEmpty(actionResponse.getResponseMessage())) {
-            activityHelper.showToast(actionResponse.getResponseMessage());
+            navigator.showToast(actionResponse.getResponseMessage());
         }
     }
 
@@ -601,9 +597,9 @@ public class EditMerchantActivity extends BaseActivity2 {
                 // Every day gets a trailing separator, and the last one is removed below.
                 dates += "、";
             }
-            if (StringUtil.removeLastChar(dates)!= null){
+            if (StringUtils.removeLastChar(dates)!= null){
                 tvAvailableDate.setVisibility(View.VISIBLE);
-                tvAvailableDate.setText(StringUtil.removeLastChar(dates));
+                tvAvailableDate.setText(StringUtils.removeLastChar(dates));
             }else{
                 tvAvailableDate.setVisibility(View.GONE);
             }

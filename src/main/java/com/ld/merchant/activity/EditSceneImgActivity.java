@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.jph.takephoto.model.TResult;
 import com.ld.merchant.R;
-import com.ld.merchant.manager.MerchantManager;
-import com.ld.merchant.repository.MerchantRepository;
-import com.lib.tiny3rd.event.MessageEvent;
+import com.ld.merchant.helper.MerchantHelper;
+import com.ld.merchant.storage.LocalStore;
+import com.lib.tiny3rd.event.EventMessage;
 import com.lib.tiny3rd.image.ImageLoader;
 import com.lib.tiny3rd.json.JsonUtils;
-import com.lib.tiny3rd.log.Logger;
-import com.lib.ui.app.helper.DialogHelper;
+import com.lib.tiny3rd.logging.LogUtils;
+import com.lib.ui.app.d.Dialogs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,32 +30,32 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.edit_scene_img_page)
-public class EditSceneImgActivity extends BaseActivity2{
+public class EditSceneImgActivity extends BaseActivity{
   @ViewInject(R.id.ll_scene)
   private LinearLayout llScene;
 
-  private MerchantManager manager;
+  private MerchantHelper manager;
   private String tempPath;
   private Uri captureUri;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setAppBarTitle("编辑店内实景");
+    setTitleText("编辑店内实景");
     // The first parameter is echoed back as the event type on submit.
-    mode = Integer.valueOf(activityHelper.getFirstParam(getIntent()));
-    String srcPaths = activityHelper.getSecondParam(getIntent());
+    mode = Integer.valueOf(navigator.getExtra1(getIntent()));
+    String srcPaths = navigator.getExtra2(getIntent());
     if (!ObjectUtils.isEmpty(srcPaths)) {
-      List<String> paths = JsonUtils.parseList(srcPaths, String.class);
+      List<String> paths = JsonUtils.fromJsonList(srcPaths, String.class);
       this.paths.addAll(paths);
     }
     // Names come from the stored comma-separated scene name and are matched to paths by index.
-    String sceneNames = MerchantRepository.getMerchant().getScenePhotoName();
+    String sceneNames = LocalStore.getMerchant().getScenePhotoName();
     if (!ObjectUtils.isEmpty(sceneNames)){
       String[] names = sceneNames.split(",");
       this.names.addAll(Arrays.asList(names));
     }
 
-    manager = MerchantManager.getInstance();
+    manager = appManager;
     inflater = LayoutInflater.from(this);
     deleteViews = new ArrayList<>();
     imageViews = new ArrayList<>();
@@ -135,9 +135,9 @@ public class EditSceneImgActivity extends BaseActivity2{
   private void pickImage(View view) {
     // May be the index of the trailing blank slot.
     currentIndex = imageViews.indexOf(view);
-    DialogHelper.showListDialog(this, "选择图片", new String[]{"拍照", "相册"}, new DialogHelper.OnItemClickListener() {
+    Dialogs.showListDialog(this, "选择图片", new String[]{"拍照", "相册"}, new Dialogs.ItemCallback() {
       @Override
-      public void onItemClick(int which) {
+      public void onItemSelected(int which) {
         // The capture file goes under external storage, and its parent directories are created
         // first.
         File file = new File(Environment.getExternalStorageDirectory(), tempDir + System.currentTimeMillis() + ".jpg");
@@ -157,7 +157,7 @@ public class EditSceneImgActivity extends BaseActivity2{
   @Override
   public void takeSuccess(TResult result) {
     super.takeSuccess(result);
-    Logger.debug(JsonUtils.toJson(result));
+    LogUtils.logMessage(JsonUtils.toJson(result));
     tempPath = result.getImage().getCompressPath();
     // A tap on the last row appends, or replaces when already at maxCount. A new "" name marks a
     // local image and keeps names aligned with paths.
@@ -182,20 +182,20 @@ public class EditSceneImgActivity extends BaseActivity2{
   public void takeFail(TResult result, String msg) {
     super.takeFail(result, msg);
     currentIndex = -1;
-    Logger.debug(JsonUtils.toJson(result));
-    activityHelper.showToast(msg);
+    LogUtils.logMessage(JsonUtils.toJson(result));
+    navigator.showToast(msg);
   }
 
   @Event(R.id.tv_submit)
   private void tvSubmitOnClick(View v) {
-    MessageEvent event = new MessageEvent();
+    EventMessage event = new EventMessage();
     event.setType(mode);
     // Content is the paths as JSON and data is the names list, read as event type 4 by
     // EditMerchantActivity.
     String scenePaths = JsonUtils.toJson(paths);
-    event.setContent(scenePaths);
+    event.setMessage(scenePaths);
     event.setData(names);
-    activityHelper.postEvent(event);
+    navigator.postEvent(event);
     finish();
   }
 

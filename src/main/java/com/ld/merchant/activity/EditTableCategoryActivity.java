@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.recycler.library.adapter.base.BaseRecyclerAdapter;
+import com.d.a.a.a.b_2;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.TableCategoryAdapter;
-import com.lib.tiny3rd.event.EventBusUtils;
-import com.lib.ui.app.helper.DialogHelper;
+import com.lib.tiny3rd.event.EventBusHelper;
+import com.lib.ui.app.d.Dialogs;
 import com.lib.ui.widget.multistateview.LQMultiStateView;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetTableTypeListResponse;
@@ -33,8 +33,8 @@ import org.xutils.view.annotation.ViewInject;
  * list response, and selectedTypes is handed to the adapter as its selection.
  */
 @ContentView(R.layout.activity_edit_table_category)
-public class EditTableCategoryActivity extends BaseActivity2 implements View.OnClickListener,
-    BaseRecyclerAdapter.OnItemChildClickListener, LQMultiStateView.OnRetryListener {
+public class EditTableCategoryActivity extends BaseActivity implements View.OnClickListener,
+    b_2.a_2, LQMultiStateView.OnRetryListener {
 
     @ViewInject(R.id.rv_edit_category)
     RecyclerView categoryRecyclerView;
@@ -59,16 +59,16 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
 
     @Override
     protected void initView() {
-        setTitle("餐桌分类管理");
+        setTitleText("餐桌分类管理");
         Boolean showRightButton = true;
         if (showRightButton != null && showRightButton) {
-            setRightText("新增");
+            setRightMenuText("新增");
         }
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data. Rows arrive with the list response in onResponse.
         tableCategoryAdapter = new TableCategoryAdapter(R.layout.item_table_category,null);
-        tableCategoryAdapter.attachTo(categoryRecyclerView);
-        tableCategoryAdapter.setOnItemChildClickListener(this);
+        tableCategoryAdapter.a(categoryRecyclerView);
+        tableCategoryAdapter.a(this);
 
 
         bottomButton.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
 
     private void loadCategories() {
         multiStateView.showLoading();
-        presenter.loadCategories();
+        presenter.getTableTypeList();
     }
 
     /**
@@ -87,8 +87,8 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
      * message.
      */
     @Override
-    public void onResponse(int requestCode, Object response) {
-        loadingDialog.hide();
+    public void onSuccess(int requestCode, Object response) {
+        loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) response;
         if (actionResponse.getResponseCode() == 0) {
             switch (requestCode) {
@@ -125,7 +125,7 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
                         multiStateView.showEmpty();
                         break;
                     } else {
-                        tableCategoryAdapter.setData(tableTypes);
+                        tableCategoryAdapter.a(tableTypes);
                         tableCategoryAdapter.setSelectedTypes(selectedTypes);
                     }
                     multiStateView.showContent();
@@ -134,11 +134,11 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
         } else {
             switch (requestCode) {
                 case 62:
-                    multiStateView.setErrorText(actionResponse.getResponseMessage(),"重试");
-                    multiStateView.showError();
+                    multiStateView.setFailTexts(actionResponse.getResponseMessage(),"重试");
+                    multiStateView.showFail();
                     break;
                 default:
-                    helper.showToast(actionResponse.getResponseMessage());
+                    navigator.showToast(actionResponse.getResponseMessage());
                     break;
             }
         }
@@ -148,36 +148,36 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
      * Posted after each successful change to the categories.
      */
     public void postRefreshEvent() {
-        EventBusUtils.post(503);
+        EventBusHelper.postEvent(503);
     }
 
     @Override
-    public void onError(int requestCode, Object error) {
+    public void onFailure2(int requestCode, Object error) {
         // The message is toasted only when one is present. stopLoading ends the loading page
         // either way.
-        loadingDialog.hide();
+        loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) error;
         if (actionResponse != null && !TextUtils.isEmpty(actionResponse.getResponseMessage()))
-            helper.showToast(actionResponse.getResponseMessage());
-        multiStateView.stopLoading();
+            navigator.showToast(actionResponse.getResponseMessage());
+        multiStateView.showContent();
     }
 
 
 
     /** 新增分类弹窗 */
-    @Event(R.id.btn_right)
+    @Event(R.id.ll_app_bar_menu1)
     private void showAddCategoryDialog(View view) {
-        DialogHelper.showInputDialog(context, "新增分类", "确定", "取消", new DialogHelper.OnInputListener() {
+        Dialogs.showInputDialog(activity, "新增分类", "确定", "取消", new Dialogs.InputCallback() {
             @Override
-            public void onInput(String content) {
+            public void onTextEntered(String content) {
                 if (TextUtils.isEmpty(content)) {
-                    helper.showToast("分类名无效");
+                    navigator.showToast("分类名无效");
                 } else if (isCategoryNameExists(content)) {
-                    helper.showToast("新增分类和已存在分类名重复");
+                    navigator.showToast("新增分类和已存在分类名重复");
                 } else {
                     // The second argument is the current count, for example 3 when three
                     // categories are loaded.
-                    presenter.addCategory(content,tableTypes.size());
+                    presenter.addTableType(content,tableTypes.size());
                 }
             }
         });
@@ -199,7 +199,7 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void onItemChildClick(BaseRecyclerAdapter vh, View view, int position) {
+    public void a(b_2 vh, View view, int position) {
         // Looked up before the switch. The rename dialog callback below uses and changes this
         // object.
         CsTableType tableType = tableTypes.get(position);
@@ -216,13 +216,13 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
                         public void onClick(DialogInterface dialog, int which) {
                             String content = editText.getText().toString();
                             if (TextUtils.isEmpty(content)) {
-                                helper.showToast("修改后的名称不能为空");
+                                navigator.showToast("修改后的名称不能为空");
                             } else if(isCategoryNameExists(content)){
-                                helper.showToast("新名称和已存在分类名重复");
+                                navigator.showToast("新名称和已存在分类名重复");
                             }else{
                                 selectedPosition=position;
                                 tableType.setName(content);
-                                presenter.updateCategory(tableType);
+                                presenter.updateTableType(tableType);
                             }
                         }
                     }).setNegativeButton("取消", null).create();
@@ -232,7 +232,7 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
             // A tap on the checkbox has already toggled it. Only a tap on the row body needs the
             // state flipped by hand.
             case R.id.ll_content:
-                CheckBox cb = (CheckBox) vh.getViewByPosition(position, R.id.cb_choose);
+                CheckBox cb = (CheckBox) vh.a(position, R.id.cb_choose);
                 if(view.getId()==R.id.ll_content){
                     boolean newState = !cb.isChecked();
                     cb.setChecked(newState);
@@ -268,16 +268,18 @@ public class EditTableCategoryActivity extends BaseActivity2 implements View.OnC
     @Override
     public void onClick(View view) {
         if(hasSelection){
-            DialogHelper.showConfirmDialog(this, "提示",
+            Dialogs.showConfirmWithMessage(this, "提示",
                     "删除桌台分类后，此桌台下的餐桌号也将被删除", "确定", "取消",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (!ObjectUtils.isEmpty(selectedTypes)) {
                                 loadingDialog.show("删除分类中");
-                                // Sends the id of the first entry in selectedTypes. The local list
-                                // is trimmed only when the success response arrives.
-                                presenter.deleteCategory(selectedTypes.get(0).getId());
+                                // Sends one delete per ticked type. The local list is trimmed only
+                                // when a success response arrives.
+                                for (CsTableType type : selectedTypes) {
+                                    presenter.deleteTableType(type.getId());
+                                }
                             } else {
                                 showToast("请选择要删除的分类");
                             }

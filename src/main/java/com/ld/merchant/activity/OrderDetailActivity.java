@@ -10,9 +10,9 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.fragment.TcOrderFragment;
 import com.ld.merchant.fragment.WmOrderFragment;
-import com.lib.tiny3rd.event.BusEvent;
+import com.lib.tiny3rd.event.EventMessage;
 import com.lib.tiny3rd.json.JsonUtils;
-import com.lib.ui.app.helper.ActivityLauncher;
+import com.lib.ui.app.d.ActivityNavigator;
 import com.lib.ui.widget.multistateview.LQMultiStateView;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetOrderResponse;
@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * Pull-to-refresh and retry both reload it.
  */
 @ContentView(R.layout.activity_order_detail)
-public class OrderDetailActivity extends BaseActivity2 implements SwipeRefreshLayout.OnRefreshListener,LQMultiStateView.OnRetryListener {
+public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,LQMultiStateView.OnRetryListener {
 
     @ViewInject(R.id.srl)
     private SwipeRefreshLayout refreshLayout;
@@ -44,26 +44,26 @@ public class OrderDetailActivity extends BaseActivity2 implements SwipeRefreshLa
      * in that order.
      */
     public static void start(Context context, int orderType, Long orderId) {
-        new ActivityLauncher(context).start(OrderDetailActivity.class,orderType+"",orderId+"");
+        new ActivityNavigator(context).startActivityWithExtras(OrderDetailActivity.class,orderType+"",orderId+"");
     }
     @Override
     protected void initView(){
        // A missing type extra leaves the default of 1.
-       String  typeString = helper.getFirstExtra(getIntent());
+       String  typeString = navigator.getExtra1(getIntent());
         if (!ObjectUtils.isEmpty(typeString)) {
             orderType =Integer.valueOf(typeString);
         }
-        String idString = helper.getSecondExtra(getIntent());
+        String idString = navigator.getExtra2(getIntent());
         if (!ObjectUtils.isEmpty(idString)) {
             orderId =Long.valueOf(idString);
         }
         // Types other than 1 and 2 get no title here and no request in loadOrder.
         switch (orderType) {
             case 1:
-                setTitle("外卖订单");
+                setTitleText("外卖订单");
                 break;
             case 2:
-                setTitle("堂食订单");
+                setTitleText("堂食订单");
                 break;
         }
         multiStateView.setOnRetryListener(this);
@@ -72,7 +72,7 @@ public class OrderDetailActivity extends BaseActivity2 implements SwipeRefreshLa
     }
 
     @Override
-    public void onEvent(BusEvent event) {
+    public void onEvent(EventMessage event) {
         super.onEvent(event);
     }
 
@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity2 implements SwipeRefreshLa
     private void loadOrder() {
         switch (orderType) {
             case 1:
-                presenter.loadWmOrder(orderId);
+                presenter.getOrder(orderId);
                 break;
             case 2:
                 presenter.loadTcOrder(orderId);
@@ -91,8 +91,8 @@ public class OrderDetailActivity extends BaseActivity2 implements SwipeRefreshLa
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
-        loadingDialog.hide();
+    public void onSuccess(int requestCode, Object response) {
+        loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) response;
         // On success the refresh spinner and the loading page are cleared before the order is
         // shown.
@@ -114,8 +114,8 @@ public class OrderDetailActivity extends BaseActivity2 implements SwipeRefreshLa
             // Only request 28 shows an error page on failure. Other codes change nothing here.
             switch (requestCode) {
                 case 28:
-                    multiStateView.setErrorText(actionResponse.getResponseMessage(), "重试");
-                    multiStateView.showError();
+                    multiStateView.setFailTexts(actionResponse.getResponseMessage(), "重试");
+                    multiStateView.showFail();
                     break;
             }
         }
@@ -145,24 +145,24 @@ public class OrderDetailActivity extends BaseActivity2 implements SwipeRefreshLa
         }
     }
     @Override
-    public void onError(int requestCode, Object error) {
+    public void onFailure2(int requestCode, Object error) {
         // The error page uses the server message when there is one, or else a generic text. Both
         // apply only to request 28.
-        super.onError(requestCode, error);
-        loadingDialog.hide();
+        super.onFailure2(requestCode, error);
+        loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) error;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())){
             switch (requestCode){
                 case 28:
-                    multiStateView.setErrorText(response.getResponseMessage(), "重试");
-                    multiStateView.showError();
+                    multiStateView.setFailTexts(response.getResponseMessage(), "重试");
+                    multiStateView.showFail();
                     break;
                     }
         } else {
             switch (requestCode){
                 case 28:
-                    multiStateView.setErrorText("未知异常，请重试", "重试");
-                    multiStateView.showError();
+                    multiStateView.setFailTexts("未知异常，请重试", "重试");
+                    multiStateView.showFail();
                     break;
             }
         }

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.R;
 import com.lib.map.MapHelper;
+import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetCourierPositionResponse;
 
@@ -24,13 +25,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
  * 描述：订单地图视图
  */
 @ContentView(R.layout.activity_order_map)
-public class OrderMapActivity extends BaseActivity2 implements AMap.OnMapLoadedListener,AMap.OnMarkerClickListener {
+public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedListener,AMap.OnMarkerClickListener {
 
     /**
      * If injection leaves this null, initMap takes the map from the MapFragment with the same id.
@@ -54,8 +56,8 @@ public class OrderMapActivity extends BaseActivity2 implements AMap.OnMapLoadedL
     protected void initView() {
         super.initView();
 
-        setTitle("查看位置");
-        String orderIdString = helper.getFirstExtra(getIntent());
+        setTitleText("查看位置");
+        String orderIdString = navigator.getExtra1(getIntent());
         // Without an order id there is nothing to poll, so the screen closes before the map or
         // timer is set up.
         if (ObjectUtils.isEmpty(orderIdString)) {
@@ -64,7 +66,7 @@ public class OrderMapActivity extends BaseActivity2 implements AMap.OnMapLoadedL
             return;
         }
         orderId = Long.valueOf(orderIdString);
-        setRightText("刷新");
+        setRightMenuText("刷新");
         initMap();
 
         refreshTimer = new Timer();
@@ -101,7 +103,7 @@ public class OrderMapActivity extends BaseActivity2 implements AMap.OnMapLoadedL
         presenter.loadCourierPosition(orderId);
     }
 
-    @Override
+    @Event(R.id.ll_app_bar_menu1)
     protected void onRightClick(View view) {
         loadCourierPosition();
     }
@@ -180,9 +182,9 @@ public class OrderMapActivity extends BaseActivity2 implements AMap.OnMapLoadedL
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
-        super.onResponse(requestCode, response);
-        loadingDialog.hide();
+    public void onSuccess(int requestCode, Object response) {
+        super.onSuccess(requestCode, response);
+        loadingDialog.dismiss();
         AbstractActionResponse response1 = (AbstractActionResponse) response;
         // On success for 68 the hint card appears, showing the response's description text.
         if (response1.getResponseCode() == 0) {
@@ -196,25 +198,25 @@ public class OrderMapActivity extends BaseActivity2 implements AMap.OnMapLoadedL
                     break;
             }
         } else {
-            helper.showToast(response1.getResponseMessage());
+            navigator.showToast(response1.getResponseMessage());
         }
     }
 
     @Override
-    public void onError(int requestCode, Object error) {
-        super.onError(requestCode, error);
-        loadingDialog.hide();
+    public void onFailure2(int requestCode, Object error) {
+        super.onFailure2(requestCode, error);
+        loadingDialog.dismiss();
 
         // A server message is shown when present. Otherwise request 68 toasts a message that
         // depends on network state.
         AbstractActionResponse jsonResponse = (AbstractActionResponse) error;
         if (jsonResponse != null && !TextUtils.isEmpty(jsonResponse.getResponseMessage()))
-            showMessage(jsonResponse.getResponseMessage());
+            Dialogs.showMessage(this, jsonResponse.getResponseMessage());
         else if(requestCode==68){
             if (!NetworkUtils.isConnected()) {
-                helper.showToast("获取位置失败，请检查网络后再试");
+                navigator.showToast("获取位置失败，请检查网络后再试");
             }else{
-                helper.showToast("获取位置失败");
+                navigator.showToast("获取位置失败");
             }
         }
     }

@@ -10,11 +10,11 @@ import org.xutils.view.annotation.ContentView;
  * Thin host. The fragment added to fl_content does all the payment list work.
  */
 @ContentView(R.layout.activity_payment_list)
-public class PaymentListActivity extends BaseActivity2 {
+public class PaymentListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setTitle("买单订单");
+        setTitleText("买单订单");
 
         PaymentListFragment paymentListFragment = PaymentListFragment.newInstance();
         FragmentUtils.add(getSupportFragmentManager(),paymentListFragment, R.id.fl_content);

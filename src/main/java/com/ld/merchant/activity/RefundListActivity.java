@@ -10,11 +10,11 @@ import org.xutils.view.annotation.ContentView;
  * Thin host. The fragment added to fl_content does all the refund list work.
  */
 @ContentView(R.layout.activity_refund_list)
-public class RefundListActivity extends BaseActivity2 {
+public class RefundListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setTitle("待退款列表");
+        setTitleText("待退款列表");
         RefundListFragment refundListFragment = RefundListFragment.newInstance();
         FragmentUtils.add(getSupportFragmentManager(), refundListFragment, R.id.fl_content);
 

@@ -5,17 +5,17 @@ import android.view.View;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.fragment.TableQrFragment;
-import com.lib.tiny3rd.event.EventHelper;
+import com.lib.tiny3rd.event.EventBusHelper;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 
 @ContentView(R.layout.activity_save_table_qr)
-public class SaveTableQRActivity extends BaseActivity2 {
+public class SaveTableQRActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("批量导出二维码");
-        setRightText("全选/取消");
+        setRightMenuText("全选/取消");
         TableQrFragment f = TableQrFragment.newInstance();
         FragmentUtils.add( getSupportFragmentManager(),f,R.id.fl_content);
     }
@@ -25,9 +25,9 @@ public class SaveTableQRActivity extends BaseActivity2 {
      * Tapping the right title text only posts event 504. The select-all/deselect toggle is left to
      * its subscriber.
      */
-    @Event(2131230998)
+    @Event(R.id.ll_app_bar_menu1)
     private void rightView( View view ){
-        EventHelper.post( 504 );
+        EventBusHelper.postEvent( 504 );
     }
 
 }

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.Event;
  * other screens.
  */
 @ContentView(R.layout.activity_table_list)
-public class TableListActivity extends BaseActivity2 {
+public class TableListActivity extends BaseActivity {
 
     private Fragment listFragment;
 
@@ -34,13 +34,13 @@ public class TableListActivity extends BaseActivity2 {
     private void clickView( View view ){
         switch (view.getId() ){
             case R.id.btn_category:
-                UiUtils.startActivity( EditTableCategoryActivity.class );
+                navigator.startActivity( EditTableCategoryActivity.class );
                 break;
             case R.id.btn_add:
-                UiUtils.startActivity( AddEditTableActivity.class );
+                navigator.startActivity( AddEditTableActivity.class );
                 break;
             case R.id.btn_out:
-                UiUtils.startActivity( SaveTableQRActivity.class );
+                navigator.startActivity( SaveTableQRActivity.class );
                 break;
         }
 

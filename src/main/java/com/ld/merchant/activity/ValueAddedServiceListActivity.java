@@ -7,11 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.a.a.b_2;
+import com.d.a.a.a.b_2;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.ValueAddedServiceAdapter;
 import com.lib.tiny3rd.json.JsonUtils;
+import com.lib.ui.app.d.Dialogs;
 import com.lib.ui.widget.decoration.DividerDecoration;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetValueAddedServiceResponse;
@@ -23,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * 增值服务选择界面
  */
 @ContentView(R.layout.activity_value_added_service_list)
-public class ValueAddedServiceListActivity extends BaseActivity2 {
+public class ValueAddedServiceListActivity extends BaseActivity {
 
     @ViewInject(R.id.rv)
     private RecyclerView recyclerView;
@@ -46,7 +47,7 @@ public class ValueAddedServiceListActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume, not only once in initView.
-        ServiceApi.getValueAddedServices();
+        presenter.getValueAddedServices();
     }
 
     private void initList() {
@@ -58,7 +59,7 @@ public class ValueAddedServiceListActivity extends BaseActivity2 {
         adapter.a(new b_2.b() {
             @Override
             public void a(b_2 adapter, View view, int position) {
-                UiUtils.startActivity(ValueAddedServicePurchaseActivity.class,
+                navigator.startActivityWithExtra(ValueAddedServicePurchaseActivity.class,
                         JsonUtils.toJson(adapter.h().get(position) ));
             }
         });
@@ -68,7 +69,7 @@ public class ValueAddedServiceListActivity extends BaseActivity2 {
     @Override
     public void onSuccess(int requestCode, Object data) {
         super.onSuccess(requestCode, data);
-        LoadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse resp = (AbstractActionResponse) data;
         // Any non-zero response code shows the server message, whatever the request. Only
         // requestCode 77 fills the list.
@@ -85,25 +86,25 @@ public class ValueAddedServiceListActivity extends BaseActivity2 {
             }
 
         }else {
-            UiUtils.showToast(resp.getResponseMessage());
+            navigator.showToast(resp.getResponseMessage());
         }
     }
 
     @Override
-    public void onFailure(int requestCode, Object data) {
-        super.onFailure(requestCode, data);
-        LoadingHelper.dismiss();
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
+        loadingDialog.dismiss();
         AbstractActionResponse resp = (AbstractActionResponse) data;
         // A server message is shown as an alert. Without one, only requestCode 77 gets a
         // network-aware toast, and other failures show nothing.
         if(resp != null && !TextUtils.isEmpty(resp.getResponseMessage())){
-            showAlert(resp.getResponseMessage());
+            Dialogs.showMessage(this, resp.getResponseMessage());
         }else {
             if (requestCode == 77) {
                 if (!NetworkUtils.isConnected()) {
-                    UiUtils.showToast("获取服务失败，请检查网络后再试");
+                    navigator.showToast("获取服务失败，请检查网络后再试");
                 } else {
-                    UiUtils.showToast("获取服务失败");
+                    navigator.showToast("获取服务失败");
                 }
             }
         }

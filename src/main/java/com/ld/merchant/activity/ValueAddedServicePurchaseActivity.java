@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.d.a.a.a.b_2;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.ServicePurchaseAdapter;
@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * 增值服务购买界面
  */
 @ContentView(R.layout.activity_value_added_service_purchase)
-public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
+public class ValueAddedServicePurchaseActivity extends BaseActivity {
 
     @ViewInject(R.id.rv)
     private RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
         super.initView();
         // Expects the JSON string extra written by ValueAddedServiceListActivity. The title comes
         // from the parsed service.
-        selectedService = JsonUtils.fromJson(UiUtils.getStringExtra(getIntent()), CsValueAddedService.class);
+        selectedService = JsonUtils.fromJson(navigator.getExtra1(getIntent()), CsValueAddedService.class);
         setTitleText(selectedService.getTitle());
         initList();
     }
@@ -74,15 +74,15 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
         super.onResume();
         // Both requests are sent on every resume, so the balance is reloaded after coming back
         // from RechargeActivity.
-        ServiceApi.getValueAddedServicePurchases(selectedService.getType());
-        ServiceApi.getMerchantMoney();
+        presenter.getValueAddedServicePurchases(selectedService.getType());
+        presenter.getMerchantMoney();
 
     }
 
     @Override
     public void onSuccess(int requestCode, Object data) {
         super.onSuccess(requestCode, data);
-        LoadingHelper.dismiss();
+        loadingDialog.dismiss();
         AbstractActionResponse resp = (AbstractActionResponse) data;
         // requestCode 78 fills the purchase options, 79 is the purchase result and 37 is the
         // merchant balance.
@@ -100,7 +100,7 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
                 // After a purchase, the screen shows the message and closes only when the server
                 // sent a non-empty one. Otherwise it stays open silently.
                 if (resp.getResponseMessage() != null && !resp.getResponseMessage().equals("")) {
-                    UiUtils.showToast(resp.getResponseMessage());
+                    navigator.showToast(resp.getResponseMessage());
                     finish();
                 }
             }else if (requestCode == 37) {
@@ -111,25 +111,25 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
                 }
             }
         }else {
-            UiUtils.showToast(resp.getResponseMessage());
+            navigator.showToast(resp.getResponseMessage());
         }
     }
 
     @Override
-    public void onFailure(int requestCode, Object data) {
-        super.onFailure(requestCode, data);
-        LoadingHelper.dismiss();
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
+        loadingDialog.dismiss();
         AbstractActionResponse resp = (AbstractActionResponse) data;
         // A server message is shown as a hint. Without one, only requestCode 78 gets a toast, so a
         // purchase (79) or balance (37) failure with no message shows nothing.
         if(resp != null && !TextUtils.isEmpty(resp.getResponseMessage())){
-            showHint(resp.getResponseMessage());
+            showToast(resp.getResponseMessage());
         }else {
             if (requestCode == 78) {
                 if (!NetworkUtils.isConnected()) {
-                    UiUtils.showToast("获取服务失败，请检查网络后再试");
+                    navigator.showToast("获取服务失败，请检查网络后再试");
                 } else {
-                    UiUtils.showToast("获取服务失败");
+                    navigator.showToast("获取服务失败");
                 }
             }
         }
@@ -144,9 +144,9 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
         // option, and no request is sent until one is selected.
         CsValueAddedServicePurchase selectedService = adapter.getSelectedPurchase();
         if (selectedService == null){
-            showHint("请先选择购买选项");
+            showToast("请先选择购买选项");
         }else {
-            ServiceApi.purchaseValueAddedService(selectedService);
+            presenter.purchaseValueAddedService(selectedService);
         }
     }
 
@@ -156,7 +156,7 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity2 {
      */
     @Event(R.id.tv_go_to_recharge)
     private void tvGoToRecharge(View view) {
-        UiUtils.startActivity(RechargeActivity.class);
+        navigator.startActivity(RechargeActivity.class);
     }
 
 

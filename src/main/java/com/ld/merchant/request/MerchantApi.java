@@ -82,11 +82,33 @@ import com.ralledor.protocol.CsUpdateMerchantStatusRequest;
 import com.ralledor.protocol.CsUpdateMerchantStatusResponse;
 import com.ralledor.protocol.CsUpdateProductRequest;
 import com.ralledor.protocol.CsUpdateProductResponse;
+import com.ralledor.protocol.CsAddTableQrCodeRequest;
+import com.ralledor.protocol.CsAddTableQrCodeResponse;
+import com.ralledor.protocol.CsAddTableRequest;
+import com.ralledor.protocol.CsAddTableResponse;
+import com.ralledor.protocol.CsAddTableTypeRequest;
+import com.ralledor.protocol.CsAddTableTypeResponse;
+import com.ralledor.protocol.CsBatchAddTableRequest;
+import com.ralledor.protocol.CsBatchAddTableResponse;
+import com.ralledor.protocol.CsDeleteTableRequest;
+import com.ralledor.protocol.CsDeleteTableResponse;
+import com.ralledor.protocol.CsDeleteTableTypeRequest;
+import com.ralledor.protocol.CsDeleteTableTypeResponse;
+import com.ralledor.protocol.CsGetTableListRequest;
+import com.ralledor.protocol.CsGetTableListResponse;
+import com.ralledor.protocol.CsGetTableTypeListRequest;
+import com.ralledor.protocol.CsGetTableTypeListResponse;
+import com.ralledor.protocol.CsUpdateTableRequest;
+import com.ralledor.protocol.CsUpdateTableResponse;
+import com.ralledor.protocol.CsUpdateTableTypeRequest;
+import com.ralledor.protocol.CsUpdateTableTypeResponse;
 import com.ralledor.protocol.csBean.CsActivity;
 import com.ralledor.protocol.csBean.CsCategory;
 import com.ralledor.protocol.csBean.CsCoupon;
 import com.ralledor.protocol.csBean.CsMerchant;
 import com.ralledor.protocol.csBean.CsProduct;
+import com.ralledor.protocol.csBean.CsTable;
+import com.ralledor.protocol.csBean.CsTableType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -707,6 +729,140 @@ public class MerchantApi {
         ApiRequest request = newRequest(CsRequest.ActionType.UpdateMerchantStatus, 46);
         request.setRequestClass(CsUpdateMerchantStatusRequest.class);
         request.setResponseClass(CsUpdateMerchantStatusResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void addTable(String name, int size, Integer typeId) {
+        CsTable table = new CsTable();
+        table.setName(name);
+        table.setSize(size);
+        table.setTypeId(typeId);
+        CsAddTableRequest body = new CsAddTableRequest();
+        body.setCsTable(table);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.AddTable, 56);
+        request.setRequestClass(CsAddTableRequest.class);
+        request.setResponseClass(CsAddTableResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    /**
+     * The server numbers the tables on from the first name, e.g. "A008" and 3 give A008, A009 and
+     * A010.
+     */
+    public void addTables(String startName, int size, Integer typeId, int count) {
+        CsTable table = new CsTable();
+        table.setName(startName);
+        table.setSize(size);
+        table.setTypeId(typeId);
+        CsBatchAddTableRequest body = new CsBatchAddTableRequest();
+        body.setCsTable(table);
+        body.setCount(count);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.BatchAddTable, 57);
+        request.setRequestClass(CsBatchAddTableRequest.class);
+        request.setResponseClass(CsBatchAddTableResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void updateTable(CsTable table) {
+        CsUpdateTableRequest body = new CsUpdateTableRequest();
+        body.setCsTable(table);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.UpdateTable, 58);
+        request.setRequestClass(CsUpdateTableRequest.class);
+        request.setResponseClass(CsUpdateTableResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void deleteTable(Integer tableId) {
+        CsDeleteTableRequest body = new CsDeleteTableRequest();
+        body.setTableId(tableId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.DeleteTable, 63);
+        request.setRequestClass(CsDeleteTableRequest.class);
+        request.setResponseClass(CsDeleteTableResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    /**
+     * A null type asks for all the merchant's tables.
+     */
+    public void getTableList(Integer typeId) {
+        CsGetTableListRequest body = new CsGetTableListRequest();
+        body.setTypeId(typeId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetTableList, 64);
+        request.setRequestClass(CsGetTableListRequest.class);
+        request.setResponseClass(CsGetTableListResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    /**
+     * The screens pass the current number of types, but a table type has no order of its own to
+     * send it in, so the server appends the new type at the end.
+     */
+    public void addTableType(String name, int count) {
+        CsTableType tableType = new CsTableType();
+        tableType.setName(name);
+        CsAddTableTypeRequest body = new CsAddTableTypeRequest();
+        body.setCsTableType(tableType);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.AddTableType, 59);
+        request.setRequestClass(CsAddTableTypeRequest.class);
+        request.setResponseClass(CsAddTableTypeResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void deleteTableType(Integer tableTypeId) {
+        CsDeleteTableTypeRequest body = new CsDeleteTableTypeRequest();
+        body.setTableTypeId(tableTypeId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.DeleteTableType, 60);
+        request.setRequestClass(CsDeleteTableTypeRequest.class);
+        request.setResponseClass(CsDeleteTableTypeResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void updateTableType(CsTableType tableType) {
+        CsUpdateTableTypeRequest body = new CsUpdateTableTypeRequest();
+        body.setCsTableType(tableType);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.UpdateTableType, 61);
+        request.setRequestClass(CsUpdateTableTypeRequest.class);
+        request.setResponseClass(CsUpdateTableTypeResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getTableTypeList() {
+        CsGetTableTypeListRequest body = new CsGetTableTypeListRequest();
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetTableTypeList, 62);
+        request.setRequestClass(CsGetTableTypeListRequest.class);
+        request.setResponseClass(CsGetTableTypeListResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    /**
+     * The answer's QR code URLs follow the order of the tables sent.
+     */
+    public void addTableQrCode(List<CsTable> tables) {
+        CsAddTableQrCodeRequest body = new CsAddTableQrCodeRequest();
+        body.setCsTableList(tables);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.AddTableQrCode, 65);
+        request.setRequestClass(CsAddTableQrCodeRequest.class);
+        request.setResponseClass(CsAddTableQrCodeResponse.class);
         request.setRequestBody(body);
         request.execute();
     }

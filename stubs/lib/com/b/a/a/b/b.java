@@ -16,7 +16,8 @@ import java.util.TimeZone;
  * OSSData: bytes put as one object. upload() sends
  * PUT http://&lt;bucket host id&gt;/&lt;bucket&gt;/&lt;key&gt; with Date, Content-Type and, from the
  * global TokenGenerator, Authorization over "PUT\n\n&lt;type&gt;\n&lt;date&gt;\n/&lt;bucket&gt;/&lt;key&gt;".
- * It goes through HttpURLConnection, so the JVM's http.proxyHost/http.proxyPort apply.
+ * The system property oss.endpoint, where set, takes the place of the bucket host: a setting that
+ * points the uploads at a replacement of the cloud store.
  */
 public class b {
 
@@ -43,7 +44,8 @@ public class b {
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
 
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + bucket.c() + resource).openConnection();
+        String host = System.getProperty("oss.endpoint", bucket.c());
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + host + resource).openConnection();
         try {
             connection.setRequestMethod("PUT");
             connection.setDoOutput(true);
