@@ -43,8 +43,29 @@ class ProductActions implements Actions.Area {
         this.store = store;
     }
 
+    /** A category or product that the request names isn't there: the action is refused. */
+    private static class Missing extends RuntimeException {
+        Missing(String message) {
+            super(message);
+        }
+    }
+
     @Override
     public AbstractActionResponse handle(Store.Shop shop, CsRequest.ActionType action, String body) {
+        try {
+            return act(shop, action, body);
+        } catch (Missing e) {
+            // Each action answers with its own response class, Cs<action>Response.
+            try {
+                return refuse((AbstractActionResponse) Class.forName("com.ralledor.protocol.Cs" + action + "Response")
+                        .getDeclaredConstructor().newInstance(), 1, e.getMessage());
+            } catch (ReflectiveOperationException impossible) {
+                throw new IllegalStateException(impossible);
+            }
+        }
+    }
+
+    private AbstractActionResponse act(Store.Shop shop, CsRequest.ActionType action, String body) {
         switch (action) {
             case GetCategoryList:
                 return categoryList(shop, parse(body, CsGetCategoryListRequest.class));
@@ -105,7 +126,7 @@ class ProductActions implements Actions.Area {
                 return category;
             }
         }
-        throw new StubServer.ProtocolException("分类不存在");
+        throw new Missing("分类不存在");
     }
 
     private static CsProduct product(Store.Shop shop, Integer id) {
@@ -114,7 +135,7 @@ class ProductActions implements Actions.Area {
                 return product;
             }
         }
-        throw new StubServer.ProtocolException("商品不存在");
+        throw new Missing("商品不存在");
     }
 
     private CsAddCategoryResponse addCategory(Store.Shop shop, CsCategory category) {
@@ -155,10 +176,11 @@ class ProductActions implements Actions.Area {
     /** The categories take the priorities of their places in the list: 1, 2, 3 ... */
     private CsSortCategoriesResponse sortCategories(Store.Shop shop, List<Integer> ids) {
         List<CsCategory> sorted = new ArrayList<>();
-        for (int i = 0; i < ids.size(); i++) {
-            CsCategory category = category(shop, ids.get(i));
-            category.setPriority(i + 1);
-            sorted.add(category);
+        for (Integer id : ids) {
+            sorted.add(category(shop, id));
+        }
+        for (int i = 0; i < sorted.size(); i++) {
+            sorted.get(i).setPriority(i + 1);
         }
         CsSortCategoriesResponse response = new CsSortCategoriesResponse();
         response.setCsCategories(sorted);
@@ -214,6 +236,7 @@ class ProductActions implements Actions.Area {
         product.setStatus((byte) 0);
         CsDeleteProductResponse response = new CsDeleteProductResponse();
         response.setCsProduct(product);
+        response.setResponseMessage("商品已删除");
         return ok(response);
     }
 
@@ -234,7 +257,7 @@ class ProductActions implements Actions.Area {
         for (Integer id : request.getProductIds()) {
             CsProduct product = product(shop, id);
             if (!product.getCategoryId().equals(request.getCategoryId())) {
-                throw new StubServer.ProtocolException("商品不在此分类");
+                throw new Missing("商品不在此分类");
             }
             sorted.add(product);
         }

@@ -65,7 +65,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
             setRightMenuText("新增");
         }
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Starts with no data. Rows arrive with the list response in onResponse.
+        // Starts with no data. Rows arrive with the list response in onSuccess.
         tableCategoryAdapter = new TableCategoryAdapter(R.layout.item_table_category,null);
         tableCategoryAdapter.a(categoryRecyclerView);
         tableCategoryAdapter.a(this);
@@ -153,7 +153,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure2(int requestCode, Object error) {
-        // The message is toasted only when one is present. stopLoading ends the loading page
+        // The message is toasted only when one is present. showContent ends the loading page
         // either way.
         loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) error;

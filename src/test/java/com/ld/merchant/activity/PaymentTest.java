@@ -147,6 +147,7 @@ public class PaymentTest {
     @Test
     public void rechargeOffersTheServersItemsOrATypedAmountAndOpensTheExpenseLog() {
         HomeActivity home = AppDriver.logIn("shop1", "123456");
+        AppDriver.waitUntil("the menu", () -> home.getWindow().getDecorView().findViewWithTag("ralledor://merchant/recharge") != null);
         View menu = home.getWindow().getDecorView().findViewWithTag("ralledor://merchant/recharge");
         AppDriver.click(menu);
         RechargeActivity recharge = AppDriver.next(home, RechargeActivity.class);

@@ -8,10 +8,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.TransitionDrawable;
 import android.provider.Settings;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ld.merchant.storage.LocalStore;
@@ -27,10 +28,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +75,7 @@ public class ShopPagesTest {
         ImageView qr = (ImageView) screen.findViewById(R.id.iv_xcx);
         // Glide fades from the placeholder to the loaded picture.
         AppDriver.waitUntil("the QR image", () -> qr.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) qr.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
+                && ((TransitionDrawable) qr.getDrawable()).getDrawable(1) instanceof GlideDrawable);
         AppDriver.click(screen.findViewById(R.id.btn_xcx));
         AppDriver.waitUntil("the saved QR", () -> String.valueOf(AppDriver.lastToast()).startsWith("图片保存成功"));
         List<Intent> broadcasts = shadowOf(screen.getApplication()).getBroadcastIntents();
@@ -121,8 +124,34 @@ public class ShopPagesTest {
         Intent install = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.ld.merchant.updatefileprovider", install.getData().getAuthority());
-        try (InputStream apk = home.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(fetch(FILES + "merchant.apk"), apk.readAllBytes());
-        }
+        File cache = home.getExternalCacheDir() != null ? home.getExternalCacheDir() : home.getCacheDir();
+        assertArrayEquals(fetch(FILES + "merchant.apk"), Files.readAllBytes(new File(cache, install.getData().getLastPathSegment()).toPath()));
+    }
+
+    @Test
+    public void anOlderOrMissingVersionOffersNothingAForcedOneCantBePutOffAndAFailedDownloadSaysSo() {
+        HomeActivity home = AppDriver.logIn("shop1", "123456");
+        LocalStore.setAppUpdateInfo(updateInfo(0, FILES + "merchant.apk"));
+        AppDriver.open(HomeActivity.class);
+        LocalStore.setAppUpdateInfo(null);
+        AppDriver.open(HomeActivity.class);
+        assertNull(updateDialog());
+
+        LocalStore.setAppUpdateInfo(updateInfo(2, FILES + "merchant.apk"));
+        AppDriver.open(HomeActivity.class);
+        updateDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppDriver.idle();
+        assertNull(updateDialog());
+
+        CsAppUpdateInfo forced = updateInfo(2, FILES + "missing.apk");
+        forced.setForceUpdate(true);
+        LocalStore.setAppUpdateInfo(forced);
+        AppDriver.open(HomeActivity.class);
+        AlertDialog dialog = updateDialog();
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("the failed download", () -> "下载失败: HTTP 404".equals(AppDriver.lastToast()));
+        assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
     }
 }

@@ -164,7 +164,7 @@ public class TablesTest {
     }
 
     @Test
-    public void theTableListShowsTheTablesOfEachType() {
+    public void theTableListShowsTheTablesOfEachType() throws InterruptedException {
         CsTableType terrace = new CsTableType();
         terrace.setName("露台");
         CsAddTableTypeRequest request = new CsAddTableTypeRequest();
@@ -178,7 +178,10 @@ public class TablesTest {
         tabs.getTabAt(1).select();
         waitForRows(screen, R.id.rv_table, "B001 8人桌");
         tabs.getTabAt(2).select();
-        try { AppDriver.waitUntil("the empty type", () -> AppDriver.visibleTexts(screen).contains("该分类下还没有桌台")); } catch (AssertionError e) { throw new AssertionError(AppDriver.visibleTexts(screen) + " " + tabs.getSelectedTabPosition() + " " + rows(screen, R.id.rv_table)); }
+        // The state view keeps its loading page up for 100 ms of real time; the main loop's clock
+        // runs ahead of it here, so the answer is let in only once that time is over.
+        Thread.sleep(150);
+        AppDriver.waitUntil("the empty type", () -> AppDriver.visibleTexts(screen).contains("该分类下还没有桌台"));
     }
 
     @Test
