@@ -35,7 +35,7 @@ class Actions {
 
     Actions(Store store) {
         this.store = store;
-        areas = new Area[]{new ProductActions(store), new OrderActions(store), new PromotionActions(store), new PaymentActions(store), new ShopActions(store), new TableActions(store)};
+        areas = new Area[]{new ProductActions(store), new OrderActions(store), new PromotionActions(store), new PaymentActions(store), new ShopActions(store), new TableActions(store), new ServiceActions(store), new DineInActions(store)};
     }
 
     AbstractActionResponse handle(CsRequest request) {

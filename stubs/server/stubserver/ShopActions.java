@@ -89,6 +89,12 @@ class ShopActions implements Actions.Area {
         if (edit.getLogoPhotoName() != null) {
             merchant.setLogoPhotoName(edit.getLogoPhotoName());
         }
+        if (edit.getScenePhotoName() != null) {
+            merchant.setScenePhotoName(edit.getScenePhotoName());
+        }
+        if (edit.getDeliverFeeItemList() != null) {
+            merchant.setDeliverFeeItemList(edit.getDeliverFeeItemList());
+        }
         response.setCsMerchant(merchant);
         response.setResponseMessage("门店信息已保存");
         return ok(response);

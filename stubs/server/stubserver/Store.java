@@ -1,19 +1,26 @@
 // Part of the stub server (see StubServer): the server's data, in memory, seeded from a JSON file.
 package stubserver;
 
+import com.ralledor.protocol.CsGetCourierPositionResponse;
 import com.ralledor.protocol.csBean.CsActivity;
 import com.ralledor.protocol.csBean.CsAppUpdateInfo;
 import com.ralledor.protocol.csBean.CsBill;
 import com.ralledor.protocol.csBean.CsCategory;
 import com.ralledor.protocol.csBean.CsChannel;
+import com.ralledor.protocol.csBean.CsComment;
 import com.ralledor.protocol.csBean.CsCoupon;
 import com.ralledor.protocol.csBean.CsDeliverType;
+import com.ralledor.protocol.csBean.CsMdOrder;
 import com.ralledor.protocol.csBean.CsMerchant;
 import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
+import com.ralledor.protocol.csBean.CsOrderRefundRecord;
 import com.ralledor.protocol.csBean.CsProduct;
 import com.ralledor.protocol.csBean.CsRechargeItem;
 import com.ralledor.protocol.csBean.CsTable;
 import com.ralledor.protocol.csBean.CsTableType;
+import com.ralledor.protocol.csBean.CsTcOrder;
+import com.ralledor.protocol.csBean.CsValueAddedService;
+import com.ralledor.protocol.csBean.CsValueAddedServicePurchase;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
 import java.io.File;
@@ -87,6 +94,12 @@ class Store {
         List<CsTable> tables = new ArrayList<>();
         /** The text of each table's QR code (by table id), made by AddTableQrCode. */
         transient Map<Integer, String> tableQrCodes = new HashMap<>();
+        List<CsComment> comments = new ArrayList<>();
+        List<CsOrderRefundRecord> refundFails = new ArrayList<>();
+        List<CsMdOrder> mdOrders = new ArrayList<>();
+        List<CsTcOrder> tcOrders = new ArrayList<>();
+        /** Where the courier, the shop and the receiver of a takeaway order are (by order id). */
+        Map<Long, CsGetCourierPositionResponse> courierPositions = new HashMap<>();
     }
 
     String servicePhone;
@@ -96,6 +109,8 @@ class Store {
     List<CsDeliverType> deliverTypes = new ArrayList<>();
     List<CsChannel> channels = new ArrayList<>();
     List<CsRechargeItem> rechargeItems = new ArrayList<>();
+    List<CsValueAddedService> valueAddedServices = new ArrayList<>();
+    List<CsValueAddedServicePurchase> servicePurchases = new ArrayList<>();
     List<Shop> shops = new ArrayList<>();
 
     /** Ids of what the server creates, above those of the seed. */

@@ -70,7 +70,15 @@ public class CsRequest {
 		UpdateTableType,
 		DeleteTableType,
 		GetTableTypeList,
-		AddTableQrCode
+		AddTableQrCode,
+		GetValueAddedService,
+		GetValueAddedServicePurchase,
+		PurchaseValueAddedService,
+		GetCommentList,
+		AddCommentReply,
+		GetRefundFailList,
+		GetMdOrderList,
+		GetCourierPosition
 	};
 	private ActionType action;
 	/**

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,8 +132,18 @@ public final class AppDriver {
         }
     }
 
-    /** Taps a view. The click binder drops a tap that comes within 300 ms of the one before. */
+    /**
+     * Taps a view. The click binder drops a tap that comes within 300 ms of the one before, by a
+     * clock that earlier tests may have moved: it is told that no tap came before.
+     */
     public static void click(View view) {
+        try {
+            Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         passTime(Duration.ofMillis(350));
         try {
             Thread.sleep(350);

@@ -13,7 +13,7 @@ import org.xutils.view.annotation.ViewInject;
  * One fragment serves both tabs. Switching tabs only flips the replied flag and reloads.
  */
 @ContentView(R.layout.activity_comment_list)
-public class CommentListActivity extends BaseActivity implements TabLayout.b {
+public class CommentListActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
     @ViewInject(R.id.tl)
     TabLayout tabLayout;
@@ -28,9 +28,9 @@ public class CommentListActivity extends BaseActivity implements TabLayout.b {
 
         FragmentUtils.add(getSupportFragmentManager(), commentFragment, R.id.fl_content);
 
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
-        tabLayout.a(0).e();
+        tabLayout.getTabAt(0).select();
     }
 
     private void showRepliedComments() {
@@ -47,10 +47,10 @@ public class CommentListActivity extends BaseActivity implements TabLayout.b {
 
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // Position 0 means replied comments and every other position means unreplied.
-        int position = tab.c();
+        int position = tab.getPosition();
         if (position == 0) {
             showRepliedComments();
         }
@@ -60,17 +60,17 @@ public class CommentListActivity extends BaseActivity implements TabLayout.b {
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     /**
-     * Uses the same position mapping as a(...), so this callback also reloads the list for the
+     * Uses the same position mapping as onTabSelected, so this callback also reloads the list for the
      * tab's position.
      */
     @Override
-    public void c(TabLayout.e tab) {
-        int position = tab.c();
+    public void onTabReselected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         if (position == 0) {
             showRepliedComments();
         }

@@ -44,9 +44,8 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
         } else {
             setTitleText("同城快送配送方式");
         }
-        LocalStore.getMerchant().getDeliverType();
         // The button whose tag equals this Byte value is the one checked below.
-        Byte type = 1;
+        Byte type = LocalStore.getMerchant().getDeliverType();
         //填充可选的配送方式
         populateDeliverTypes();
         //选中当前的配送方式

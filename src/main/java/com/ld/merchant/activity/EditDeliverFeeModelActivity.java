@@ -145,7 +145,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
                     public void onTextEntered(String value) {
                         if (ObjectUtils.isEmpty(value)) {
                             showToast("配送距离不能为空");
-                        } else if (!appManager.isNumeric(value)) {
+                        } else if (!TextUtils.isDigitsOnly(value)) {
                             showToast("配送距离只能是数字");
                         } else if (Integer.valueOf(value) > maxDistanceKm) {
                             showToast("配送距离最大不能超过" + maxDistanceKm + "公里");

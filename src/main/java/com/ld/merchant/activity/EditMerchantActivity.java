@@ -7,16 +7,18 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.ObjectUtils;
-import com.common.android.compat.runtime.throwable.util.ExceptionLogger;
 import com.ld.merchant.R;
-import com.ld.merchant.manager.upload.ImageUploader;
+import com.ld.merchant.helper.ImageUploader;
 import com.ld.merchant.storage.LocalStore;
 import com.lib.tiny3rd.event.EventMessage;
 import com.lib.tiny3rd.json.JsonUtils;
+import com.lib.tiny3rd.logging.LogUtils;
 import com.lib.ui.app.d.ActivityStack;
 import com.lib.ui.app.d.Dialogs;
 import com.lib.util.StringUtils;
@@ -246,8 +248,8 @@ public class EditMerchantActivity extends BaseActivity {
                             try {
 
                                 // The upload name is built from the current time in milliseconds.
-                                String toUploadName = appManager.createUploadName(System.currentTimeMillis() + ".jpg");
-                                boolean result = ImageUploader.getInstance().uploadLogo(EditMerchantActivity.this, logoPath, toUploadName);
+                                String toUploadName = System.currentTimeMillis() + ".jpg";
+                                boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(logoPath), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
                                     navigator.showToast("上传Logo图片失败，请稍后再试");
@@ -258,7 +260,7 @@ public class EditMerchantActivity extends BaseActivity {
                                     logoPath = toUploadName;
                                 }
                             } catch (Exception e) {
-                                ExceptionLogger.log(e);
+                                LogUtils.log(e);
                                 results.add(Boolean.valueOf(false));
                                 navigator.showToast("上传Logo图片失败，请重试");
                             } finally {
@@ -283,8 +285,8 @@ public class EditMerchantActivity extends BaseActivity {
                                 // Millis and index are added as numbers before ".jpg". For
                                 // example, millis 1000 and index 2 give "1002.jpg". This keeps
                                 // names distinct within the same millisecond.
-                                String toUploadName = appManager.createUploadName(System.currentTimeMillis() + index + ".jpg");
-                                boolean result = ImageUploader.getInstance().uploadScenePhoto(activity, p, toUploadName);
+                                String toUploadName = System.currentTimeMillis() + index + ".jpg";
+                                boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(p), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
                                     navigator.showToast("上传实景图片失败，请稍后再试");
@@ -296,7 +298,7 @@ public class EditMerchantActivity extends BaseActivity {
                                     sceneNames.set(index, toUploadName);
                                 }
                             } catch (Exception e) {
-                                ExceptionLogger.log(e);
+                                LogUtils.log(e);
                                 results.add(Boolean.valueOf(false));
                                 navigator.showToast("上传实景图片失败，请重试");
                             } finally {
@@ -330,7 +332,7 @@ public class EditMerchantActivity extends BaseActivity {
                 Dialogs.showMessage(this, "图片上传失败，请重试");
             }
         } catch (InterruptedException e) {
-            ExceptionLogger.log(e);
+            LogUtils.log(e);
         }
     }
 
@@ -338,7 +340,7 @@ public class EditMerchantActivity extends BaseActivity {
     private boolean isLocalPath(String path) {
         // A path counts as local when it is not a URL and contains File.separator. A bare name
         // such as "a.jpg" counts as already uploaded.
-        if (!urlHelper.isUrl(path) && path.contains(File.separator)) {
+        if (!URLUtil.isNetworkUrl(path) && path.contains(File.separator)) {
             return true;
         }
         else return false;
@@ -441,7 +443,7 @@ public class EditMerchantActivity extends BaseActivity {
         // URL.
         navigator.startActivityWithExtras(EditImgByNewPageActivity.class,
                 String.valueOf(0),
-                TextUtils.isEmpty(logoPath)?appManager.toImagePath(csMerchant.getLogoPhotoDisplayUrl()):logoPath);
+                TextUtils.isEmpty(logoPath)?appManager.getImageUrl(csMerchant.getLogoPhotoName()):logoPath);
     }
 //</editor-fold>
 

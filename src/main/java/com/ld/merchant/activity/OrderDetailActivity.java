@@ -85,7 +85,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                 presenter.getOrder(orderId);
                 break;
             case 2:
-                presenter.loadTcOrder(orderId);
+                presenter.getTcOrder(orderId);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                 wmOrderFragment = WmOrderFragment.newInstance(orderString);
                 FragmentUtils.add(getSupportFragmentManager(), wmOrderFragment, R.id.fl_content);
             } else {
-                wmOrderFragment.setOrderData(orderString +System.currentTimeMillis());
+                wmOrderFragment.setOrderData(orderString);
             }
         } else if (order instanceof CsTcOrder) { //堂食订单
             if (ObjectUtils.isEmpty(tcOrderFragment)) {
@@ -166,7 +166,6 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                     break;
             }
         }
-        multiStateView.stopLoading();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     /** 获取骑手位置 */
     private void loadCourierPosition() {
-        presenter.loadCourierPosition(orderId);
+        presenter.getCourierPosition(orderId);
     }
 
     @Event(R.id.ll_app_bar_menu1)

@@ -9,12 +9,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.printer.bluetooth.util.BltPrefs;
-import com.printer.bluetooth.util.BltUtils;
-import com.printer.bluetooth.manager.BltManager;
+import com.printer.sdk.bluetooth.BluetoothPrefs;
+import com.printer.sdk.bluetooth.BluetoothHelper;
+import com.printer.sdk.bluetooth.ConnectionManager;
 import com.ld.merchant.R;
 import com.ld.merchant.fragment.OrderListFragment;
-import com.ld.merchant.util.UrlParamUtils;
+import com.ld.merchant.helper.DeepLinkRouter;
 import com.ld.merchant.service.BLTService;
 import com.lib.ui.widget.HorizontalFragmentList;
 
@@ -30,10 +30,10 @@ import org.xutils.view.annotation.ViewInject;
  * is visible it also keeps the Bluetooth printer connection up.
  */
 @ContentView(R.layout.activity_order_list_reserve_order)
-public class ReserveOrderListActivity extends BaseActivity {
+public class ReserveOrderListActivity extends BluetoothActivity {
     @ViewInject(R.id.hfl)
     private HorizontalFragmentList fragmentList;
-    private BltManager bltManager;
+    private ConnectionManager bltManager;
     boolean firstAttempt = true;
     /**
      * The order of these ids must match the fragment order in initView. highlightTab indexes this
@@ -43,16 +43,13 @@ public class ReserveOrderListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before the view is shown. Every broadcast received shows the current
-        // Bluetooth state message.
-        registerBroadcast();
     }
 
     @Override
     protected void initView() {
         super.initView();
         setTitleText("订座订单");
-        bltManager = BltManager.getInstance(this, handler);
+        bltManager = ConnectionManager.getInstance(this, handler);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(OrderListFragment.newInstance(0));
         fragments.add(OrderListFragment.newInstance(1));
@@ -63,9 +60,9 @@ public class ReserveOrderListActivity extends BaseActivity {
         // runs.
         try{
             fragmentList.setFragments( fragments , getSupportFragmentManager());
-            fragmentList.setOnScrollListener(new HorizontalFragmentList.OnScrollListener() {
+            fragmentList.setOnScrollListener(new HorizontalFragmentList.OnPageSelectedListener() {
                 @Override
-                public void onScroll(int index) {
+                public void onPageSelected(int index) {
                     highlightTab(index);
                 }
             });
@@ -78,7 +75,7 @@ public class ReserveOrderListActivity extends BaseActivity {
         // Integer.valueOf throw.
         if(getIntent().getExtras()!=null && getIntent().getExtras().containsKey("url")){
             String url = getIntent().getExtras().getString("url");
-            fragmentList.setCurPage( Integer.valueOf(  UrlParamUtils.getParam( url,"tabIndex") ==null ? "0":UrlParamUtils.getParam( url,"tabIndex") )  );
+            fragmentList.setCurPage( Integer.valueOf(  DeepLinkRouter.getQueryParam( url,"tabIndex") ==null ? "0":DeepLinkRouter.getQueryParam( url,"tabIndex") )  );
         }else{
             fragmentList.setCurPage(0);
             highlightTab(0);
@@ -108,7 +105,7 @@ public class ReserveOrderListActivity extends BaseActivity {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_print_setting:
-                AppUtils.openPrintSetting(context);
+                appManager.requestBluetoothPermission(activity);
                 break;
         }
     }
@@ -133,7 +130,7 @@ public class ReserveOrderListActivity extends BaseActivity {
         super.onResume();
         // Runs on every return to the screen, not just the first start, and only when printing is
         // enabled.
-        if(AppUtils.isPrintEnabled( this )){
+        if(BluetoothHelper.isBluetoothEnabled( this )){
             connectBlt();
         }
     }
@@ -142,17 +139,17 @@ public class ReserveOrderListActivity extends BaseActivity {
         // The handler is set again on each connect so that connection results reach this
         // activity's handleMessage.
         bltManager.setHandler( handler);
-        BLTService.setBltManager( bltManager );
+        BLTService.setPrinterInstance( bltManager );
         // With Bluetooth off, no connection is attempted and nothing is reported.
-        if(BltUtils.isBluetoothEnabled( (Context) context)){
-            bltManager.connect();
+        if(BluetoothHelper.isBluetoothEnabled( activity)){
+            bltManager.start();
         }
     }
 
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
         // For what 1, arg1 carries the connection state. For what 5, the toast text is under the
         // "toast" key.
         switch (msg.what){
@@ -164,30 +161,30 @@ public class ReserveOrderListActivity extends BaseActivity {
                     case 1:
                         // retry once before reporting the failure
                         if( firstAttempt ){
-                            bltManager.connect();
+                            bltManager.start();
                             firstAttempt = false;
                         }else{
-                            BltPrefs.setConnected( this, false );
-                            UiUtils.showToast("蓝牙连接失败，请去重新设置");
+                            BluetoothPrefs.setConnected( this, false );
+                            navigator.showToast("蓝牙连接失败，请去重新设置");
                         }
                         break;
                     case 3:
                         firstAttempt = true;
-                        BltPrefs.setConnected( this, true );
+                        BluetoothPrefs.setConnected( this, true );
                         return;
 
                 }
                 break;
             case 5:
-                UiUtils.showToast( msg.getData().getString("toast")) ;
+                navigator.showToast( msg.getData().getString("toast")) ;
                 break;
         }
     }
 
     @Override
-    public void onBroadcastReceived(Intent intent) {
-        super.onBroadcastReceived(intent);
-        UiUtils.showToast( BltUtils.getStateMessage( this ));
+    public void onBluetoothStateChanged(Intent intent) {
+        super.onBluetoothStateChanged(intent);
+        navigator.showToast( BluetoothHelper.getBluetoothStateMessage( this ));
     }
 
     @Override
@@ -196,9 +193,9 @@ public class ReserveOrderListActivity extends BaseActivity {
         // Only request code 100 is handled. A cancel means the user refused Bluetooth, so the
         // screen closes.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            UiUtils.showToast( BltUtils.getStateMessage( this ));
+            navigator.showToast( BluetoothHelper.getBluetoothStateMessage( this ));
         } else if (requestCode == 100 && resultCode == RESULT_CANCELED) {
-            UiUtils.showToast("您已拒绝使用蓝牙");
+            navigator.showToast("您已拒绝使用蓝牙");
             finish();
         }
     }

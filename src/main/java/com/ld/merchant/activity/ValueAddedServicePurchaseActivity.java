@@ -107,7 +107,7 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity {
                 CsGetMerchantMoneyResponse res = (CsGetMerchantMoneyResponse) data;
                 // When the money value is missing, the balance text is left unchanged.
                 if(res!=null && res.getMoney() !=null){
-                    merchantMoneyView.setText( AppUtils.formatMoney( res.getMoney()));
+                    merchantMoneyView.setText( appManager.formatCentsAsYuan( res.getMoney()));
                 }
             }
         }else {

@@ -5,6 +5,20 @@ import android.os.Build;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.helper.MerchantHelper;
 import com.ralledor.protocol.CsAddActivityRequest;
+import com.ralledor.protocol.CsGetCourierPositionRequest;
+import com.ralledor.protocol.CsGetCourierPositionResponse;
+import com.ralledor.protocol.CsGetTcOrderListRequest;
+import com.ralledor.protocol.CsGetTcOrderListResponse;
+import com.ralledor.protocol.CsGetTcOrderRequest;
+import com.ralledor.protocol.CsGetTcOrderResponse;
+import com.ralledor.protocol.CsServeFoodRequest;
+import com.ralledor.protocol.CsServeFoodResponse;
+import com.ralledor.protocol.CsReturnFoodRequest;
+import com.ralledor.protocol.CsReturnFoodResponse;
+import com.ralledor.protocol.CsCancelTcOrderRequest;
+import com.ralledor.protocol.CsCancelTcOrderResponse;
+import com.ralledor.protocol.CsPayOfflineRequest;
+import com.ralledor.protocol.CsPayOfflineResponse;
 import com.ralledor.protocol.CsAddActivityResponse;
 import com.ralledor.protocol.CsAddCategoryRequest;
 import com.ralledor.protocol.CsAddCategoryResponse;
@@ -109,6 +123,22 @@ import com.ralledor.protocol.csBean.CsMerchant;
 import com.ralledor.protocol.csBean.CsProduct;
 import com.ralledor.protocol.csBean.CsTable;
 import com.ralledor.protocol.csBean.CsTableType;
+import com.ralledor.protocol.CsGetValueAddedServiceRequest;
+import com.ralledor.protocol.CsGetValueAddedServiceResponse;
+import com.ralledor.protocol.CsGetValueAddedServicePurchaseRequest;
+import com.ralledor.protocol.CsGetValueAddedServicePurchaseResponse;
+import com.ralledor.protocol.CsPurchaseValueAddedServiceRequest;
+import com.ralledor.protocol.CsPurchaseValueAddedServiceResponse;
+import com.ralledor.protocol.csBean.CsValueAddedServicePurchase;
+import com.ralledor.protocol.CsAddCommentReplyRequest;
+import com.ralledor.protocol.CsAddCommentReplyResponse;
+import com.ralledor.protocol.CsGetCommentListRequest;
+import com.ralledor.protocol.CsGetCommentListResponse;
+import com.ralledor.protocol.CsGetMdOrderListRequest;
+import com.ralledor.protocol.CsGetMdOrderListResponse;
+import com.ralledor.protocol.CsGetRefundFailListRequest;
+import com.ralledor.protocol.CsGetRefundFailListResponse;
+import com.ralledor.protocol.csBean.CsCommentReply;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -438,6 +468,85 @@ public class MerchantApi {
         ApiRequest request = newRequest(CsRequest.ActionType.GetOrder, 28);
         request.setRequestClass(CsGetOrderRequest.class);
         request.setResponseClass(CsGetOrderResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getTcOrderList(Integer startIndex, Byte status) {
+        CsGetTcOrderListRequest body = new CsGetTcOrderListRequest();
+        body.setStartIndex(startIndex);
+        body.setPageSize(pageSize);
+        body.setStatus(status);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetTcOrderList, 47);
+        request.setRequestClass(CsGetTcOrderListRequest.class);
+        request.setResponseClass(CsGetTcOrderListResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getTcOrder(Long orderId) {
+        CsGetTcOrderRequest body = new CsGetTcOrderRequest();
+        body.setOrderId(orderId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetTcOrder, 52);
+        request.setRequestClass(CsGetTcOrderRequest.class);
+        request.setResponseClass(CsGetTcOrderResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void serveFood(Long itemId) {
+        CsServeFoodRequest body = new CsServeFoodRequest();
+        body.setItemId(itemId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.ServeFood, 48);
+        request.setRequestClass(CsServeFoodRequest.class);
+        request.setResponseClass(CsServeFoodResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void returnFood(Long itemId) {
+        CsReturnFoodRequest body = new CsReturnFoodRequest();
+        body.setItemId(itemId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.ReturnFood, 49);
+        request.setRequestClass(CsReturnFoodRequest.class);
+        request.setResponseClass(CsReturnFoodResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void cancelTcOrder(Long orderId) {
+        CsCancelTcOrderRequest body = new CsCancelTcOrderRequest();
+        body.setOrderId(orderId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.CancelTcOrder, 50);
+        request.setRequestClass(CsCancelTcOrderRequest.class);
+        request.setResponseClass(CsCancelTcOrderResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void payOffline(Long orderId) {
+        CsPayOfflineRequest body = new CsPayOfflineRequest();
+        body.setOrderId(orderId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.PayOffline, 51);
+        request.setRequestClass(CsPayOfflineRequest.class);
+        request.setResponseClass(CsPayOfflineResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getCourierPosition(Long orderId) {
+        CsGetCourierPositionRequest body = new CsGetCourierPositionRequest();
+        body.setOrderId(orderId);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetCourierPosition, 68);
+        request.setRequestClass(CsGetCourierPositionRequest.class);
+        request.setResponseClass(CsGetCourierPositionResponse.class);
         request.setRequestBody(body);
         request.execute();
     }
@@ -863,6 +972,90 @@ public class MerchantApi {
         ApiRequest request = newRequest(CsRequest.ActionType.AddTableQrCode, 65);
         request.setRequestClass(CsAddTableQrCodeRequest.class);
         request.setResponseClass(CsAddTableQrCodeResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getValueAddedServices() {
+        CsGetValueAddedServiceRequest body = new CsGetValueAddedServiceRequest();
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetValueAddedService, 77);
+        request.setRequestClass(CsGetValueAddedServiceRequest.class);
+        request.setResponseClass(CsGetValueAddedServiceResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getValueAddedServicePurchases(Byte serviceType) {
+        CsGetValueAddedServicePurchaseRequest body = new CsGetValueAddedServicePurchaseRequest();
+        body.setServiceType(serviceType);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetValueAddedServicePurchase, 78);
+        request.setRequestClass(CsGetValueAddedServicePurchaseRequest.class);
+        request.setResponseClass(CsGetValueAddedServicePurchaseResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void purchaseValueAddedService(CsValueAddedServicePurchase purchase) {
+        CsPurchaseValueAddedServiceRequest body = new CsPurchaseValueAddedServiceRequest();
+        body.setPurchaseId(purchase.getId());
+        body.setServiceType(purchase.getServiceType());
+        body.setMoney(purchase.getMoney());
+        body.setContinueDays(purchase.getContinueDays());
+
+        ApiRequest request = newRequest(CsRequest.ActionType.PurchaseValueAddedService, 79);
+        request.setRequestClass(CsPurchaseValueAddedServiceRequest.class);
+        request.setResponseClass(CsPurchaseValueAddedServiceResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getCommentList(boolean replied, Integer startIndex) {
+        CsGetCommentListRequest body = new CsGetCommentListRequest();
+        body.setReplied(replied);
+        body.setStartIndex(startIndex);
+        body.setPageSize(pageSize);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetCommentList, 80);
+        request.setRequestClass(CsGetCommentListRequest.class);
+        request.setResponseClass(CsGetCommentListResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void addCommentReply(Long commentId, String content) {
+        CsCommentReply reply = new CsCommentReply();
+        reply.setCommentId(commentId);
+        reply.setContent(content);
+        CsAddCommentReplyRequest body = new CsAddCommentReplyRequest();
+        body.setCsCommentReply(reply);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.AddCommentReply, 81);
+        request.setRequestClass(CsAddCommentReplyRequest.class);
+        request.setResponseClass(CsAddCommentReplyResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getRefundFailList() {
+        CsGetRefundFailListRequest body = new CsGetRefundFailListRequest();
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetRefundFailList, 82);
+        request.setRequestClass(CsGetRefundFailListRequest.class);
+        request.setResponseClass(CsGetRefundFailListResponse.class);
+        request.setRequestBody(body);
+        request.execute();
+    }
+
+    public void getMdOrderList(Integer startIndex) {
+        CsGetMdOrderListRequest body = new CsGetMdOrderListRequest();
+        body.setStartIndex(startIndex);
+        body.setPageSize(pageSize);
+
+        ApiRequest request = newRequest(CsRequest.ActionType.GetMdOrderList, 83);
+        request.setRequestClass(CsGetMdOrderListRequest.class);
+        request.setResponseClass(CsGetMdOrderListResponse.class);
         request.setRequestBody(body);
         request.execute();
     }

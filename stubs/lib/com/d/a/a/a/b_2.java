@@ -23,6 +23,11 @@ public abstract class b_2<T, VH extends d_2> extends RecyclerView.Adapter<VH> {
         void a(b_2 adapter, View view, int position);
     }
 
+    /** OnItemClickListener: a(adapter, view, position). */
+    public interface b {
+        void a(b_2 adapter, View view, int position);
+    }
+
     /** RequestLoadMoreListener: a() = onLoadMoreRequested. */
     public interface d {
         void a();
@@ -37,6 +42,7 @@ public abstract class b_2<T, VH extends d_2> extends RecyclerView.Adapter<VH> {
 
     private final int layoutResId;
     private a_2 childClickListener;
+    private b itemClickListener;
     private d loadMoreListener;
     private RecyclerView recyclerView;
     private boolean loading;
@@ -77,6 +83,11 @@ public abstract class b_2<T, VH extends d_2> extends RecyclerView.Adapter<VH> {
     /** setOnItemChildClickListener. */
     public void a(a_2 listener) {
         childClickListener = listener;
+    }
+
+    /** setOnItemClickListener: a tap on a whole row. */
+    public void a(b listener) {
+        itemClickListener = listener;
     }
 
     /** setOnLoadMoreListener(listener, recyclerView). */
@@ -137,6 +148,12 @@ public abstract class b_2<T, VH extends d_2> extends RecyclerView.Adapter<VH> {
         m = LayoutInflater.from(k);
         VH holder = createHolder(m.inflate(layoutForViewType(viewType), parent, false));
         holder.adapter = this;
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                itemClickListener.a(this, v, position);
+            }
+        });
         return holder;
     }
 

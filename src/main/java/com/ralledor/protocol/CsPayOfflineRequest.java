@@ -1,0 +1,13 @@
+package com.ralledor.protocol;
+
+public class CsPayOfflineRequest {
+	private Long orderId;
+
+	public Long getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(Long orderId) {
+		this.orderId = orderId;
+	}
+}

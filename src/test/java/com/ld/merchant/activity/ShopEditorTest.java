@@ -1,0 +1,151 @@
+package com.ld.merchant.activity;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.ld.merchant.AppDriver;
+import com.ld.merchant.R;
+import com.ralledor.protocol.CsGetMerchantRequest;
+import com.ralledor.protocol.CsGetMerchantResponse;
+import com.ralledor.protocol.CsRequest;
+import com.ralledor.protocol.csBean.CsDeliverFeeModelItem;
+import com.ralledor.protocol.csBean.CsMerchant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older shop editor and the delivery-fee screens, saved on shop9. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopEditorTest {
+
+    private static CsMerchant merchantOnServer() {
+        return AppDriver.call(CsRequest.ActionType.GetMerchant, 1009, new CsGetMerchantRequest(), CsGetMerchantResponse.class).getCsMerchant();
+    }
+
+    private static String text(View root, int id) {
+        return ((EditText) root.findViewById(id)).getText().toString();
+    }
+
+    private static void enterDistance(EditDeliverFeeModelActivity screen, String value) {
+        AppDriver.click(screen.findViewById(R.id.et_distance));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(value);
+        AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void theDeliveryFeeModelKeepsOneRowPerKilometreAndIsSaved() {
+        AppDriver.logIn("shop9", "999999");
+        EditDeliverFeeModelActivity screen = AppDriver.open(EditDeliverFeeModelActivity.class);
+        LinearLayout rows = (LinearLayout) screen.findViewById(R.id.ll_content);
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.et_distance));
+        assertEquals("15", text(screen.getWindow().getDecorView(), R.id.et_price));
+        assertEquals(3, rows.getChildCount());
+        assertEquals("2-3", text(rows.getChildAt(2), R.id.et_distance));
+
+        enterDistance(screen, "2a");
+        assertEquals("配送距离只能是数字", AppDriver.lastToast());
+        enterDistance(screen, "2");
+        assertEquals(2, rows.getChildCount());
+        AppDriver.click(screen.findViewById(R.id.btn_ok));
+        assertEquals("请完善配送费", AppDriver.lastToast());
+
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_price)).setText("2");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_price)).setText("3.5");
+        AppDriver.click(screen.findViewById(R.id.btn_ok));
+        AppDriver.waitUntil("the save", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "更新成功".equals(((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()));
+        CsMerchant saved = merchantOnServer();
+        assertEquals(2.0, saved.getMaxDeliveryDistance(), 0);
+        assertEquals(Integer.valueOf(1500), saved.getPlayPrice());
+        List<Integer> fees = new ArrayList<>();
+        for (CsDeliverFeeModelItem item : saved.getDeliverFeeItemList()) {
+            fees.add(item.getKilometer() * 1000 + item.getDeliverFee());
+        }
+        assertEquals(List.of(1200, 2350), fees);
+    }
+
+    @Test
+    public void theExpressDeliveryTypeScreenChecksTheShopsTypeAndCloses() {
+        AppDriver.logIn("shop9", "999999");
+        DeliverTypeForExpressManagementActivity screen = AppDriver.open(DeliverTypeForExpressManagementActivity.class);
+        RadioGroup group = (RadioGroup) screen.findViewById(R.id.rg_deliver_type);
+        assertEquals(1, group.getChildCount());
+        RadioButton only = (RadioButton) group.getChildAt(0);
+        assertEquals("商家配送", only.getText().toString());
+        assertTrue(only.isChecked());
+        assertTrue(AppDriver.visibleTexts(screen).contains("同城快送配送方式"));
+        AppDriver.click(screen.findViewById(R.id.tv_save));
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void editContent(EditMerchantActivity edit, int row, String content) {
+        AppDriver.click(edit.findViewById(row));
+        EditContentByNewPageActivity page = AppDriver.next(edit, EditContentByNewPageActivity.class);
+        ((EditText) page.findViewById(R.id.et_content)).setText(content);
+        AppDriver.click(page.findViewById(R.id.tv_submit));
+    }
+
+    @Test
+    public void theOlderShopEditorSavesItsFieldsAndHours() throws Exception {
+        AppDriver.logIn("shop9", "999999");
+        EditMerchantActivity edit = AppDriver.open(EditMerchantActivity.class);
+        AppDriver.waitUntil("the shop", () -> text(edit.getWindow().getDecorView(), R.id.et_merchant_name).equals("九号面馆"));
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        assertEquals("请设置营业时间后再保存信息", AppDriver.lastToast());
+
+        ((EditText) edit.findViewById(R.id.et_merchant_name)).setText("九号面馆二店");
+        ((EditText) edit.findViewById(R.id.et_merchant_phone)).setText("13900000009");
+        editContent(edit, R.id.rl_merchant_notice, "开业八折");
+        editContent(edit, R.id.rl_merchant_desc, "现做手工面");
+
+        AppDriver.click(edit.findViewById(R.id.rl_merchant_scene_img));
+        EditSceneImgActivity scene = AppDriver.next(edit, EditSceneImgActivity.class);
+        LinearLayout slots = (LinearLayout) scene.findViewById(R.id.ll_scene);
+        assertEquals(1, slots.getChildCount());
+        AppDriver.click(scene.findViewById(R.id.tv_submit));
+        assertEquals("有新编辑", ((android.widget.TextView) edit.findViewById(R.id.tv_merchant_img_tip_scene)).getText().toString());
+
+        AppDriver.click(edit.findViewById(R.id.rl_available_time));
+        EditAvailableTimeActivity hours = AppDriver.next(edit, EditAvailableTimeActivity.class);
+        View span = ((android.view.ViewGroup) hours.findViewById(R.id.ll_time_bg)).getChildAt(0);
+        pickTime(span.findViewById(R.id.rl_merchant_open_time_start_time), 10, 0);
+        pickTime(span.findViewById(R.id.rl_merchant_open_time_end_time), 20, 0);
+        AppDriver.click(hours.findViewById(R.id.tv_gzr_2));
+        AppDriver.click(hours.findViewById(R.id.ll_app_bar_menu1));
+
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        AppDriver.waitUntil("the save", () -> "门店信息已保存".equals(AppDriver.lastToast()));
+        CsMerchant saved = merchantOnServer();
+        assertEquals("九号面馆二店", saved.getName());
+        assertEquals("13900000009", saved.getPhoneNumber());
+        assertEquals("开业八折", saved.getNotice());
+        assertEquals("现做手工面", saved.getDescription());
+        assertEquals("2=10:00-20:00", saved.getAvailableTime());
+        assertEquals("", saved.getScenePhotoName());
+    }
+
+    private static void pickTime(View cell, int hour, int minute) {
+        AppDriver.click(cell);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+    }
+}
