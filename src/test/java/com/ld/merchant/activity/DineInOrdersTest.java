@@ -79,6 +79,21 @@ public class DineInOrdersTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row of an eating order, once the tab's list holds it (a tab may reload meanwhile). */
+    private static View rowOf(TcOrderListActivity screen, long id) {
+        AppDriver.waitUntil("the row of order " + id, () -> {
+            RecyclerView list = list(screen, 0);
+            int position = ids(screen, 0).indexOf(id);
+            if (position < 0) {
+                return false;
+            }
+            list.scrollToPosition(position);
+            list.requestLayout();
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list(screen, 0).findViewHolderForAdapterPosition(ids(screen, 0).indexOf(id)).itemView;
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
@@ -111,8 +126,7 @@ public class DineInOrdersTest {
         AppDriver.waitUntil("the eating tab", () -> ids(screen, 0).containsAll(java.util.Arrays.asList(601L, 602L, 603L)));
 
         // Serving and returning dishes happen in the order's detail, opened from its row.
-        RecyclerView eating = list(screen, 0);
-        AppDriver.click(row(eating, ids(screen, 0).indexOf(602L)));
+        AppDriver.click(rowOf(screen, 602L));
         OrderDetailActivity detail = AppDriver.next(screen, OrderDetailActivity.class);
         AppDriver.waitUntil("the dishes", () -> AppDriver.visibleTexts(detail).contains("鱼香肉丝 x1"));
         RecyclerView dishes = (RecyclerView) detail.findViewById(R.id.rv);
@@ -123,10 +137,10 @@ public class DineInOrdersTest {
                 && AppDriver.visibleTexts(detail).contains("合计：¥26"));
 
         assertTrue(ids(screen, 0).contains(602L));
-        AppDriver.click(row(list(screen, 0), ids(screen, 0).indexOf(602L)).findViewById(R.id.tv_pay_offline));
+        AppDriver.click(rowOf(screen, 602L).findViewById(R.id.tv_pay_offline));
         confirm();
         AppDriver.waitUntil("the order paid offline", () -> order(602).getStatus() == 1 && !ids(screen, 0).contains(602L));
-        AppDriver.click(row(list(screen, 0), ids(screen, 0).indexOf(603L)).findViewById(R.id.tv_cancel_order));
+        AppDriver.click(rowOf(screen, 603L).findViewById(R.id.tv_cancel_order));
         confirm();
         AppDriver.waitUntil("the cancelled order", () -> order(603).getStatus() == -1 && !ids(screen, 0).contains(603L));
     }
