@@ -1,8 +1,12 @@
 package com.ld.merchant;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,15 +26,19 @@ import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.CsResponse;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +78,7 @@ public final class AppDriver {
         SplashActivity splash = open(SplashActivity.class);
         waitUntil("the server's startup answer", () -> LocalStore.getServicePhone() != null);
         passTime(Duration.ofSeconds(3));
+        waitUntil("the login screen", () -> shadowOf(splash.getApplication()).peekNextStartedActivity() != null);
         return next(splash, LoginActivity.class);
     }
 
@@ -151,6 +160,31 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         view.performClick();
+        idle();
+    }
+
+    /**
+     * Taps the picture, chooses the camera in the dialog that opens, lets the camera write the
+     * JPEG and returns to the screen. Each test has data folders of its own, while FileProvider
+     * keeps the folders that it saw first in a static cache: that cache is emptied first.
+     */
+    public static void takePhoto(Activity screen, View picture, byte[] jpeg) {
+        Intent capture;
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+            shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(picture);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+            Uri shared = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File cache = screen.getExternalCacheDir() != null ? screen.getExternalCacheDir() : screen.getCacheDir();
+            Files.write(new File(cache, "takephoto/" + shared.getLastPathSegment()).toPath(), jpeg);
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
     }
 

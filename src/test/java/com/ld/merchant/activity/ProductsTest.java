@@ -1,12 +1,8 @@
 package com.ld.merchant.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,10 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +43,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
@@ -250,17 +243,9 @@ public class ProductsTest {
         AppDriver.click(save);
         dialog("商品图片不能为空");
 
-        // The camera writes its picture to the file that the FileProvider Uri names.
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver.click(screen.findViewById(R.id.img_product));
-        shadowOf((android.app.AlertDialog) dialog("拍照")).clickOnItem(0);
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        List<String> shared = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPathSegments();
-        File cache = shared.get(0).equals("takephoto_cache") ? screen.getCacheDir() : screen.getExternalCacheDir();
-        Files.write(new File(cache, "takephoto/" + shared.get(1)).toPath(), photo.toByteArray());
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        AppDriver.takePhoto(screen, screen.findViewById(R.id.img_product), photo.toByteArray());
 
         AppDriver.click(save);
         dialog("商品名称不能为空");

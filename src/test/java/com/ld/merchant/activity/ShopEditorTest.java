@@ -3,6 +3,7 @@ package com.ld.merchant.activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +97,12 @@ public class ShopEditorTest {
         assertTrue(screen.isFinishing());
     }
 
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
     private static void editContent(EditMerchantActivity edit, int row, String content) {
         AppDriver.click(edit.findViewById(row));
         EditContentByNewPageActivity page = AppDriver.next(edit, EditContentByNewPageActivity.class);
@@ -103,7 +111,7 @@ public class ShopEditorTest {
     }
 
     @Test
-    public void theOlderShopEditorSavesItsFieldsAndHours() throws Exception {
+    public void theOlderShopEditorSavesItsFieldsLogoScenePhotoAndHours() throws Exception {
         AppDriver.logIn("shop9", "999999");
         EditMerchantActivity edit = AppDriver.open(EditMerchantActivity.class);
         AppDriver.waitUntil("the shop", () -> text(edit.getWindow().getDecorView(), R.id.et_merchant_name).equals("九号面馆"));
@@ -115,10 +123,16 @@ public class ShopEditorTest {
         editContent(edit, R.id.rl_merchant_notice, "开业八折");
         editContent(edit, R.id.rl_merchant_desc, "现做手工面");
 
+        AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
+        EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
+        AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg());
+        AppDriver.click(img.findViewById(R.id.tv_submit));
+
         AppDriver.click(edit.findViewById(R.id.rl_merchant_scene_img));
         EditSceneImgActivity scene = AppDriver.next(edit, EditSceneImgActivity.class);
         LinearLayout slots = (LinearLayout) scene.findViewById(R.id.ll_scene);
-        assertEquals(1, slots.getChildCount());
+        AppDriver.takePhoto(scene, slots.getChildAt(0).findViewById(R.id.iv_img_icon), jpeg());
+        assertEquals(2, slots.getChildCount());
         AppDriver.click(scene.findViewById(R.id.tv_submit));
         assertEquals("有新编辑", ((android.widget.TextView) edit.findViewById(R.id.tv_merchant_img_tip_scene)).getText().toString());
 
@@ -138,7 +152,8 @@ public class ShopEditorTest {
         assertEquals("开业八折", saved.getNotice());
         assertEquals("现做手工面", saved.getDescription());
         assertEquals("2=10:00-20:00", saved.getAvailableTime());
-        assertEquals("", saved.getScenePhotoName());
+        assertTrue(saved.getLogoPhotoName().endsWith(".jpg"));
+        assertTrue(saved.getScenePhotoName().matches("\\d+\\.jpg"));
     }
 
     private static void pickTime(View cell, int hour, int minute) {
