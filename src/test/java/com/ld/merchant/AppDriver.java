@@ -2,16 +2,21 @@ package com.ld.merchant;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.d.a.a.a.b_2;
+import com.ld.merchant.activity.EditContentByNewPageActivity;
 import com.ld.merchant.activity.HomeActivity;
 import com.ld.merchant.activity.LoginActivity;
 import com.ld.merchant.activity.SplashActivity;
@@ -27,6 +32,7 @@ import com.ralledor.protocol.CsResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,28 +170,90 @@ public final class AppDriver {
     }
 
     /**
-     * Taps the picture, chooses the camera in the dialog that opens, lets the camera write the
-     * JPEG and returns to the screen. Each test has data folders of its own, while FileProvider
-     * keeps the folders that it saw first in a static cache: that cache is emptied first.
+     * Taps the picture and chooses the camera in the dialog that opens; returns the camera's
+     * intent. Each test has data folders of its own, while FileProvider keeps the folders that it
+     * saw first in a static cache: that cache is emptied first.
      */
-    public static void takePhoto(Activity screen, View picture, byte[] jpeg) {
-        Intent capture;
+    public static Intent openCamera(Activity screen, View picture) {
         try {
             Field folders = FileProvider.class.getDeclaredField("sCache");
             folders.setAccessible(true);
             ((Map<?, ?>) folders.get(null)).clear();
-            shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            click(picture);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-            Uri shared = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            File cache = screen.getExternalCacheDir() != null ? screen.getExternalCacheDir() : screen.getCacheDir();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(picture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    /**
+     * Opens the camera, lets it write the JPEG to the file behind its shared Uri (TakePhoto's file
+     * in the cache dir) and returns to the screen; returns the camera's intent.
+     */
+    public static Intent takePhoto(Activity screen, View picture, byte[] jpeg) {
+        Intent capture = openCamera(screen, picture);
+        Uri shared = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cache = screen.getExternalCacheDir() != null ? screen.getExternalCacheDir() : screen.getCacheDir();
+        try {
             Files.write(new File(cache, "takephoto/" + shared.getLastPathSegment()).toPath(), jpeg);
-        } catch (ReflectiveOperationException | IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
+        return capture;
+    }
+
+    /** Picks a time in the half-hour picker that tapping the cell opens. */
+    public static void pickTime(View cell, int hour, int minute) {
+        click(cell);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the row, types the content into the page that opens and submits it. */
+    public static void editContent(Activity edit, int row, String content) {
+        click(edit.findViewById(row));
+        EditContentByNewPageActivity page = next(edit, EditContentByNewPageActivity.class);
+        ((EditText) page.findViewById(R.id.et_content)).setText(content);
+        click(page.findViewById(R.id.tv_submit));
+    }
+
+    /** The texts of a list's rows, one string per row. */
+    public static List<String> rows(Activity screen, int listId) {
+        RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join(" ", visibleTexts(list.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    public static void waitForRows(Activity screen, int listId, String... expected) {
+        waitUntil("the rows " + List.of(expected), () -> rows(screen, listId).equals(List.of(expected)));
+    }
+
+    public static View inRow(Activity screen, int listId, String text, int viewId) {
+        RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i).findViewById(viewId);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + rows(screen, listId));
+    }
+
+    /** The items behind the list R.id.rv, as its adapter holds them. */
+    public static List<?> adapterRows(Activity screen) {
+        return ((b_2<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter()).h();
+    }
+
+    public static void awaitAdapterRows(Activity screen, int count) {
+        waitUntil(count + " rows", () -> adapterRows(screen).size() == count);
     }
 
     public static void idle() {

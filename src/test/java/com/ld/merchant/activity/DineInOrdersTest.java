@@ -17,7 +17,6 @@ import com.ralledor.protocol.CsGetOrderResponse;
 import com.ralledor.protocol.CsGetTcOrderResponse;
 import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.csBean.CsTcOrder;
-import com.ralledor.protocol.csBean.CsTcOrderItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DineInOrdersTest {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.d.a.a.a.b_2;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ld.merchant.wxapi.WXPayEntryActivity;
@@ -29,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static com.ld.merchant.AppDriver.adapterRows;
+import static com.ld.merchant.AppDriver.awaitAdapterRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -42,18 +43,10 @@ public class PaymentTest {
         return (RecyclerView) screen.findViewById(R.id.rv);
     }
 
-    private static List<?> rows(Activity screen) {
-        return ((b_2<?, ?>) list(screen).getAdapter()).h();
-    }
-
-    private static void awaitRows(Activity screen, int count) {
-        AppDriver.waitUntil(count + " rows", () -> rows(screen).size() == count);
-    }
-
     /** Scrolls to the last row, which asks for the next page. */
     private static void scrollToEnd(Activity screen, int expectedRows) {
-        list(screen).scrollToPosition(rows(screen).size() - 1);
-        awaitRows(screen, expectedRows);
+        list(screen).scrollToPosition(adapterRows(screen).size() - 1);
+        awaitAdapterRows(screen, expectedRows);
     }
 
     private static View rowView(Activity screen, int position, int id) {
@@ -104,17 +97,17 @@ public class PaymentTest {
     public void billsPageThroughBothTabsAndAPayLeftUnpaidShowsTheFailure() {
         AppDriver.logIn("shop7", "777777");
         BillListActivity bills = AppDriver.open(BillListActivity.class);
-        awaitRows(bills, 10);
+        awaitAdapterRows(bills, 10);
         assertEquals("配送费结算 12", ((TextView) rowView(bills, 0, R.id.tv_bill_description)).getText().toString());
         scrollToEnd(bills, 12);
-        assertEquals("配送费结算 01", ((CsBill) rows(bills).get(11)).getDescription());
+        assertEquals("配送费结算 01", ((CsBill) adapterRows(bills).get(11)).getDescription());
 
         TabLayout tabs = (TabLayout) bills.findViewById(R.id.tl);
         tabs.getTabAt(1).select();
-        awaitRows(bills, 1);
-        assertEquals("年度平台服务费", ((CsBill) rows(bills).get(0)).getDescription());
+        awaitAdapterRows(bills, 1);
+        assertEquals("年度平台服务费", ((CsBill) adapterRows(bills).get(0)).getDescription());
         tabs.getTabAt(0).select();
-        awaitRows(bills, 10);
+        awaitAdapterRows(bills, 10);
 
         AppDriver.click(rowView(bills, 0, R.id.tv_recharge));
         WXPayEntryActivity answer = wechatAnswer(bills);
@@ -127,7 +120,7 @@ public class PaymentTest {
     public void aPaidAnswerShowsTheSuccessAndReloadsTheBillsWhichTheServerStillHoldsUnpaid() {
         AppDriver.logIn("shop7", "777777");
         BillListActivity bills = AppDriver.open(BillListActivity.class);
-        awaitRows(bills, 10);
+        awaitAdapterRows(bills, 10);
         scrollToEnd(bills, 12);
 
         list(bills).scrollToPosition(0);
@@ -139,8 +132,8 @@ public class PaymentTest {
         } finally {
             com.h.b.b.h.d.setNextAnswer(-2);
         }
-        awaitRows(bills, 10);
-        assertEquals(712, (int) ((CsBill) rows(bills).get(0)).getId());
+        awaitAdapterRows(bills, 10);
+        assertEquals(712, (int) ((CsBill) adapterRows(bills).get(0)).getId());
         assertTrue(waitingBillsOnServer().contains(712));
     }
 
@@ -166,19 +159,19 @@ public class PaymentTest {
 
         AppDriver.click(recharge.findViewById(R.id.ll_app_bar_menu1));
         ExpenseListActivity log = AppDriver.next(recharge, ExpenseListActivity.class);
-        awaitRows(log, 3);
-        assertEquals("11 月平台服务费", ((CsMerchantMoneyUpdateLog) rows(log).get(0)).getDescription());
+        awaitAdapterRows(log, 3);
+        assertEquals("11 月平台服务费", ((CsMerchantMoneyUpdateLog) adapterRows(log).get(0)).getDescription());
     }
 
     @Test
     public void theExpenseLogPagesThroughTheBalanceChangesNewestFirst() {
         AppDriver.logIn("shop7", "777777");
         ExpenseListActivity log = AppDriver.open(ExpenseListActivity.class);
-        awaitRows(log, 10);
+        awaitAdapterRows(log, 10);
         assertEquals("-10", ((TextView) rowView(log, 0, R.id.tv_money)).getText().toString());
         scrollToEnd(log, 12);
         List<String> descriptions = new ArrayList<>();
-        for (Object row : rows(log)) {
+        for (Object row : adapterRows(log)) {
             descriptions.add(((CsMerchantMoneyUpdateLog) row).getDescription());
         }
         List<String> expected = new ArrayList<>();
@@ -195,9 +188,9 @@ public class PaymentTest {
     public void payOrdersAreRefusedForAPaidBillAndForAnEmptyOrNonPositiveAmount() {
         AppDriver.logIn("shop7", "777777");
         BillListActivity bills = AppDriver.open(BillListActivity.class);
-        awaitRows(bills, 10);
+        awaitAdapterRows(bills, 10);
         ((TabLayout) bills.findViewById(R.id.tl)).getTabAt(1).select();
-        awaitRows(bills, 1);
+        awaitAdapterRows(bills, 1);
         AppDriver.click(rowView(bills, 0, R.id.tv_recharge));
         AppDriver.waitUntil("the refusal", () -> "账单已支付".equals(AppDriver.lastToast()));
 

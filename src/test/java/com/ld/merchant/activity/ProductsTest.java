@@ -33,12 +33,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import static com.ld.merchant.AppDriver.inRow;
+import static com.ld.merchant.AppDriver.rows;
+import static com.ld.merchant.AppDriver.waitForRows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,30 +135,6 @@ public class ProductsTest {
         AppDriver.waitUntil("the screen to close", from::isFinishing);
         list.restart().start().resume();
         AppDriver.idle();
-    }
-
-    /** The texts of a list's rows, one string per row. */
-    private static List<String> rows(Activity screen, int listId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(listId);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" ", AppDriver.visibleTexts(list.getChildAt(i))));
-        }
-        return rows;
-    }
-
-    private static View inRow(Activity screen, int listId, String text, int viewId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i).findViewById(viewId);
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + rows(screen, listId));
-    }
-
-    private static void waitForRows(Activity screen, int listId, String... expected) {
-        AppDriver.waitUntil("the rows " + List.of(expected), () -> rows(screen, listId).equals(List.of(expected)));
     }
 
     /** Long-presses the row and drags it down to the other's place (a row held up at the list's top would scroll it endlessly here). */

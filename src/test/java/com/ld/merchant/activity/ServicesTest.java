@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.d.a.a.a.b_2;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ralledor.protocol.CsGetMerchantMoneyRequest;
@@ -30,9 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import static com.ld.merchant.AppDriver.adapterRows;
+import static com.ld.merchant.AppDriver.awaitAdapterRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Comments, failed refunds, in-store payments and value-added services (shop9's data). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +42,6 @@ public class ServicesTest {
 
     private static RecyclerView list(Activity screen) {
         return (RecyclerView) screen.findViewById(R.id.rv);
-    }
-
-    private static List<?> rows(Activity screen) {
-        return ((b_2<?, ?>) list(screen).getAdapter()).h();
-    }
-
-    private static void awaitRows(Activity screen, int count) {
-        AppDriver.waitUntil(count + " rows", () -> rows(screen).size() == count);
     }
 
     private static void awaitTexts(Activity screen, String... texts) {
@@ -69,11 +61,11 @@ public class ServicesTest {
     public void aServiceIsBoughtFromTheBalanceOrRefusedWhenTheBalanceIsShort() {
         AppDriver.logIn("shop9", "999999");
         ValueAddedServiceListActivity services = AppDriver.open(ValueAddedServiceListActivity.class);
-        awaitRows(services, 2);
+        awaitAdapterRows(services, 2);
         awaitTexts(services, "小程序点餐", "短信通知");
         AppDriver.click(row(services, 0));
         ValueAddedServicePurchaseActivity purchase = AppDriver.next(services, ValueAddedServicePurchaseActivity.class);
-        awaitRows(purchase, 2);
+        awaitAdapterRows(purchase, 2);
         TextView balance = (TextView) purchase.findViewById(R.id.tv_merchant_money);
         AppDriver.waitUntil("the balance", () -> "50".equals(balance.getText().toString()));
         awaitTexts(purchase, "小程序点餐", "30天", "¥30", "365天", "¥300");
@@ -108,21 +100,21 @@ public class ServicesTest {
     public void aReplyMovesTheCommentFromTheUnrepliedTabToTheRepliedOneAndAnEmptyReplyIsRefused() {
         AppDriver.logIn("shop9", "999999");
         CommentListActivity comments = AppDriver.open(CommentListActivity.class);
-        awaitRows(comments, 1);
+        awaitAdapterRows(comments, 1);
         awaitTexts(comments, "王五", "汤很鲜", "商家回复：谢谢惠顾");
         TabLayout tabs = (TabLayout) comments.findViewById(R.id.tl);
         tabs.getTabAt(1).select();
-        awaitRows(comments, 2);
-        assertEquals("张三", ((CsComment) rows(comments).get(0)).getUserName());
+        awaitAdapterRows(comments, 2);
+        assertEquals("张三", ((CsComment) adapterRows(comments).get(0)).getUserName());
 
         reply(comments, 1, " ");
         AppDriver.waitUntil("the refusal", () -> "回复内容不能为空".equals(AppDriver.lastToast()));
         reply(comments, 1, "抱歉久等了");
         AppDriver.waitUntil("the reply", () -> "回复成功".equals(AppDriver.lastToast()));
-        awaitRows(comments, 1);
-        assertEquals("张三", ((CsComment) rows(comments).get(0)).getUserName());
+        awaitAdapterRows(comments, 1);
+        assertEquals("张三", ((CsComment) adapterRows(comments).get(0)).getUserName());
         tabs.getTabAt(0).select();
-        awaitRows(comments, 2);
+        awaitAdapterRows(comments, 2);
         awaitTexts(comments, "商家回复：抱歉久等了");
     }
 
@@ -130,7 +122,7 @@ public class ServicesTest {
     public void theFailedRefundsAreListed() {
         AppDriver.logIn("shop9", "999999");
         RefundListActivity refunds = AppDriver.open(RefundListActivity.class);
-        awaitRows(refunds, 1);
+        awaitAdapterRows(refunds, 1);
         awaitTexts(refunds, "订单编号：9101", "失败原因：用户账户异常", "¥25");
     }
 
@@ -138,8 +130,8 @@ public class ServicesTest {
     public void theInStorePaymentOrdersAreListedNewestFirst() {
         AppDriver.logIn("shop9", "999999");
         PaymentListActivity payments = AppDriver.open(PaymentListActivity.class);
-        awaitRows(payments, 2);
-        assertEquals(Long.valueOf(9202), ((CsMdOrder) rows(payments).get(0)).getId());
+        awaitAdapterRows(payments, 2);
+        assertEquals(Long.valueOf(9202), ((CsMdOrder) adapterRows(payments).get(0)).getId());
         awaitTexts(payments, "买单订单", "孙七", "¥12", "赵六", "¥48");
     }
 

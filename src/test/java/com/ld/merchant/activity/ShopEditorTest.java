@@ -1,7 +1,6 @@
 package com.ld.merchant.activity;
 
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -22,13 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ld.merchant.AppDriver.editContent;
+import static com.ld.merchant.AppDriver.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -103,13 +103,6 @@ public class ShopEditorTest {
         return out.toByteArray();
     }
 
-    private static void editContent(EditMerchantActivity edit, int row, String content) {
-        AppDriver.click(edit.findViewById(row));
-        EditContentByNewPageActivity page = AppDriver.next(edit, EditContentByNewPageActivity.class);
-        ((EditText) page.findViewById(R.id.et_content)).setText(content);
-        AppDriver.click(page.findViewById(R.id.tv_submit));
-    }
-
     @Test
     public void theOlderShopEditorSavesItsFieldsLogoScenePhotoAndHours() throws Exception {
         AppDriver.logIn("shop9", "999999");
@@ -156,11 +149,4 @@ public class ShopEditorTest {
         assertTrue(saved.getScenePhotoName().matches("\\d+\\.jpg"));
     }
 
-    private static void pickTime(View cell, int hour, int minute) {
-        AppDriver.click(cell);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-    }
 }

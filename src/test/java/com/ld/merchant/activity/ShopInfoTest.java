@@ -3,13 +3,11 @@ package com.ld.merchant.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static com.ld.merchant.AppDriver.editContent;
+import static com.ld.merchant.AppDriver.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,30 +58,6 @@ public class ShopInfoTest {
                 .getCsMerchant();
     }
 
-    /** Picks a time in the half-hour picker that tapping the cell opens. */
-    private static void pickTime(View cell, int hour, int minute) {
-        AppDriver.click(cell);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-    }
-
-    private static void editContent(MerchantEditActivity edit, int row, String content) {
-        AppDriver.click(edit.findViewById(row));
-        EditContentByNewPageActivity page = AppDriver.next(edit, EditContentByNewPageActivity.class);
-        type(page, R.id.et_content, content);
-        AppDriver.click(page.findViewById(R.id.tv_submit));
-    }
-
-    /** Taps the picture, chooses the camera and returns the camera's intent. */
-    private static Intent openCamera(EditImgByNewPageActivity img) {
-        shadowOf(img.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver.click(img.findViewById(R.id.iv_img_icon));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        return shadowOf(img).getNextStartedActivity();
-    }
-
     @Test
     public void editsTheShopInfoSavesItAndShowsItAgain() throws Exception {
         AppDriver.logIn("shop8", "888888");
@@ -101,17 +75,12 @@ public class ShopInfoTest {
         // The logo: a photo from the camera.
         AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
         EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
-        Intent capture = openCamera(img);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        // The camera writes to the file behind the shared Uri: TakePhoto's file in the cache dir.
-        Uri shared = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File cache = img.getExternalCacheDir() != null ? img.getExternalCacheDir() : img.getCacheDir();
-        try (OutputStream out = new FileOutputStream(new File(new File(cache, "takephoto"), shared.getLastPathSegment()))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(img).receiveResult(capture, Activity.RESULT_OK, null);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Intent capture = AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg.toByteArray());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         AppDriver.click(img.findViewById(R.id.tv_submit));
         assertEquals("有新编辑", text(edit, R.id.tv_merchant_img_tip));
 
@@ -247,7 +216,7 @@ public class ShopInfoTest {
         AppDriver.click(img.findViewById(R.id.tv_submit));
         assertEquals("请选择图片后再点击提交", AppDriver.lastToast());
         // The camera comes back without having written a picture.
-        shadowOf(img).receiveResult(openCamera(img), Activity.RESULT_OK, null);
+        shadowOf(img).receiveResult(AppDriver.openCamera(img, img.findViewById(R.id.iv_img_icon)), Activity.RESULT_OK, null);
         assertEquals("拍照失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         type(edit, R.id.et_max_deliver_distance, "0");

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -41,10 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ld.merchant.AppDriver.inRow;
+import static com.ld.merchant.AppDriver.rows;
+import static com.ld.merchant.AppDriver.waitForRows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,30 +87,6 @@ public class TablesTest {
 
     private static CsTable serverTable(String name) {
         return serverTables(null).stream().filter(t -> t.getName().equals(name)).findFirst().orElse(null);
-    }
-
-    /** The texts of a list's rows, one string per row. */
-    private static List<String> rows(Activity screen, int listId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(listId);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" ", AppDriver.visibleTexts(list.getChildAt(i))));
-        }
-        return rows;
-    }
-
-    private static void waitForRows(Activity screen, int listId, String... expected) {
-        AppDriver.waitUntil(Arrays.toString(expected), () -> rows(screen, listId).equals(Arrays.asList(expected)));
-    }
-
-    private static View inRow(Activity screen, int listId, String text, int viewId) {
-        RecyclerView list = (RecyclerView) screen.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i).findViewById(viewId);
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + rows(screen, listId));
     }
 
     private static void waitForToast(String text) {
