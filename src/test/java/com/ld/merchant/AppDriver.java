@@ -47,6 +47,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -254,6 +257,32 @@ public final class AppDriver {
 
     public static void awaitAdapterRows(Activity screen, int count) {
         waitUntil(count + " rows", () -> adapterRows(screen).size() == count);
+    }
+
+    /**
+     * Waits until none of the app's requests is on its way and lets the answers reach their
+     * screens. Each test ends with it: an answer that came later would reach the next test, which
+     * has a store of its own, through screens whose test is over.
+     */
+    public static void settle() {
+        waitUntil("the app's requests to end", () -> {
+            if (requestsOnTheirWay() > 0) {
+                return false;
+            }
+            idle();
+            return requestsOnTheirWay() == 0;
+        });
+    }
+
+    private static int requestsOnTheirWay() {
+        try {
+            Field client = HttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(HttpClient.getInstance())).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

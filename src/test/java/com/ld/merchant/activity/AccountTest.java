@@ -11,6 +11,7 @@ import com.ralledor.protocol.CsMerchantLoginRequest;
 import com.ralledor.protocol.CsMerchantLoginResponse;
 import com.ralledor.protocol.CsRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ public class AccountTest {
         AppDriver.waitUntil("the login screen", () -> LocalStore.getMerchant() == null);
         AppDriver.next(screen, LoginActivity.class);
         assertNull(MerchantSession.getInstance().getMerchantId());
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.amap.api.maps.model.Marker;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ public class CourierMapTest {
 
     private static List<Integer> icons(OrderMapActivity screen) {
         return screen.map.getMapScreenMarkers().stream().map(m -> m.getIcon().getResourceId()).collect(Collectors.toList());
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

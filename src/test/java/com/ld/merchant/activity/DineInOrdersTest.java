@@ -18,6 +18,7 @@ import com.ralledor.protocol.CsGetTcOrderResponse;
 import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.csBean.CsTcOrder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,6 +106,11 @@ public class DineInOrdersTest {
 
     private static void refresh(OrderDetailActivity screen) {
         ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

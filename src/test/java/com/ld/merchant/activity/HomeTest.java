@@ -15,6 +15,7 @@ import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.CsUpdateMerchantStatusRequest;
 import com.ralledor.protocol.CsUpdateMerchantStatusResponse;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ public class HomeTest {
     private static byte serverStatus(int merchantId) {
         return AppDriver.call(CsRequest.ActionType.GetMerchant, merchantId, new CsGetMerchantRequest(), CsGetMerchantResponse.class)
                 .getCsMerchant().getStatus();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ld.merchant.storage.LocalStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_telephone)).setText(name);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         AppDriver.click(login.findViewById(R.id.btn_login));
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.ralledor.protocol.CsResponse;
 import com.ralledor.protocol.csBean.CsMerchant;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -169,6 +170,11 @@ public class OrdersTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

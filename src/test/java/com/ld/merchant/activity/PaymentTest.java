@@ -19,6 +19,7 @@ import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.csBean.CsBill;
 import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,6 +92,11 @@ public class PaymentTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(com.lib.ui.R.id.et_content)).setText(amount);
         AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

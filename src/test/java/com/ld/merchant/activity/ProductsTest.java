@@ -58,6 +58,7 @@ public class ProductsTest {
 
     @After
     public void deleteTheTestsCategories() {
+        AppDriver.settle();
         for (CsCategory category : serverCategories()) {
             if (!before.contains(category.getId())) {
                 CsDeleteCategoryRequest request = new CsDeleteCategoryRequest();

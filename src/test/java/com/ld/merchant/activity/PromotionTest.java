@@ -29,6 +29,7 @@ import com.ralledor.protocol.csBean.CsActivity;
 import com.ralledor.protocol.csBean.CsActivityItem;
 import com.ralledor.protocol.csBean.CsCoupon;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -174,6 +175,11 @@ public class PromotionTest {
         CsDeleteCouponRequest request = new CsDeleteCouponRequest();
         request.setCouponId(id);
         return AppDriver.call(CsRequest.ActionType.DeleteCoupon, 1001, request, CsDeleteCouponResponse.class).getResponseCode();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.ralledor.protocol.CsGetOrderListResponse;
 import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ public class ReserveOrdersTest {
         request.put("pageSize", 10);
         return AppDriver.call(CsRequest.ActionType.GetOrderList, 1001, request, CsGetOrderListResponse.class)
                 .getCsWmOrders().stream().map(CsWmOrder::getId).collect(Collectors.toList());
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

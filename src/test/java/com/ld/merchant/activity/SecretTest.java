@@ -8,6 +8,7 @@ import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ld.merchant.storage.LocalStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecretTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void choosingAHostStoresItsIndexAndRestartsTheApp() {

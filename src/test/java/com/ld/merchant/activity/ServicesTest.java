@@ -22,6 +22,7 @@ import com.ralledor.protocol.csBean.CsCommentReply;
 import com.ralledor.protocol.csBean.CsComment;
 import com.ralledor.protocol.csBean.CsMdOrder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,11 @@ public class ServicesTest {
 
     private static int moneyOnServer() {
         return AppDriver.call(CsRequest.ActionType.GetMerchantMoney, SHOP9, new CsGetMerchantMoneyRequest(), CsGetMerchantMoneyResponse.class).getMoney();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

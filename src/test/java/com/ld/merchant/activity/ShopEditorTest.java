@@ -17,6 +17,7 @@ import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.csBean.CsDeliverFeeModelItem;
 import com.ralledor.protocol.csBean.CsMerchant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ public class ShopEditorTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText(value);
         AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

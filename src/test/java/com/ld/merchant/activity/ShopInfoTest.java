@@ -22,6 +22,7 @@ import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.csBean.CsMerchant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,11 @@ public class ShopInfoTest {
     private static CsMerchant serverMerchant(int merchantId) {
         return AppDriver.call(CsRequest.ActionType.GetMerchant, merchantId, new CsGetMerchantRequest(), CsGetMerchantResponse.class)
                 .getCsMerchant();
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.ld.merchant.storage.LocalStore;
 import com.ld.merchant.web.JsBridge;
 import com.ralledor.protocol.csBean.CsAppUpdateInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ public class ShopPagesTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    @After
+    public void settle() {
+        AppDriver.settle();
     }
 
     @Test

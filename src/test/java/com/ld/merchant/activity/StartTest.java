@@ -3,6 +3,7 @@ package com.ld.merchant.activity;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.storage.LocalStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     @Test
     public void withoutStoredMerchantSplashGoesToLogin() {

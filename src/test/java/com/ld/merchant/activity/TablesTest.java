@@ -59,6 +59,7 @@ public class TablesTest {
 
     @After
     public void deleteWhatTheTestAdded() {
+        AppDriver.settle();
         for (CsTable table : serverTables(null)) {
             if (!SEED.contains(table.getId())) {
                 CsDeleteTableRequest request = new CsDeleteTableRequest();
@@ -141,7 +142,7 @@ public class TablesTest {
     }
 
     @Test
-    public void theTableListShowsTheTablesOfEachType() throws InterruptedException {
+    public void theTableListShowsTheTablesOfEachType() {
         CsTableType terrace = new CsTableType();
         terrace.setName("露台");
         CsAddTableTypeRequest request = new CsAddTableTypeRequest();
@@ -155,9 +156,6 @@ public class TablesTest {
         tabs.getTabAt(1).select();
         waitForRows(screen, R.id.rv_table, "B001 8人桌");
         tabs.getTabAt(2).select();
-        // The state view keeps its loading page up for 100 ms of real time; the main loop's clock
-        // runs ahead of it here, so the answer is let in only once that time is over.
-        Thread.sleep(150);
         AppDriver.waitUntil("the empty type", () -> AppDriver.visibleTexts(screen).contains("该分类下还没有桌台"));
     }
 
