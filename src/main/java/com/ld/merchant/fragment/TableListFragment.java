@@ -4,13 +4,16 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.d.a.a.a.b_2;
 import com.d.a.a.a.d_2;
 import com.ld.merchant.R;
+import com.ld.merchant.activity.AddEditTableActivity;
 import com.lib.tiny3rd.event.EventMessage;
+import com.lib.tiny3rd.json.JsonUtils;
 import com.lib.ui.widget.multistateview.LQMultiStateView;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetTableListResponse;
@@ -50,10 +53,21 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
      */
     private Integer typeId;
 
+    /** Whether a table list is on its way, and whether the tables are to be asked for again then. */
+    private boolean tablesAsked;
+    private boolean askAgain;
+
     @Override
     protected void initView() {
         tableList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TableAdapter(R.layout.item_table);
+        // A tapped table opens its editor, which reads it back from the first extra.
+        adapter.a(new b_2.b() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                navigator.startActivityWithExtra(AddEditTableActivity.class, JsonUtils.toJson(adapter.h().get(position)));
+            }
+        });
         adapter.a(tableList);
         tabLayout.addOnTabSelectedListener(this);
         stateView.setOnRetryListener(this);
@@ -68,7 +82,27 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
     private void loadTables(Integer typeId) {
         this.typeId = typeId;
         stateView.showLoading();
+        if (tablesAsked) {
+            askAgain = true;
+            return;
+        }
+        tablesAsked = true;
         presenter.getTableList(typeId);
+    }
+
+    /**
+     * One table list is asked for at a time. When the chosen type changed or the tables were to be
+     * reloaded while it was on its way, the list that comes is dropped and the tables of the
+     * chosen type are asked for.
+     */
+    private boolean takeTableList() {
+        boolean current = !askAgain && typeId != null;
+        tablesAsked = false;
+        askAgain = false;
+        if (!current && typeId != null) {
+            loadTables(typeId);
+        }
+        return current;
     }
 
     /**
@@ -104,6 +138,9 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
 
     @Override
     public void onSuccess(int what, Object content) {
+        if (what == 64 && !takeTableList()) {
+            return;
+        }
         AbstractActionResponse response = (AbstractActionResponse) content;
         if (response.getResponseCode() != 0) {
             stateView.setFailTexts(response.getResponseMessage(), "重试");
@@ -129,6 +166,9 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
 
     @Override
     public void onFailure2(int what, Object content) {
+        if (what == 64 && !takeTableList()) {
+            return;
+        }
         AbstractActionResponse response = (AbstractActionResponse) content;
         stateView.setFailTexts(response != null && !TextUtils.isEmpty(response.getResponseMessage())
                 ? response.getResponseMessage() : "加载失败", "重试");

@@ -3,7 +3,6 @@ package com.ld.merchant.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ld.merchant.image.cache.StoragePaths;
-import com.lib.tiny3rd.json.JsonUtils;
 import com.ralledor.protocol.CsAddTableRequest;
 import com.ralledor.protocol.CsAddTableResponse;
 import com.ralledor.protocol.CsAddTableTypeRequest;
@@ -135,10 +133,10 @@ public class TablesTest {
         chooseType(screen, type);
     }
 
-    private static AddEditTableActivity edit(CsTable table) {
-        Intent intent = new Intent();
-        intent.putExtra("KEY_PARAM1", JsonUtils.toJson(table));
-        return AppDriver.open(AddEditTableActivity.class, intent);
+    /** Taps the table's row in the list and returns the editor that opens. */
+    private static AddEditTableActivity tap(TableListActivity list, String table) {
+        AppDriver.click((View) inRow(list, R.id.rv_table, table, R.id.tv_name).getParent());
+        return AppDriver.next(list, AddEditTableActivity.class);
     }
 
     @Test
@@ -157,6 +155,14 @@ public class TablesTest {
         waitForRows(screen, R.id.rv_table, "B001 8人桌");
         tabs.getTabAt(2).select();
         AppDriver.waitUntil("the empty type", () -> AppDriver.visibleTexts(screen).contains("该分类下还没有桌台"));
+
+        // Quick switches: whichever list comes last, the chosen type's tables are shown.
+        for (int tab : new int[]{0, 1, 2, 0, 1}) {
+            tabs.getTabAt(tab).select();
+        }
+        waitForRows(screen, R.id.rv_table, "B001 8人桌");
+        AppDriver.settle();
+        assertEquals(Arrays.asList("B001 8人桌"), rows(screen, R.id.rv_table));
     }
 
     @Test
@@ -220,18 +226,25 @@ public class TablesTest {
         assertEquals("已新建3个桌台", AppDriver.lastToast());
         assertEquals(Arrays.asList("B001", "C002", "C003", "C004"), serverTables(902).stream().map(CsTable::getName).collect(java.util.stream.Collectors.toList()));
 
-        AddEditTableActivity editing = edit(serverTable("C001"));
+        AddEditTableActivity editing = tap(list, "C001");
+        assertTrue(AppDriver.visibleTexts(editing).containsAll(Arrays.asList("编辑桌台", "删除", "保存修改")));
+        assertEquals("001", ((EditText) editing.findViewById(R.id.et_name_num)).getText().toString());
         assertEquals("6", ((EditText) editing.findViewById(R.id.et_size)).getText().toString());
+        type(editing, R.id.et_name_num, "5");
         type(editing, R.id.et_size, "10");
         AppDriver.click(editing.findViewById(R.id.btn_ok));
         AppDriver.waitUntil("the screen to close", editing::isFinishing);
-        assertEquals(10, (int) serverTable("C001").getSize());
+        assertEquals(10, (int) serverTable("C005").getSize());
+        waitForRows(list, R.id.rv_table, "A001 4人桌", "A002 4人桌", "C005 10人桌");
 
-        AddEditTableActivity deleting = edit(serverTable("C002"));
+        ((TabLayout) list.findViewById(R.id.tl)).getTabAt(1).select();
+        waitForRows(list, R.id.rv_table, "B001 8人桌", "C002 2人桌", "C003 2人桌", "C004 2人桌");
+        AddEditTableActivity deleting = tap(list, "C002");
         AppDriver.click(deleting.findViewById(R.id.ll_app_bar_menu1));
         AppDriver.waitUntil("the screen to close", deleting::isFinishing);
         assertEquals("桌台已删除", AppDriver.lastToast());
         assertEquals(null, serverTable("C002"));
+        waitForRows(list, R.id.rv_table, "B001 8人桌", "C003 2人桌", "C004 2人桌");
     }
 
     @Test
