@@ -51,9 +51,9 @@ public class SmallProgramQRActivity  extends BaseActivity {
         qrSaver.setCallback(new SaveCallback() {
             @Override
             public void onSuccess(String path) {
-                // This path is only display text for the toast. The media scan below uses the path
-                // ImageSaver reports.
-                String pathText = "lqShop" + File.separator + "img" + File.separator + "SPQRCode" + File.separator + "1.png";
+                // The folder under the app's storage root where ImageSaver writes the code. The
+                // media scan below uses the path ImageSaver reports.
+                String pathText = "xhShop" + File.separator + "img" + File.separator + "SPQRCode" + File.separator + "1.png";
                 SmallProgramQRActivity.this.showToast("图片保存成功，请从相册中查看。\n如果相册找不到，可以到文件夹" + pathText + "下查看");
 
                 // The scan broadcast makes the saved file show up in the gallery.

@@ -12,9 +12,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecretTest {
@@ -34,6 +36,8 @@ public class SecretTest {
         assertEquals(1, LocalStore.getEnvIndex());
         assertNull(LocalStore.getMerchant());
         AppDriver.next(secret, SplashActivity.class);
+        // A new process reads the stored index afresh.
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

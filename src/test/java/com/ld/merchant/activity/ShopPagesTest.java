@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Environment;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -76,6 +78,7 @@ public class ShopPagesTest {
 
     @Test
     public void theQrCodeShowsAndIsSavedToTheDevice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.logIn("shop1", "123456");
         SmallProgramQRActivity screen = AppDriver.open(SmallProgramQRActivity.class);
         ImageView qr = (ImageView) screen.findViewById(R.id.iv_xcx);
@@ -89,6 +92,10 @@ public class ShopPagesTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
         assertEquals("1.png", saved.getName());
+        // The message names the folder that the file was saved in.
+        String named = AppDriver.lastToast().replaceAll("(?s).*文件夹(.*)下查看", "$1");
+        assertEquals("xhShop/img/SPQRCode/1.png", named);
+        assertTrue(saved.getPath().endsWith("/" + named));
         assertEquals(120, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 

@@ -113,12 +113,14 @@ public class ActivityNavigator {
     }
 
     /**
-     * Starts the app's launcher page as a new task, in place of every page that is open.
+     * Starts the app's launcher page as a new task, in place of every page that is open, and ends
+     * this process, so that the new one reads the stored settings afresh.
      */
     public void restartApp() {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public void exitApp() {
