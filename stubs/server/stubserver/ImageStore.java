@@ -27,6 +27,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 class ImageStore {
+    /** The address that the app shows images from: the stored key follows it. */
+    static final String ADDRESS = "https://images.example/";
+
     private final String keyId;
     private final String keySecret;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();

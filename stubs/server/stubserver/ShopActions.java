@@ -7,7 +7,9 @@ import com.ralledor.protocol.CsUpdateMerchantRequest;
 import com.ralledor.protocol.CsUpdateMerchantResponse;
 import com.ralledor.protocol.csBean.CsMerchant;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,12 +94,29 @@ class ShopActions implements Actions.Area {
         if (edit.getScenePhotoName() != null) {
             merchant.setScenePhotoName(edit.getScenePhotoName());
         }
+        showPhotos(merchant);
         if (edit.getDeliverFeeItemList() != null) {
             merchant.setDeliverFeeItemList(edit.getDeliverFeeItemList());
         }
         response.setCsMerchant(merchant);
         response.setResponseMessage("门店信息已保存");
         return ok(response);
+    }
+
+    /**
+     * The addresses that the images host serves the logo and the scene photos at, kept beside
+     * their names, so that every answer that carries the merchant carries them.
+     */
+    private static void showPhotos(CsMerchant merchant) {
+        String folder = ImageStore.ADDRESS + merchant.getId() + "/logo/";
+        merchant.setLogoPhotoDisplayUrl(merchant.getLogoPhotoName() == null ? null : folder + merchant.getLogoPhotoName());
+        // One address for each name, as the app splits them, so that the two stay in step.
+        List<String> scenes = new ArrayList<>();
+        String names = merchant.getScenePhotoName();
+        for (String name : names == null || names.isEmpty() ? new String[0] : names.split(",")) {
+            scenes.add(folder + name);
+        }
+        merchant.setScenePhotoDisplayUrlList(scenes);
     }
 
     private static boolean negative(Integer money) {

@@ -282,10 +282,11 @@ public class EditMerchantActivity extends BaseActivity {
                         public void run() {
                             try {
                                 int index = scenePaths.indexOf(p);
-                                // Millis and index are added as numbers before ".jpg". For
-                                // example, millis 1000 and index 2 give "1002.jpg". This keeps
-                                // names distinct within the same millisecond.
-                                String toUploadName = System.currentTimeMillis() + index + ".jpg";
+                                // Millis and index are joined as text before ".jpg". For
+                                // example, millis 1000 and index 2 give "10002.jpg": one digit
+                                // longer than the logo's name, and ending in the index, so the
+                                // logo and each scene photo of one save get distinct names.
+                                String toUploadName = System.currentTimeMillis() + "" + index + ".jpg";
                                 boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(p), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {

@@ -128,7 +128,8 @@ public class EditSceneImgActivity extends BaseActivity{
   }
 
   private void loadImage(ImageView v, String path) {
-    ImageLoader.load(this, v, manager.getImageUrl(path));
+    // A path is a saved photo's display URL or a new photo's file: either loads as it is.
+    ImageLoader.load(this, v, path);
   }
 
   private int currentIndex;

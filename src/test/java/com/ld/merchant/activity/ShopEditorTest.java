@@ -3,12 +3,15 @@ package com.ld.merchant.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ralledor.protocol.CsGetMerchantRequest;
@@ -25,7 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.ld.merchant.AppDriver.editContent;
@@ -103,14 +109,27 @@ public class ShopEditorTest {
         assertTrue(screen.isFinishing());
     }
 
-    private static byte[] jpeg() {
+    private static byte[] jpeg(int width) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(width, width * 3 / 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
+    /** The width of the picture that the images host serves under the shop's photo name. */
+    private static int servedWidth(String name) throws Exception {
+        try (InputStream in = new URL("https://images.example/1009/logo/" + name).openStream()) {
+            return BitmapFactory.decodeStream(in).getWidth();
+        }
+    }
+
+    /** Takes a photo for the scene editor's slot. */
+    private static void takeScenePhoto(EditSceneImgActivity scene, int slot, int width) {
+        LinearLayout slots = (LinearLayout) scene.findViewById(R.id.ll_scene);
+        AppDriver.takePhoto(scene, slots.getChildAt(slot).findViewById(R.id.iv_img_icon), jpeg(width));
+    }
+
     @Test
-    public void theOlderShopEditorSavesItsFieldsLogoScenePhotoAndHours() throws Exception {
+    public void theOlderShopEditorSavesItsFieldsLogoScenePhotosAndHoursAndShowsThePhotosAgain() throws Exception {
         AppDriver.logIn("shop9", "999999");
         EditMerchantActivity edit = AppDriver.open(EditMerchantActivity.class);
         AppDriver.waitUntil("the shop", () -> text(edit.getWindow().getDecorView(), R.id.et_merchant_name).equals("九号面馆"));
@@ -124,14 +143,14 @@ public class ShopEditorTest {
 
         AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
         EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
-        AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg());
+        AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg(64));
         AppDriver.click(img.findViewById(R.id.tv_submit));
 
         AppDriver.click(edit.findViewById(R.id.rl_merchant_scene_img));
         EditSceneImgActivity scene = AppDriver.next(edit, EditSceneImgActivity.class);
-        LinearLayout slots = (LinearLayout) scene.findViewById(R.id.ll_scene);
-        AppDriver.takePhoto(scene, slots.getChildAt(0).findViewById(R.id.iv_img_icon), jpeg());
-        assertEquals(2, slots.getChildCount());
+        takeScenePhoto(scene, 0, 80);
+        takeScenePhoto(scene, 1, 96);
+        assertEquals(3, ((LinearLayout) scene.findViewById(R.id.ll_scene)).getChildCount());
         AppDriver.click(scene.findViewById(R.id.tv_submit));
         assertEquals("有新编辑", ((android.widget.TextView) edit.findViewById(R.id.tv_merchant_img_tip_scene)).getText().toString());
 
@@ -151,8 +170,32 @@ public class ShopEditorTest {
         assertEquals("开业八折", saved.getNotice());
         assertEquals("现做手工面", saved.getDescription());
         assertEquals("2=10:00-20:00", saved.getAvailableTime());
-        assertTrue(saved.getLogoPhotoName().endsWith(".jpg"));
-        assertTrue(saved.getScenePhotoName().matches("\\d+\\.jpg"));
+        assertEquals(64, servedWidth(saved.getLogoPhotoName()));
+        assertEquals(2, saved.getScenePhotoName().split(",").length);
+
+        // On a re-edit the scene editor shows the saved photos; one more is added and saved.
+        AppDriver.click(edit.findViewById(R.id.rl_merchant_scene_img));
+        EditSceneImgActivity again = AppDriver.next(edit, EditSceneImgActivity.class);
+        LinearLayout shown = (LinearLayout) again.findViewById(R.id.ll_scene);
+        assertEquals(3, shown.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ImageView photo = (ImageView) shown.getChildAt(i).findViewById(R.id.iv_img_icon);
+            AppDriver.waitUntil("saved photo " + i, () -> photo.getDrawable() instanceof GlideDrawable);
+        }
+        takeScenePhoto(again, 2, 112);
+        AppDriver.click(again.findViewById(R.id.tv_submit));
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        AppDriver.waitUntil("the second save", () -> merchantOnServer().getScenePhotoName().split(",").length == 3);
+        CsMerchant resaved = merchantOnServer();
+        List<String> names = new ArrayList<>(List.of(resaved.getLogoPhotoName()));
+        names.addAll(List.of(resaved.getScenePhotoName().split(",")));
+        assertEquals(4, new HashSet<>(names).size());
+        List<Integer> widths = new ArrayList<>();
+        for (String name : names) {
+            assertTrue(name, name.matches("\\d+\\.jpg"));
+            widths.add(servedWidth(name));
+        }
+        assertEquals(List.of(64, 80, 96, 112), widths);
     }
 
 }
