@@ -107,7 +107,7 @@ class ShopActions implements Actions.Area {
      * The addresses that the images host serves the logo and the scene photos at, kept beside
      * their names, so that every answer that carries the merchant carries them.
      */
-    private static void showPhotos(CsMerchant merchant) {
+    static void showPhotos(CsMerchant merchant) {
         String folder = ImageStore.ADDRESS + merchant.getId() + "/logo/";
         merchant.setLogoPhotoDisplayUrl(merchant.getLogoPhotoName() == null ? null : folder + merchant.getLogoPhotoName());
         // One address for each name, as the app splits them, so that the two stay in step.

@@ -146,6 +146,7 @@ class Store {
             for (CsMerchantMoneyUpdateLog log : shop.moneyLogs) {
                 log.setCreateTime(now - log.getCreateTime() * 60_000L);
             }
+            ShopActions.showPhotos(shop.merchant);
         }
         return store;
     }
