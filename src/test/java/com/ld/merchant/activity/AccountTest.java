@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class AccountTest {
         AppDriver.logIn("shop2", "654321");
         ModifyPasswordActivity screen = AppDriver.open(ModifyPasswordActivity.class);
         submit(screen, "000000", "abcdef");
-        AppDriver.waitUntil("the refusal", () -> "原密码错误".equals(AppDriver.lastToast()));
+        waitForToast("原密码错误");
 
         submit(screen, "654321", "abcdef");
         AppDriver.waitUntil("the screen to close", screen::isFinishing);

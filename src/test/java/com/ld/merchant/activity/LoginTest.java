@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class LoginTest {
         assertEquals("请输入密码", AppDriver.lastToast());
 
         typeAndLogIn(login, "shop1", "wrong");
-        AppDriver.waitUntil("the server's refusal", () -> "用户名或密码错误".equals(AppDriver.lastToast()));
+        waitForToast("用户名或密码错误");
         assertNull(LocalStore.getMerchant());
         assertNull(shadowOf(login.getApplication()).getNextStartedActivity());
     }

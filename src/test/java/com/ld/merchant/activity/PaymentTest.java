@@ -31,6 +31,7 @@ import java.util.List;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.ld.merchant.AppDriver.adapterRows;
 import static com.ld.merchant.AppDriver.awaitAdapterRows;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -198,7 +199,7 @@ public class PaymentTest {
         ((TabLayout) bills.findViewById(R.id.tl)).getTabAt(1).select();
         awaitAdapterRows(bills, 1);
         AppDriver.click(rowView(bills, 0, R.id.tv_recharge));
-        AppDriver.waitUntil("the refusal", () -> "账单已支付".equals(AppDriver.lastToast()));
+        waitForToast("账单已支付");
 
         RechargeActivity recharge = AppDriver.open(RechargeActivity.class);
         AppDriver.waitUntil("the items", () -> ((ViewGroup) recharge.findViewById(R.id.chargeArea)).getChildCount() == 4);

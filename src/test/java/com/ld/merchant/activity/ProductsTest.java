@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
 import static com.ld.merchant.AppDriver.inRow;
 import static com.ld.merchant.AppDriver.rows;
 import static com.ld.merchant.AppDriver.waitForRows;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -351,7 +352,7 @@ public class ProductsTest {
         waitForRows(screen, R.id.rv_product_sort, "拉面 ¥15", "刀削面 ¥15", "炒面 ¥15");
         drag(screen, R.id.rv_product_sort, 0, 2);
         AppDriver.click(screen.findViewById(R.id.btn_bottom));
-        AppDriver.waitUntil("the saved order", () -> "排序保存成功".equals(AppDriver.lastToast()));
+        waitForToast("排序保存成功");
         assertEquals(List.of("刀削面", "炒面", "拉面"), serverProducts(category.getId()).stream().map(CsProduct::getName).collect(Collectors.toList()));
     }
 
@@ -401,7 +402,7 @@ public class ProductsTest {
         ActivityController<ProductListActivity> list = productList("烧烤");
         call(CsRequest.ActionType.DeleteProduct, deleteProduct, CsDeleteProductResponse.class);
         AppDriver.click(inRow(list.get(), R.id.rv_product, "烤串", R.id.tv_sold_out));
-        AppDriver.waitUntil("the refusal", () -> "商品不存在".equals(AppDriver.lastToast()));
+        waitForToast("商品不存在");
 
         EditCategoryActivity screen = openFrom(list, list.get().findViewById(R.id.btn_sort_category), EditCategoryActivity.class);
         AppDriver.waitUntil("the categories", () -> rows(screen, R.id.rv_edit_category).contains("烧烤"));
@@ -413,6 +414,6 @@ public class ProductsTest {
         call(CsRequest.ActionType.DeleteCategory, deleteCategory, CsDeleteCategoryResponse.class);
         AppDriver.click(inRow(screen, R.id.rv_edit_category, "烧烤", R.id.iv_edit));
         enter(dialog("修改名称"), "炭烤");
-        AppDriver.waitUntil("the refusal", () -> "分类不存在".equals(AppDriver.lastToast()));
+        waitForToast("分类不存在");
     }
 }

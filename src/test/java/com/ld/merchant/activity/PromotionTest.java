@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -42,6 +41,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.ld.merchant.AppDriver.type;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -66,20 +67,8 @@ public class PromotionTest {
         AppDriver.waitUntil(text, () -> shows(screen, text));
     }
 
-    private static void waitForToast(String text) {
-        AppDriver.waitUntil("the toast " + text, () -> text.equals(AppDriver.lastToast()));
-    }
-
     private static void tab(Activity screen, int position) {
         ((TabLayout) screen.findViewById(R.id.tl)).getTabAt(position).select();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        type(screen.getWindow().getDecorView(), id, text);
-    }
-
-    private static void type(View parent, int id, String text) {
-        ((EditText) parent.findViewById(id)).setText(text);
     }
 
     private static void check(Activity screen, int groupId, int index) {

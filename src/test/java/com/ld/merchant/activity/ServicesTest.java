@@ -32,6 +32,7 @@ import java.util.List;
 
 import static com.ld.merchant.AppDriver.adapterRows;
 import static com.ld.merchant.AppDriver.awaitAdapterRows;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -81,7 +82,7 @@ public class ServicesTest {
 
         AppDriver.click(row(purchase, 1));
         AppDriver.click(purchase.findViewById(R.id.tv_purchase));
-        AppDriver.waitUntil("the refusal", () -> "余额不足，请先充值".equals(AppDriver.lastToast()));
+        waitForToast("余额不足，请先充值");
         assertFalse(purchase.isFinishing());
         assertEquals(5000, moneyOnServer());
 
@@ -114,9 +115,9 @@ public class ServicesTest {
         assertEquals("张三", ((CsComment) adapterRows(comments).get(0)).getUserName());
 
         reply(comments, 1, " ");
-        AppDriver.waitUntil("the refusal", () -> "回复内容不能为空".equals(AppDriver.lastToast()));
+        waitForToast("回复内容不能为空");
         reply(comments, 1, "抱歉久等了");
-        AppDriver.waitUntil("the reply", () -> "回复成功".equals(AppDriver.lastToast()));
+        waitForToast("回复成功");
         awaitAdapterRows(comments, 1);
         assertEquals("张三", ((CsComment) adapterRows(comments).get(0)).getUserName());
         tabs.getTabAt(0).select();

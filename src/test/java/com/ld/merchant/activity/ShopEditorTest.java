@@ -28,14 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import static com.ld.merchant.AppDriver.editContent;
 import static com.ld.merchant.AppDriver.pickTime;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -117,9 +116,8 @@ public class ShopEditorTest {
 
     /** The width of the picture that the images host serves under the shop's photo name. */
     private static int servedWidth(String name) throws Exception {
-        try (InputStream in = new URL("https://images.example/1009/logo/" + name).openStream()) {
-            return BitmapFactory.decodeStream(in).getWidth();
-        }
+        byte[] picture = AppDriver.fetch("https://images.example/1009/logo/" + name);
+        return BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth();
     }
 
     /** Takes a photo for the scene editor's slot. */
@@ -163,7 +161,7 @@ public class ShopEditorTest {
         AppDriver.click(hours.findViewById(R.id.ll_app_bar_menu1));
 
         AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
-        AppDriver.waitUntil("the save", () -> "门店信息已保存".equals(AppDriver.lastToast()));
+        waitForToast("门店信息已保存");
         CsMerchant saved = merchantOnServer();
         assertEquals("九号面馆二店", saved.getName());
         assertEquals("13900000009", saved.getPhoneNumber());

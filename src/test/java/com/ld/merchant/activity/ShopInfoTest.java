@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ld.merchant.AppDriver;
@@ -38,6 +37,8 @@ import java.util.Map;
 
 import static com.ld.merchant.AppDriver.editContent;
 import static com.ld.merchant.AppDriver.pickTime;
+import static com.ld.merchant.AppDriver.type;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +49,6 @@ public class ShopInfoTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static CsMerchant serverMerchant(int merchantId) {
@@ -107,7 +104,7 @@ public class ShopInfoTest {
         type(edit, R.id.et_play_price, "25.5");
         type(edit, R.id.et_user_deliver_money, "3.05");
         AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
-        AppDriver.waitUntil("the save", () -> "门店信息已保存".equals(AppDriver.lastToast()));
+        waitForToast("门店信息已保存");
 
         CsMerchant saved = serverMerchant(1008);
         assertEquals("本周八折", saved.getNotice());
@@ -227,7 +224,7 @@ public class ShopInfoTest {
 
         type(edit, R.id.et_max_deliver_distance, "0");
         AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
-        AppDriver.waitUntil("the refusal", () -> "最大配送距离必须大于 0".equals(AppDriver.lastToast()));
+        waitForToast("最大配送距离必须大于 0");
         assertEquals("有新编辑", text(edit, R.id.tv_merchant_notice_tip));
         assertEquals("", text(edit, R.id.tv_merchant_img_tip));
         CsMerchant stored = serverMerchant(1001);

@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import static com.ld.merchant.AppDriver.fetch;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,12 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {
     private static final String FILES = "http://merchant-server.example:8080/files/";
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
 
     @After
     public void settle() {
@@ -164,7 +158,7 @@ public class ShopPagesTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitUntil("the failed download", () -> "下载失败: HTTP 404".equals(AppDriver.lastToast()));
+        waitForToast("下载失败: HTTP 404");
         assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
     }
 }

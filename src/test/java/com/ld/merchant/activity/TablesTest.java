@@ -1,6 +1,5 @@
 package com.ld.merchant.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
@@ -43,7 +42,9 @@ import java.util.List;
 
 import static com.ld.merchant.AppDriver.inRow;
 import static com.ld.merchant.AppDriver.rows;
+import static com.ld.merchant.AppDriver.type;
 import static com.ld.merchant.AppDriver.waitForRows;
+import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,14 +87,6 @@ public class TablesTest {
 
     private static CsTable serverTable(String name) {
         return serverTables(null).stream().filter(t -> t.getName().equals(name)).findFirst().orElse(null);
-    }
-
-    private static void waitForToast(String text) {
-        AppDriver.waitUntil("the toast " + text, () -> text.equals(AppDriver.lastToast()));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Types the text (when there is one) into the dialog that is open and presses its OK. */
