@@ -45,7 +45,14 @@ public class InstallationId {
     private static void writeInstallationId(File f) throws IOException {
         FileOutputStream out = new FileOutputStream(f);
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try {
+            out.write(id.getBytes());
+        } catch (IOException e) {
+            // No empty or partial id stays behind to be read on every later run.
+            f.delete();
+            throw e;
+        } finally {
+            out.close();
+        }
     }
 }

@@ -109,6 +109,10 @@ public class BLTPairActivity extends BluetoothActivity implements AdapterView.On
     @Override
     protected void onResume() {
         super.onResume();
+        // Without Bluetooth, initView created no connection manager, so there is nothing to resume.
+        if (connectionManager == null) {
+            return;
+        }
         // The handler is set again on every resume so that connection messages reach this screen.
         connectionManager.setHandler(handler);
 

@@ -22,11 +22,11 @@ import java.lang.ref.WeakReference;
 public class BluetoothActivity extends BaseActivity {
 
     /**
-     * Every message is passed to onMessage of the enclosing activity. The handler is created with
-     * the activity, so messages run on the main thread.
+     * Every message is passed to onMessage of the activity while it is still held. The handler is
+     * created with the activity, so messages run on the main thread.
      */
     @SuppressLint("HandlerLeak")
-    private class WeakHandler extends Handler {
+    private static class WeakHandler extends Handler {
         WeakReference<BluetoothActivity> activityRef;
 
         WeakHandler(BluetoothActivity activity) {
@@ -35,7 +35,10 @@ public class BluetoothActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            BluetoothActivity.this.onMessage(msg);
+            BluetoothActivity activity = activityRef.get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.onMessage(msg);
+            }
         }
     }
 

@@ -76,14 +76,14 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
      */
     private void populateDeliverTypes() {
         List<CsDeliverType> typeArrayList = LocalStore.getDeliverTypes();
-        typeArrayList.clear();
-        CsDeliverType csDeliverType = new CsDeliverType();
-        csDeliverType.setName("商家配送");
-        csDeliverType.setValue((byte) 1);
-        typeArrayList.add(csDeliverType);
         if (typeArrayList == null) {
             navigator.showToast("获取配送方式失败，请重新打开app再试～");
         } else {
+            typeArrayList.clear();
+            CsDeliverType csDeliverType = new CsDeliverType();
+            csDeliverType.setName("商家配送");
+            csDeliverType.setValue((byte) 1);
+            typeArrayList.add(csDeliverType);
             // Each row is 45dp high, converted to pixels for LayoutParams.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45));
             for (int i = 0; i < typeArrayList.size(); i++) {

@@ -125,9 +125,14 @@ public class DeliverTypeManagementActivity extends com.ld.merchant.activity.Base
 
     @Event(R.id.tv_save)
     private void tvSaveOnClick(View view) {
-        showLoading("正在设置配送方式");
         int radioButtonId = deliverTypeGroup.getCheckedRadioButtonId();
         View rb = findViewById(radioButtonId);
+        // With no type checked there is nothing to send.
+        if (rb == null) {
+            navigator.showToast("请选择配送方式");
+            return;
+        }
+        showLoading("正在设置配送方式");
         // The checked button's tag is parsed back into the type byte. The first argument is sent
         // as null.
         Byte deliverType = Byte.valueOf(rb.getTag().toString());

@@ -382,7 +382,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void refreshStatusToggle() {
         CsMerchant merchant = LocalStore.getMerchant();
         if (merchant != null) {
-            if (merchant.getStatus().equals((byte) 1)) {
+            if (Byte.valueOf((byte) 1).equals(merchant.getStatus())) {
                 //onSwitch
                 statusToggle.setChecked(true);
             } else {
@@ -395,6 +395,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopNoticeRotation();
     }
 
 

@@ -111,7 +111,8 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                     break;
             }
         }else{
-            // Only request 28 shows an error page on failure. Other codes change nothing here.
+            refreshLayout.setRefreshing(false);
+            // Only request 28 shows an error page on failure.
             switch (requestCode) {
                 case 28:
                     multiStateView.setFailTexts(actionResponse.getResponseMessage(), "重试");
@@ -150,6 +151,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
         // apply only to request 28.
         super.onFailure2(requestCode, error);
         loadingDialog.dismiss();
+        refreshLayout.setRefreshing(false);
         AbstractActionResponse response = (AbstractActionResponse) error;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())){
             switch (requestCode){

@@ -67,6 +67,8 @@ public class ApiRequest {
                         } else {
                             if (!TextUtils.isEmpty(response)) {
                                 responseCallback.onFailure2(msg.arg1, JsonUtils.fromJson(response, responseClass));
+                            } else {
+                                responseCallback.onFailure2(msg.arg1, null);
                             }
                         }
                     }
@@ -154,6 +156,11 @@ public class ApiRequest {
                     LogUtils.logFormat("RESPONSE>>>>>>>>>" + responseStr);
 
                     CsResponse csResponse = JsonUtils.fromJson(responseStr, CsResponse.class);
+                    // An answer that is no protocol response (an error page, an empty body) fails.
+                    if (csResponse == null || csResponse.getMandatoryResponse() == null) {
+                        postResult(WHAT_FAILURE, requestId, null);
+                        return;
+                    }
 
                     CsMandatoryResponse.Status responseStatus = csResponse.getMandatoryResponse().getStatus();
 

@@ -211,7 +211,7 @@ public class BLTService extends IntentService {
                     packageFee += ObjectUtils.getOrDefault(item.getPackageFee(), 0) * count;
                 }
             }
-            // A null discount counts as 0 and is printed only when nonzero.
+            // A null discount or delivery fee counts as 0; a discount is printed only when nonzero.
             int activityMoney = ObjectUtils.getOrDefault(order.getActivityMoney(), 0);
             int couponMoney = ObjectUtils.getOrDefault(order.getCouponMoney(), 0);
             printHelper.print(PrintFormat.titleLine("-"));
@@ -224,7 +224,7 @@ public class BLTService extends IntentService {
             if (couponMoney != 0) {
                 printHelper.print("优惠券抵扣：-" + priceFormatter.formatCentsAsYuan(couponMoney));
             }
-            Integer userDeliveryMoney = order.getUserDeliveryMoney();
+            int userDeliveryMoney = ObjectUtils.getOrDefault(order.getUserDeliveryMoney(), 0);
             printHelper.print("配送费：" + priceFormatter.formatCentsAsYuan(userDeliveryMoney));
             printHelper.print(PrintFormat.titleLine("-"));
             printHelper.print(PrintFormat.ALIGN_RIGHT);

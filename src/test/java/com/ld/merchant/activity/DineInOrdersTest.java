@@ -172,6 +172,11 @@ public class DineInOrdersTest {
         assertFalse(before.isEmpty());
         AppDriver.click(findText(missing.getWindow().getDecorView(), "重试"));
         AppDriver.waitUntil("the refusal again", () -> AppDriver.visibleTexts(missing).contains("重试"));
+        // A pull that the server refuses stops its spinner.
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) missing.findViewById(R.id.srl);
+        pull.setRefreshing(true);
+        refresh(missing);
+        AppDriver.waitUntil("the spinner to stop", () -> !pull.isRefreshing());
     }
 
     private static String refusal(CsRequest.ActionType action, String name, Object value) {

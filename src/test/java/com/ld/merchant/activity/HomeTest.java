@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
+import com.ld.merchant.config.ServerConfig;
 import com.ralledor.protocol.CsGetHomeOverviewResponse;
 import com.ralledor.protocol.CsGetMerchantRequest;
 import com.ralledor.protocol.CsGetMerchantResponse;
@@ -18,14 +19,21 @@ import com.ralledor.protocol.CsUpdateMerchantStatusResponse;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -91,6 +99,48 @@ public class HomeTest {
             String expected = (String) link.getValue()[1];
             AppDriver.waitUntil(link.getKey() + " showing " + expected, () -> AppDriver.visibleTexts(screen).stream()
                     .anyMatch(t -> t.contains(expected)));
+        }
+    }
+
+    @Test
+    public void anAnswerThatIsNoProtocolResponseEndsAsAFailure() {
+        HomeActivity home = AppDriver.logIn("shop1", "123456");
+        AppDriver.settle();
+        String protocol = ServerConfig.protocolUrl;
+        // The server's files answer a missing page with an error and an empty body.
+        ServerConfig.protocolUrl = "http://merchant-server.example:8080/files/missing";
+        try {
+            home.onRefresh();
+            AppDriver.waitUntil("the failed reload", () -> ShadowToast.showedToast("获取信息失败"));
+        } finally {
+            ServerConfig.protocolUrl = protocol;
+        }
+    }
+
+    @Test
+    public void leavingHomeStopsTheNoticeRotation() throws Exception {
+        AppDriver.logIn("shop1", "123456");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Field field = HomeActivity.class.getDeclaredField("noticeTimer");
+        field.setAccessible(true);
+        AppDriver.waitUntil("the rotating notices", () -> {
+            try {
+                return field.get(controller.get()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Timer timer = (Timer) field.get(controller.get());
+        controller.pause().stop().destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the notice timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // stopped with the screen
         }
     }
 

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
@@ -334,6 +335,15 @@ public class OrdersTest {
         } finally {
             server(SetDeliverType, request("deliverType", 1), CsGetOrderResponse.class);
         }
+
+        // A type the list doesn't hold leaves nothing checked: saving asks for one.
+        CsMerchant stored = LocalStore.getMerchant();
+        stored.setDeliverType((byte) 9);
+        LocalStore.setMerchant(stored);
+        DeliverTypeManagementActivity none = AppDriver.open(DeliverTypeManagementActivity.class);
+        assertEquals(-1, ((RadioGroup) none.findViewById(R.id.rg_deliver_type)).getCheckedRadioButtonId());
+        AppDriver.click(none.findViewById(R.id.tv_save));
+        assertEquals("请选择配送方式", AppDriver.lastToast());
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -402,6 +412,19 @@ public class OrdersTest {
     }
 
     @Test
+    public void withoutBluetoothThePrinterScreenSaysSoAndStaysOpen() {
+        AppDriver.logIn("shop1", "123456");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        try {
+            BLTPairActivity pair = AppDriver.open(BLTPairActivity.class);
+            assertEquals("您的设备不支持蓝牙", AppDriver.lastToast());
+            assertFalse(pair.isFinishing());
+        } finally {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        }
+    }
+
+    @Test
     public void aPairedPrinterPrintsOneOrderAllOrdersAndAPushedOrder() throws Exception {
         Application app = AppDriver.logIn("shop1", "123456").getApplication();
         // The printer manager outlives a test, and each test has its own Bluetooth.
@@ -441,10 +464,16 @@ public class OrdersTest {
             assertTrue(line, printed().contains(line + "\n"));
         }
 
+        // An order with no delivery fee (picked up, or delivered free) prints in full.
+        CsWmOrder noFee = order(7);
+        noFee.setUserDeliveryMoney(null);
         print(new Intent(app, BLTService.class).setAction("intent_action_print_all_ticket")
-                .putExtra("one_order", JsonUtils.toJson(Arrays.asList(order(6), order(7)))));
+                .putExtra("one_order", JsonUtils.toJson(Arrays.asList(order(6), noFee))));
         assertEquals(3, tickets());
         assertTrue(printed().contains("订单编号：WM20261216006\n") && printed().contains("订单编号：WM20261216007\n"));
+        for (String line : new String[]{"已付：￥" + MerchantHelper.getInstance().formatCentsAsYuan(noFee.getGoodsMoney()), noFee.getReceiverPhone()}) {
+            assertTrue(line, printed().contains(line + "\n"));
+        }
         assertTrue(printed().contains("活动减免：-" + MerchantHelper.getInstance().formatCentsAsYuan(500) + "\n"));
 
         push(app, "{\"type\":4,\"orderId\":20261216005,\"messageId\":40,\"title\":\"已自动接单\",\"message\":\"#5\"}");

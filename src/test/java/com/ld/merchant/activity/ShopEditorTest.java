@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
+import com.ld.merchant.storage.LocalStore;
 import com.ralledor.protocol.CsGetMerchantRequest;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsRequest;
@@ -106,6 +107,12 @@ public class ShopEditorTest {
         assertTrue(AppDriver.visibleTexts(screen).contains("同城快送配送方式"));
         AppDriver.click(screen.findViewById(R.id.tv_save));
         assertTrue(screen.isFinishing());
+
+        // Without the stored list of types the screen says so and offers none.
+        LocalStore.setDeliverTypes(null);
+        DeliverTypeForExpressManagementActivity none = AppDriver.open(DeliverTypeForExpressManagementActivity.class);
+        assertEquals("获取配送方式失败，请重新打开app再试～", AppDriver.lastToast());
+        assertEquals(0, ((RadioGroup) none.findViewById(R.id.rg_deliver_type)).getChildCount());
     }
 
     private static byte[] jpeg(int width) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -71,7 +72,7 @@ public class ShopPagesTest {
     }
 
     @Test
-    public void theQrCodeShowsAndIsSavedToTheDevice() {
+    public void theQrCodeShowsAndIsSavedToTheDevice() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver.logIn("shop1", "123456");
         SmallProgramQRActivity screen = AppDriver.open(SmallProgramQRActivity.class);
@@ -91,6 +92,19 @@ public class ShopPagesTest {
         assertEquals("xhShop/img/SPQRCode/1.png", named);
         assertTrue(saved.getPath().endsWith("/" + named));
         assertEquals(120, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+
+        // No folder to save in: a file stands where the folder was.
+        ShadowToast.reset();
+        File folder = saved.getParentFile();
+        assertTrue(saved.delete() && folder.delete() && folder.createNewFile());
+        AppDriver.click(screen.findViewById(R.id.btn_xcx));
+        waitForToast("二维码保存失败了");
+
+        // The file can't be written: a folder stands in its place.
+        ShadowToast.reset();
+        assertTrue(folder.delete() && saved.mkdirs());
+        AppDriver.click(screen.findViewById(R.id.btn_xcx));
+        waitForToast("二维码保存失败了");
     }
 
     private static CsAppUpdateInfo updateInfo(int versionCode, String url) {

@@ -50,14 +50,20 @@ public class ImageSaver {
          execute(new ImageLoadTask(context, url, new LoadCallback() {
              @Override
              public void onSuccess(File cacheFile) {
-                String savePath = StoragePaths.getImageDir(context, type) + id + ".png";
+                String imageDir = StoragePaths.getImageDir(context, type);
+                final String savePath = imageDir + id + ".png";
 
-                // Runs on the executor thread, not the UI thread.
-                compressAndSave(cacheFile.getPath(), savePath);
+                // Runs on the executor thread, not the UI thread. No folder or a failed save is
+                // reported as a failure.
+                final boolean saved = imageDir != null && compressAndSave(cacheFile.getPath(), savePath);
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(savePath);
+                        if (saved) {
+                            callback.onSuccess(savePath);
+                        } else {
+                            callback.onFailure();
+                        }
                     }
                 });
             }
@@ -76,10 +82,10 @@ public class ImageSaver {
 
     /**
      * Decodes the source and re-encodes it as PNG, where quality is ignored because the format is
-     * lossless, then overwrites savePath. A missing source does nothing, and exceptions are
-     * printed and swallowed.
+     * lossless, then overwrites savePath. Returns whether it was saved: a missing source does
+     * nothing, and exceptions are printed and give false.
      */
-    public static void compressAndSave(String srcPath, String savePath) {
+    public static boolean compressAndSave(String srcPath, String savePath) {
         try {
             File srcFile = new File(srcPath);
             if (srcFile.exists()) {
@@ -97,17 +103,22 @@ public class ImageSaver {
                 //save
                 final File saveFile = new File(savePath);
                 FileOutputStream fos = new FileOutputStream(saveFile);
-                fos.write(baos.toByteArray());
-                //close and recycle
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(baos.toByteArray());
+                    fos.flush();
+                } finally {
+                    //close and recycle
+                    fos.close();
+                }
                 baos.flush();
                 baos.close();
                 // Frees the pixel memory right away, since the bitmap is not used after saving.
                 bitmap.recycle();
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

@@ -103,7 +103,8 @@ public class LQMultiStateView extends BaseMultiStateView implements BaseMultiSta
 
         // Leaving loading less than 100 ms after it started is postponed by a full 100 ms, not the
         // remainder. Loading at t=0 and content at t=30 shows content at t=130. Only the latest
-        // requested state is kept.
+        // requested state is kept: a newer request drops the change postponed before it.
+        this.removeCallbacks(this.restoreRunnable);
         if (this.getViewState() == 10002 && state != 10002) {
             if (System.currentTimeMillis() - this.lastLoadingTime < 100L) {
                 this.pendingViewState = state;
