@@ -119,6 +119,19 @@ public final class AppDriver {
         return activity;
     }
 
+    /** Opens the screen while the server can't be reached, so what it asks for as it opens fails. */
+    public static <T extends Activity> T openOffline(Class<T> type) {
+        String url = ServerConfig.protocolUrl;
+        ServerConfig.protocolUrl = "http://merchant-server.example:9/cserver/protocol";
+        try {
+            T activity = open(type);
+            settle();
+            return activity;
+        } finally {
+            ServerConfig.protocolUrl = url;
+        }
+    }
+
     /** Opens the screen that the activity started last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {

@@ -452,14 +452,14 @@ public class AddEditProductActivity extends BaseActivity {
         int type = msg.getType();
         switch (type) {
             case 7:
-                // An empty list replaces the field but leaves the current rows on screen. On save,
-                // an empty list is not written to the product.
+                // The returned list replaces the field and the rows, even when it is empty. On
+                // save, it is written to the product, so an emptied list clears it.
                 specs = (List<CsProductSpec>) msg.getData();
-                if(!ObjectUtils.isEmpty(specs)) initTitleBar();
+                if(specs != null) initTitleBar();
                 break;
             case 9:
                 attributes = (List<CsProductAttribute>) msg.getData();
-                if (!ObjectUtils.isEmpty(attributes)) initPresenter();
+                if (attributes != null) initPresenter();
                 break;
             case 8:
             	selectedCategory = (CsCategory)msg.getData();
@@ -543,9 +543,10 @@ public class AddEditProductActivity extends BaseActivity {
                 }
 
 				if(!ObjectUtils.isEmpty(selectedCategory))product.setCategoryId(selectedCategory.getId());
-				// Empty lists are not written, so the product keeps whatever lists it already had.
-				if(!ObjectUtils.isEmpty(attributes)) product.setAttributes(attributes);
-				if(!ObjectUtils.isEmpty(specs)) product.setSpecs(specs);
+				// Empty lists are written too, so specs or attributes removed here are removed from
+				// the product. Missing lists are not written.
+				if(attributes != null) product.setAttributes(attributes);
+				if(specs != null) product.setSpecs(specs);
 
                 //执行操作
 				if (isNewProduct){

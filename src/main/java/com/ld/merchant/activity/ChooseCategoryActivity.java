@@ -117,8 +117,8 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
                             navigator.showToast("分类名无效");
                         } else {
                             // Empty names are rejected. The current category count is sent along
-                            // with the new name.
-                            presenter.createCategory(content, categories.size());
+                            // with the new name, 0 while no list has arrived.
+                            presenter.createCategory(content, categories == null ? 0 : categories.size());
                         }
                     }
                 });

@@ -117,7 +117,7 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
     public void onClick(View v) {
 
         // Empty names and exact duplicates are rejected before any request. The current category
-        // count is sent as the second argument.
+        // count is sent as the second argument, 0 while no list has arrived.
         Dialogs.showInputDialog(activity, "新增分类", "确定", "取消", new Dialogs.InputCallback() {
             @Override
             public void onTextEntered(String name) {
@@ -127,7 +127,7 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
                     if (hasDuplicateName(name)) {
                         navigator.showToast("新增分类和已存在分类名重复");
                     } else {
-                        presenter.addTableType(name, categories.size());
+                        presenter.addTableType(name, categories == null ? 0 : categories.size());
                     }
                 }
             }

@@ -175,7 +175,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                 } else if (isCategoryNameTaken(inputText)) {
                     navigator.showToast("新增分类和已存在分类名重复");
                 } else {
-                    presenter.createCategory(inputText, categories.size());
+                    presenter.createCategory(inputText, categories == null ? 0 : categories.size());
                 }
 
             }
@@ -213,7 +213,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                 if (checkBox.isChecked()) {
                     categoryAdapter.selectCategory(category);
                 } else {
-                    categoryAdapter.onItemUnchecked();
+                    selectedCategories.remove(category);
                 }
                 updateBottomButton();
                 break;
@@ -300,11 +300,11 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * One id per category, in list order. An empty list gives an empty result.
+     * One id per category, in list order. An empty or missing list gives an empty result.
      */
     public List<Integer> getCategoryIds(ArrayList<CsCategory> categories) {
         List<Integer> categoryIds = new ArrayList();
-        for (int i = 0; i < categories.size(); i++) {
+        for (int i = 0; categories != null && i < categories.size(); i++) {
             categoryIds.add(categories.get(i).getId());
         }
         return categoryIds;

@@ -176,8 +176,8 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
                     navigator.showToast("新增分类和已存在分类名重复");
                 } else {
                     // The second argument is the current count, for example 3 when three
-                    // categories are loaded.
-                    presenter.addTableType(content,tableTypes.size());
+                    // categories are loaded, and 0 when none are.
+                    presenter.addTableType(content,tableTypes == null ? 0 : tableTypes.size());
                 }
             }
         });
@@ -240,7 +240,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
                 if (cb.isChecked()) {
                     tableCategoryAdapter.addSelected(tableType);
                 }else{
-                    tableCategoryAdapter.clearSelected();
+                    selectedTypes.remove(tableType);
                 }
                 updateDeleteButton();
                 break;

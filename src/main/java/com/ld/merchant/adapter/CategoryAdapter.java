@@ -34,8 +34,7 @@ public class CategoryAdapter extends a_2<CsCategory, d_2> {
     }
 
     /**
-     * Un-ticking a row clears the whole selection, and every row is redrawn unticked so the boxes
-     * match it.
+     * Clears the whole selection, and every row is redrawn unticked so the boxes match it.
      */
     public void onItemUnchecked() {
         selectedCategories.clear();

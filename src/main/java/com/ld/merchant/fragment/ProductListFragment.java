@@ -247,7 +247,7 @@ public class ProductListFragment extends BaseFragment implements
 
     @Override
     public void onRetry(int url, Button btnRetry) {
-        loadCategories();
+        loadProducts();
     }
 
     @Override

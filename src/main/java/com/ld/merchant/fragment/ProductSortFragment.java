@@ -305,6 +305,8 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
 
         selectedCategory = categories.get(position);
         guideAdapter.setSelectedCategory(selectedCategory);
+        // 上个分类的商品不能按此分类保存
+        products = null;
 
         stateView.showLoading();
         presenter.getProductList(selectedCategory.getId());

@@ -18,6 +18,7 @@ import com.lib.tiny3rd.json.JsonUtils;
 import com.ralledor.protocol.*;
 import com.ralledor.protocol.csBean.CsCategory;
 import com.ralledor.protocol.csBean.CsProduct;
+import com.ralledor.protocol.csBean.CsProductSpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -314,6 +315,9 @@ public class ProductsTest {
 
         AppDriver.click(inRow(screen, R.id.rv_edit_category, "小食", R.id.cb_choose));
         AppDriver.click(inRow(screen, R.id.rv_edit_category, "汤面", R.id.cb_choose));
+        // Unticking a row leaves the others ticked.
+        AppDriver.click(inRow(screen, R.id.rv_edit_category, "甜品", R.id.cb_choose));
+        AppDriver.click(inRow(screen, R.id.rv_edit_category, "甜品", R.id.cb_choose));
         Button bottom = (Button) screen.findViewById(R.id.btn_bottom);
         assertEquals("删除", bottom.getText().toString());
         AppDriver.click(bottom);
@@ -333,6 +337,7 @@ public class ProductsTest {
     @Test
     public void productsAreSortedByDraggingAndSwitchingCategoryAsksToSaveFirst() {
         CsCategory category = addCategory("面食");
+        addCategory("粥品");
         for (String name : List.of("拉面", "刀削面", "炒面")) {
             addProduct(category, name, null);
         }
@@ -354,6 +359,51 @@ public class ProductsTest {
         AppDriver.click(screen.findViewById(R.id.btn_bottom));
         waitForToast("排序保存成功");
         assertEquals(List.of("刀削面", "炒面", "拉面"), serverProducts(category.getId()).stream().map(CsProduct::getName).collect(Collectors.toList()));
+
+        // A category without products has none to save, nor those of the one before.
+        AppDriver.click(inRow(screen, R.id.rv_guide, "粥品", R.id.ll_content));
+        AppDriver.settle();
+        AppDriver.click(screen.findViewById(R.id.btn_bottom));
+        AppDriver.settle();
+        assertEquals("排序保存成功", AppDriver.lastToast());
+    }
+
+    @Test
+    public void specsRemovedAfterTheSpecEditorAreRemovedFromTheProduct() {
+        CsProduct congee = addProduct(addCategory("粥品"), "白粥", "congee.jpg");
+        CsProductSpec bowl = new CsProductSpec();
+        bowl.setName("大碗");
+        bowl.setSalePrice(800);
+        congee.setSpecs(List.of(bowl));
+        CsUpdateProductRequest update = new CsUpdateProductRequest();
+        update.setCsProduct(congee);
+        call(CsRequest.ActionType.UpdateProduct, update, CsUpdateProductResponse.class);
+        ActivityController<ProductListActivity> list = productList("粥品");
+        AddEditProductActivity screen = openFrom(list, inRow(list.get(), R.id.rv_product, "白粥", R.id.tv_edit), AddEditProductActivity.class);
+        AppDriver.click(screen.findViewById(R.id.item_product_spec));
+        AppDriver.click(AppDriver.next(screen, EditSpecActivity.class).findViewById(R.id.ll_app_bar_menu1));
+        AppDriver.click(child(screen, R.id.ll_spec_bg, 0).findViewById(R.id.iv_del));
+        AppDriver.click(screen.findViewById(R.id.ll_app_bar_menu1));
+        backTo(list, screen);
+        assertEquals(List.of(), serverProducts(congee.getCategoryId()).get(0).getSpecs());
+    }
+
+    @Test
+    public void categoriesAreAddedAndTheOrderSavedWhenTheListFailedToLoad() {
+        AppDriver.logIn("shop1", "123456");
+        ChooseCategoryActivity chooser = AppDriver.openOffline(ChooseCategoryActivity.class);
+        AppDriver.click(chooser.findViewById(R.id.btn_bottom));
+        enter(dialog("新增分类"), "粥品");
+        AppDriver.waitUntil("the chooser to close", chooser::isFinishing);
+
+        EditCategoryActivity screen = AppDriver.openOffline(EditCategoryActivity.class);
+        AppDriver.click(screen.findViewById(R.id.ll_app_bar_menu1));
+        enter(dialog("新增分类"), "米线");
+        AppDriver.waitUntil("the list", () -> rows(screen, R.id.rv_edit_category).containsAll(List.of("粥品", "米线")));
+
+        EditCategoryActivity saving = AppDriver.openOffline(EditCategoryActivity.class);
+        AppDriver.click(saving.findViewById(R.id.btn_bottom));
+        AppDriver.waitUntil("the screen to close", saving::isFinishing);
     }
 
     @Test

@@ -274,6 +274,9 @@ public class TablesTest {
 
         AppDriver.click(inRow(screen, R.id.rv_edit_category, "吧台", R.id.ll_content));
         AppDriver.click(inRow(screen, R.id.rv_edit_category, "花园", R.id.cb_choose));
+        // Unticking a row leaves the others ticked.
+        AppDriver.click(inRow(screen, R.id.rv_edit_category, "包间", R.id.cb_choose));
+        AppDriver.click(inRow(screen, R.id.rv_edit_category, "包间", R.id.cb_choose));
         Button delete = (Button) screen.findViewById(R.id.btn_bottom);
         assertEquals(View.VISIBLE, delete.getVisibility());
         AppDriver.click(delete);
@@ -282,6 +285,20 @@ public class TablesTest {
         assertEquals(2, serverTypes().size());
         assertEquals(null, serverTable("D001"));
         assertEquals(View.GONE, delete.getVisibility());
+    }
+
+    @Test
+    public void typesAreAddedWhenTheirListFailedToLoad() {
+        AppDriver.logIn("shop1", "123456");
+        ChooseTableCategoryActivity choose = AppDriver.openOffline(ChooseTableCategoryActivity.class);
+        AppDriver.click(choose.findViewById(R.id.btn_bottom));
+        answerDialog("吧台");
+        AppDriver.waitUntil("the screen to close", choose::isFinishing);
+
+        EditTableCategoryActivity screen = AppDriver.openOffline(EditTableCategoryActivity.class);
+        AppDriver.click(screen.findViewById(R.id.ll_app_bar_menu1));
+        answerDialog("露台");
+        waitForRows(screen, R.id.rv_edit_category, "大厅", "包间", "吧台", "露台");
     }
 
     @Test
