@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,6 +294,53 @@ public final class AppDriver {
 
     public static void awaitAdapterRows(Activity screen, int count) {
         waitUntil(count + " rows", () -> adapterRows(screen).size() == count);
+    }
+
+    /** Takes the steps with the server out of reach, as when the network drops, and lets them fail. */
+    public static void offline(Runnable steps) {
+        String url = ServerConfig.protocolUrl;
+        ServerConfig.protocolUrl = "http://127.0.0.1:1/cserver/protocol";
+        try {
+            steps.run();
+            passTime(Duration.ofSeconds(1));
+            settle();
+        } finally {
+            ServerConfig.protocolUrl = url;
+        }
+    }
+
+    /**
+     * Pulls the list in R.id.srl_refresh down: the spinner shows and the layout's listener is asked
+     * to refresh, as the layout does when its spinner's animation, not drawn here, ends.
+     */
+    public static SwipeRefreshLayout pull(Activity screen) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) screen.findViewById(R.id.srl_refresh);
+        layout.setRefreshing(true);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return layout;
+    }
+
+    /**
+     * From a list's first page of 10: the next page fails offline and the rows stay, the page comes
+     * when the last row shows again; a pull that fails stops its spinner.
+     */
+    public static void failsAndPagesAgain(Activity screen, RecyclerView rows, int all) {
+        offline(() -> rows.scrollToPosition(9));
+        assertTrue("the rows stay shown", rows.isShown());
+        rows.scrollBy(0, -5000); // up and down again, as a finger does: the last row is bound anew
+        rows.scrollToPosition(9);
+        waitUntil("the next page", () -> rows.getAdapter().getItemCount() == all);
+        rows.scrollToPosition(0);
+        SwipeRefreshLayout[] layout = new SwipeRefreshLayout[1];
+        offline(() -> layout[0] = pull(screen));
+        waitUntil("the fail view", () -> !rows.isShown());
+        assertFalse("the spinner stops", layout[0].isRefreshing());
     }
 
     /**

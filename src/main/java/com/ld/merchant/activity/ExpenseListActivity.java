@@ -7,8 +7,8 @@ import com.ld.merchant.fragment.ExpenseListFragment;
 import org.xutils.view.annotation.ContentView;
 
 /**
- * Shows the expense list by adding a new ExpenseListFragment into fl_content every time initView
- * runs.
+ * Shows the expense list by adding a new ExpenseListFragment into fl_content, unless a recreated
+ * screen got its fragment back from the fragment manager.
  */
 @ContentView(R.layout.activity_expense_list)
 public class ExpenseListActivity extends BaseActivity {
@@ -16,7 +16,9 @@ public class ExpenseListActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("消费记录");
-        ExpenseListFragment f = ExpenseListFragment.newInstance();
-        FragmentUtils.add(getSupportFragmentManager(), f, R.id.fl_content);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            ExpenseListFragment f = ExpenseListFragment.newInstance();
+            FragmentUtils.add(getSupportFragmentManager(), f, R.id.fl_content);
+        }
     }
 }

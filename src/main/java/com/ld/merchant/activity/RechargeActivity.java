@@ -132,13 +132,21 @@ public class RechargeActivity extends BaseActivity {
                 Dialogs.showNumberInputDialog(RechargeActivity.this, "请输入充值金额", "确定", "取消", new Dialogs.InputCallback() {
                     @Override
                     public void onTextEntered(String text) {
-                        if (TextUtils.isEmpty(text)) {
+                        Integer yuan = null;
+                        try {
+                            yuan = Integer.valueOf(text);
+                        } catch (NumberFormatException e) {
+                            // Empty, not a whole number, or too long for one: refused below.
+                        }
+                        // The order takes cents as an int, so an amount whose cents don't fit is
+                        // refused too.
+                        if (yuan == null || yuan > Integer.MAX_VALUE / 100) {
                             RechargeActivity.this.showToast("请输入正确的金额");
                         } else {
                             RechargeActivity.this.showLoading("请求中");
                             // The entered amount is multiplied by 100 before sending, so "50"
                             // becomes 5000. Preset items send getRechargeMoney() unchanged.
-                            presenter.rechargeOrder(Integer.valueOf(Integer.valueOf(text) * 100), "示范商城充值", 0);
+                            presenter.rechargeOrder(yuan * 100, "示范商城充值", 0);
                         }
                     }
                 });

@@ -91,6 +91,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
         super.onResume();
         resumed = true;
         if (pendingRefresh) {
+            pendingRefresh = false;
             loadData(true);
         }
     }
@@ -196,6 +197,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
         } else {
             switch (what) {
                 case 39: //获取列表出错
+                    refreshLayout.setRefreshing(false);//下拉刷新结束
                     if (refreshing) {
                         stateView.setFailTexts(response.getResponseMessage(), "重试");
                         stateView.showFail();
@@ -214,6 +216,14 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onFailure2(int what, Object content) {
         loadingDialog.dismiss();
+        if (what == 39) {
+            refreshLayout.setRefreshing(false);//下拉刷新结束
+            // 加载更多失败时保留列表，下次滑到底部再加载
+            if (!refreshing) {
+                adapter.g();//添加异常布局
+                return;
+            }
+        }
 
         AbstractActionResponse response = (AbstractActionResponse) content;
         if (response == null || TextUtils.isEmpty(response.getResponseMessage())) {
@@ -256,6 +266,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRetry(int type, Button button) {
-        loadData(this.refreshing);
+        // 失败页遮住了列表，重试从第一页重新加载
+        loadData(true);
     }
 }

@@ -149,6 +149,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
         } else {
             switch (what) {
                 case 41: //获取列表出错
+                    refreshLayout.setRefreshing(false);//下拉刷新结束
                     if (refreshing) {
                         stateView.setFailTexts(response.getResponseMessage(), "重试");
                         stateView.showFail();
@@ -167,6 +168,14 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
 
     @Override
     public void onFailure2(int what, Object content) {
+        if (what == 41) {
+            refreshLayout.setRefreshing(false);//下拉刷新结束
+            // 加载更多失败时保留列表，下次滑到底部再加载
+            if (!refreshing) {
+                adapter.g();//添加异常布局
+                return;
+            }
+        }
         AbstractActionResponse response = (AbstractActionResponse) content;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
             navigator.showToast(response.getResponseMessage());
@@ -253,6 +262,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
 
     @Override
     public void onRetry(int type, Button button) {
-        loadData(refreshing);
+        // 失败页遮住了列表，重试从第一页重新加载
+        loadData(true);
     }
 }

@@ -146,6 +146,7 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
         } else {
             switch (what) {
                 case 44:
+                    refreshLayout.setRefreshing(false);//下拉刷新结束
                     if (refreshing) {
                         stateView.setFailTexts(response.getResponseMessage(), "重试");
                         stateView.showFail();
@@ -162,6 +163,14 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onFailure2(int what, Object content) {
         loadingDialog.dismiss();
+        if (what == 44) {
+            refreshLayout.setRefreshing(false);//下拉刷新结束
+            // 加载更多失败时保留列表，下次滑到底部再加载
+            if (!refreshing) {
+                adapter.g();//添加异常布局
+                return;
+            }
+        }
 
         AbstractActionResponse response = (AbstractActionResponse) content;
         if (response == null || TextUtils.isEmpty(response.getResponseMessage())) {

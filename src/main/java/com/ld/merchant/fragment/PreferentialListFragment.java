@@ -169,6 +169,7 @@ public class PreferentialListFragment extends BaseFragment implements
             // 返回非0的错误码
             switch (url) {
                 case 36:
+                    refreshLayout.setRefreshing(false);
                     if (refreshing) {
                         stateView.setFailTexts(response.getResponseMessage(), "重试");
                         stateView.showFail();
@@ -186,6 +187,14 @@ public class PreferentialListFragment extends BaseFragment implements
 
     @Override
     public void onFailure2(int url, Object object) {
+        if (url == 36) {
+            refreshLayout.setRefreshing(false);
+            // 加载更多失败时保留列表，下次滑到底部再加载
+            if (!refreshing) {
+                adapter.g();
+                return;
+            }
+        }
         AbstractActionResponse response = (AbstractActionResponse) object;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
             navigator.showToast(response.getResponseMessage());
@@ -279,6 +288,7 @@ public class PreferentialListFragment extends BaseFragment implements
 
     @Override
     public void onRetry(int requestcode, Button btnRetry) {
-        loadData(refreshing);
+        // 失败页遮住了列表，重试从第一页重新加载
+        loadData(true);
     }
 }

@@ -22,7 +22,9 @@ import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -209,5 +211,37 @@ public class PaymentTest {
         AppDriver.waitUntil("the refusal", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
                 && "充值金额必须大于 0".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertNull(shadowOf(bills.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPageOrPullThatFailsKeepsTheBillsAndTheExpenseLogUsable() {
+        AppDriver.logIn("shop7", "777777");
+        BillListActivity bills = AppDriver.open(BillListActivity.class);
+        awaitAdapterRows(bills, 10);
+        AppDriver.failsAndPagesAgain(bills, list(bills), 12);
+        ExpenseListActivity log = AppDriver.open(ExpenseListActivity.class);
+        awaitAdapterRows(log, 10);
+        AppDriver.failsAndPagesAgain(log, list(log), 12);
+    }
+
+    @Test
+    public void aRecreatedExpenseLogShowsOneList() {
+        AppDriver.logIn("shop7", "777777");
+        ActivityController<ExpenseListActivity> controller = Robolectric.buildActivity(ExpenseListActivity.class).setup();
+        controller.recreate();
+        awaitAdapterRows(controller.get(), 10);
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fl_content)).getChildCount());
+    }
+
+    @Test
+    public void aTypedAmountWhoseCentsDontFitIsRefusedOnTheScreen() {
+        AppDriver.logIn("shop7", "777777");
+        RechargeActivity recharge = AppDriver.open(RechargeActivity.class);
+        AppDriver.waitUntil("the items", () -> ((ViewGroup) recharge.findViewById(R.id.chargeArea)).getChildCount() == 4);
+        typeAmount(recharge, "50000000");
+        assertEquals("请输入正确的金额", AppDriver.lastToast());
+        typeAmount(recharge, "99999999999");
+        assertEquals("请输入正确的金额", AppDriver.lastToast());
+        assertNull(shadowOf(recharge.getApplication()).peekNextStartedActivity());
     }
 }

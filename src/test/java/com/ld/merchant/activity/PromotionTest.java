@@ -377,6 +377,38 @@ public class PromotionTest {
     }
 
     @Test
+    public void aPageOrPullThatFailsKeepsBothListsUsable() {
+        long start = System.currentTimeMillis() + 40 * DAY;
+        List<Integer> activities = new ArrayList<>();
+        List<Integer> coupons = new ArrayList<>();
+        try {
+            for (int i = 0; i < 11; i++) {
+                activities.add(addActivity("测试断网活动" + i, start, start + DAY, 3000, 500));
+                coupons.add(addCoupon("测试断网券" + i, start, start + DAY));
+            }
+            AppDriver.logIn("shop1", "123456");
+            for (String type : new String[]{"1", "2"}) {
+                PreferentialListActivity list = list(type).get();
+                AppDriver.waitUntil("the first page", () -> rows(list).getAdapter().getItemCount() == 10);
+                AppDriver.failsAndPagesAgain(list, rows(list), 12);
+                // A cancel that fails after the second page: retrying shows the list again.
+                AppDriver.click(list.findViewById(R.id.btn_retry));
+                AppDriver.waitUntil("the list", () -> rows(list).isShown());
+                rows(list).scrollToPosition(9);
+                AppDriver.waitUntil("the second page", () -> rows(list).getAdapter().getItemCount() == 12);
+                String name = ((TextView) rows(list).getChildAt(0).findViewById(R.id.tv_name)).getText().toString();
+                AppDriver.offline(() -> cancelRow(list, name));
+                AppDriver.waitUntil("the fail view", () -> !rows(list).isShown());
+                AppDriver.click(list.findViewById(R.id.btn_retry));
+                AppDriver.waitUntil("the list again", () -> rows(list).isShown());
+            }
+        } finally {
+            activities.forEach(id -> deleteActivity(1001, id));
+            coupons.forEach(PromotionTest::deleteCoupon);
+        }
+    }
+
+    @Test
     public void cancellingWhatTheServerNoLongerHasShowsItsRefusal() {
         long now = System.currentTimeMillis();
         Integer activity = addActivity("测试已删活动", now + DAY, now + 2 * DAY, 3000, 500);
