@@ -124,15 +124,9 @@ public final class AppDriver {
 
     /** Opens the screen while the server can't be reached, so what it asks for as it opens fails. */
     public static <T extends Activity> T openOffline(Class<T> type) {
-        String url = ServerConfig.protocolUrl;
-        ServerConfig.protocolUrl = "http://merchant-server.example:9/cserver/protocol";
-        try {
-            T activity = open(type);
-            settle();
-            return activity;
-        } finally {
-            ServerConfig.protocolUrl = url;
-        }
+        List<T> screen = new ArrayList<>();
+        offline(() -> screen.add(open(type)));
+        return screen.get(0);
     }
 
     /** Opens the screen that the activity started last, as the system would. */

@@ -22,9 +22,13 @@ public class BillListActivity extends com.ld.merchant.activity.BaseActivity impl
     @Override
     protected void initView() {
         setTitleText("账单");
-        billFragment = BillListFragment.newInstance();
-        // The fragment is added once. Tab changes reload it instead of replacing it.
-        FragmentUtils.add(getSupportFragmentManager(), billFragment, R.id.fl_content);
+        // The fragment is added once; a recreated screen gets it back from the fragment manager.
+        // Tab changes reload it instead of replacing it.
+        billFragment = (BillListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (billFragment == null) {
+            billFragment = BillListFragment.newInstance();
+            FragmentUtils.add(getSupportFragmentManager(), billFragment, R.id.fl_content);
+        }
         tabLayout.addOnTabSelectedListener(this);
         tabLayout.getTabAt(0).select();
     }

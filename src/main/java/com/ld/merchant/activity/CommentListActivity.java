@@ -24,9 +24,13 @@ public class CommentListActivity extends BaseActivity implements TabLayout.OnTab
     protected void initView() {
         setTitleText("评论列表");
 
-        commentFragment = CommentFragment.newInstance();
+        // A recreated screen gets its fragment back from the fragment manager.
+        commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (commentFragment == null) {
+            commentFragment = CommentFragment.newInstance();
 
-        FragmentUtils.add(getSupportFragmentManager(), commentFragment, R.id.fl_content);
+            FragmentUtils.add(getSupportFragmentManager(), commentFragment, R.id.fl_content);
+        }
 
         tabLayout.addOnTabSelectedListener(this);
 

@@ -16,8 +16,11 @@ public class PaymentListActivity extends BaseActivity {
     protected void initView() {
         setTitleText("买单订单");
 
-        PaymentListFragment paymentListFragment = PaymentListFragment.newInstance();
-        FragmentUtils.add(getSupportFragmentManager(),paymentListFragment, R.id.fl_content);
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            PaymentListFragment paymentListFragment = PaymentListFragment.newInstance();
+            FragmentUtils.add(getSupportFragmentManager(),paymentListFragment, R.id.fl_content);
+        }
 
     }
 

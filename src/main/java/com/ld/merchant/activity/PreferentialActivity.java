@@ -19,7 +19,11 @@ public class PreferentialActivity extends BaseActivity {
 
 
     private void initTitleBar() {
-        // The null check stops repeat calls from adding a second fragment to the same container.
+        // The null check stops repeat calls from adding a second fragment to the same container; a
+        // recreated screen gets its fragment back from the fragment manager.
+        if (ObjectUtils.isEmpty(fragment)) {
+            fragment = (PreferentialFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        }
         if (ObjectUtils.isEmpty(fragment)) {
             fragment = PreferentialFragment.newInstance();
             FragmentUtils.add(getSupportFragmentManager(), fragment, R.id.fl_content);

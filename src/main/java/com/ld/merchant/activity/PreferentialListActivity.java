@@ -58,6 +58,10 @@ public class PreferentialListActivity extends BaseActivity {
      * that was ever added, since both share fl_content.
      */
     private void initTitleBar() {
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (ObjectUtils.isEmpty(activityFragment)) {
+            activityFragment = (PreferentialListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        }
         if (ObjectUtils.isEmpty(activityFragment)) {
             activityFragment = PreferentialListFragment.newInstance();
             FragmentUtils.add(getSupportFragmentManager(), activityFragment, R.id.fl_content);
@@ -74,6 +78,9 @@ public class PreferentialListActivity extends BaseActivity {
      * activity fragment if present.
      */
     private void initPresenter() {
+        if (ObjectUtils.isEmpty(couponFragment)) {
+            couponFragment = (CouponListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        }
         if (ObjectUtils.isEmpty(couponFragment)) {
             couponFragment = CouponListFragment.newInstance();
             FragmentUtils.add(getSupportFragmentManager(), couponFragment, R.id.fl_content);

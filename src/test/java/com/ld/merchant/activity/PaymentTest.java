@@ -225,12 +225,19 @@ public class PaymentTest {
     }
 
     @Test
-    public void aRecreatedExpenseLogShowsOneList() {
+    public void aRecreatedListScreenShowsOneList() {
         AppDriver.logIn("shop7", "777777");
         ActivityController<ExpenseListActivity> controller = Robolectric.buildActivity(ExpenseListActivity.class).setup();
         controller.recreate();
         awaitAdapterRows(controller.get(), 10);
         assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fl_content)).getChildCount());
+        // So do the other screens that hold one list fragment.
+        for (Class<? extends Activity> type : List.of(BillListActivity.class, PaymentListActivity.class, CommentListActivity.class,
+                PreferentialActivity.class, PreferentialListActivity.class)) {
+            Activity recreated = Robolectric.buildActivity(type).setup().recreate().get();
+            AppDriver.settle();
+            assertEquals(type.getSimpleName(), 1, ((ViewGroup) recreated.findViewById(R.id.fl_content)).getChildCount());
+        }
     }
 
     @Test
