@@ -113,7 +113,7 @@ class ShopActions implements Actions.Area {
         // One address for each name, as the app splits them, so that the two stay in step.
         List<String> scenes = new ArrayList<>();
         String names = merchant.getScenePhotoName();
-        for (String name : names == null || names.isEmpty() ? new String[0] : names.split(",")) {
+        for (String name : names == null || names.isEmpty() ? new String[0] : names.split(",", -1)) {
             scenes.add(folder + name);
         }
         merchant.setScenePhotoDisplayUrlList(scenes);

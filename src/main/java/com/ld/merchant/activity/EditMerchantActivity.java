@@ -29,6 +29,7 @@ import com.ralledor.protocol.csBean.CsMerchant;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -105,7 +106,11 @@ public class EditMerchantActivity extends BaseActivity {
     protected void initViews() {
 
         // The watchers are attached before the fields are filled below, so those setText calls
-        // also set contentChanged.
+        // also set contentChanged, which is reset once the fields are filled. Each is removed first,
+        // so a rerun of initViews does not attach it twice.
+        etMerchantName.removeTextChangedListener(contentWatcher);
+        etDetailAddress.removeTextChangedListener(contentWatcher);
+        etMerchantPhone.removeTextChangedListener(contentWatcher);
         etMerchantName.addTextChangedListener(contentWatcher);
         etDetailAddress.addTextChangedListener(contentWatcher);
         etMerchantPhone.addTextChangedListener(contentWatcher);
@@ -137,6 +142,7 @@ public class EditMerchantActivity extends BaseActivity {
 
         // Always called, so an empty stored time hides the date line.
         showAvailableTime(merchant.getAvailableTime());
+        contentChanged = false;
 
     }
 
@@ -224,14 +230,15 @@ public class EditMerchantActivity extends BaseActivity {
         loadingDialog.show("正在保存商家信息");
 
         ArrayList<Thread> threadList = new ArrayList<Thread>();
-        final ArrayList<Boolean> results = new ArrayList<>();
+        // The upload threads add to it at the same time.
+        final List<Boolean> results = Collections.synchronizedList(new ArrayList<Boolean>());
 
         //Thread:  LogoT + SceneT
         int cnt = 0;
-        // One count for a pending logo, plus one for each local scene path. URLs and bare names
-        // are already uploaded and are skipped. For example, a logo plus scenes of one URL and one
-        // local file gives 2.
-        if(!TextUtils.isEmpty(logoPath)) cnt++;
+        // One count for a pending local logo, plus one for each local scene path. URLs and bare
+        // names are already uploaded and are skipped. For example, a logo plus scenes of one URL and
+        // one local file gives 2.
+        if(!TextUtils.isEmpty(logoPath) && isLocalPath(logoPath)) cnt++;
         if(!ObjectUtils.isEmpty(scenePaths)) {
             for (String p : scenePaths) {
                 if (isLocalPath(p)) cnt++;
@@ -241,7 +248,7 @@ public class EditMerchantActivity extends BaseActivity {
         // open and await returns at once.
         final CountDownLatch latch = new CountDownLatch(cnt);
 
-        if (!TextUtils.isEmpty(logoPath)) {
+        if (!TextUtils.isEmpty(logoPath) && isLocalPath(logoPath)) {
                     Thread t0 = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -252,17 +259,17 @@ public class EditMerchantActivity extends BaseActivity {
                                 boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(logoPath), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
-                                    navigator.showToast("上传Logo图片失败，请稍后再试");
+                                    showToastOnUiThread("上传Logo图片失败，请稍后再试");
                                 } else {
                                     // After success, logoPath holds the upload name instead of the
                                     // local file. submitMerchant stores that as the logo photo
-                                    // name.
+                                    // name, and a retried save does not upload it again.
                                     logoPath = toUploadName;
                                 }
                             } catch (Exception e) {
                                 LogUtils.log(e);
                                 results.add(Boolean.valueOf(false));
-                                navigator.showToast("上传Logo图片失败，请重试");
+                                showToastOnUiThread("上传Logo图片失败，请重试");
                             } finally {
                                 // Counted down in finally, so a thrown upload still releases the
                                 // wait.
@@ -290,7 +297,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(p), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
-                                    navigator.showToast("上传实景图片失败，请稍后再试");
+                                    showToastOnUiThread("上传实景图片失败，请稍后再试");
 
                                 } else {
                                     // Path and name are replaced at the same index, so sceneNames
@@ -301,7 +308,7 @@ public class EditMerchantActivity extends BaseActivity {
                             } catch (Exception e) {
                                 LogUtils.log(e);
                                 results.add(Boolean.valueOf(false));
-                                navigator.showToast("上传实景图片失败，请重试");
+                                showToastOnUiThread("上传实景图片失败，请重试");
                             } finally {
                                 latch.countDown();
                             }
@@ -317,24 +324,46 @@ public class EditMerchantActivity extends BaseActivity {
         }
 
         // 等待全部图片上传结束后再提交
-        try {
-            // Waits for every upload thread to count down before submitting.
-            latch.await();
-            // With no uploads, results is empty and ok stays true.
-            boolean ok = true;
-            for (Boolean r: results) {
-                ok &= r.booleanValue();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Waits off the main thread for every upload thread to count down, then
+                    // submits on the main thread.
+                    latch.await();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // With no uploads, results is empty and ok stays true.
+                            boolean ok = true;
+                            for (Boolean r: results) {
+                                ok &= r.booleanValue();
+                            }
+                            if (ok) {
+                                // Passes the field, which holds the upload name after a
+                                // successful logo upload.
+                                submitMerchant(logoPath);
+                            } else {
+                                hideLoading();
+                                Dialogs.showMessage(EditMerchantActivity.this, "图片上传失败，请重试");
+                            }
+                        }
+                    });
+                } catch (InterruptedException e) {
+                    LogUtils.log(e);
+                }
             }
-            if (ok) {
-                // Passes the field, which holds the upload name after a successful logo upload.
-                submitMerchant(logoPath);
-            } else {
-                hideLoading();
-                Dialogs.showMessage(this, "图片上传失败，请重试");
+        }).start();
+    }
+
+    // A toast must be made on the main thread, so the upload threads show theirs through it.
+    private void showToastOnUiThread(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                navigator.showToast(msg);
             }
-        } catch (InterruptedException e) {
-            LogUtils.log(e);
-        }
+        });
     }
 
     // 非网络地址且带路径分隔符的视为本地图片
@@ -374,6 +403,9 @@ public class EditMerchantActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(etMerchantPhone.getText())) {
             csMerchant.setPhoneNumber(etMerchantPhone.getText().toString());
+        }
+        if (!TextUtils.isEmpty(etDetailAddress.getText())) {
+            csMerchant.setDetailAddress(etDetailAddress.getText().toString());
         }
         if (!TextUtils.isEmpty(description)) {
             csMerchant.setDescription(description);

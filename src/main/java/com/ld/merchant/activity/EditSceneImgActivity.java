@@ -48,10 +48,11 @@ public class EditSceneImgActivity extends BaseActivity{
       List<String> paths = JsonUtils.fromJsonList(srcPaths, String.class);
       this.paths.addAll(paths);
     }
-    // Names come from the stored comma-separated scene name and are matched to paths by index.
+    // Names come from the stored comma-separated scene name and are matched to paths by index, so
+    // trailing empty names are kept too.
     String sceneNames = LocalStore.getMerchant().getScenePhotoName();
     if (!ObjectUtils.isEmpty(sceneNames)){
-      String[] names = sceneNames.split(",");
+      String[] names = sceneNames.split(",", -1);
       this.names.addAll(Arrays.asList(names));
     }
 

@@ -25,6 +25,8 @@ import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsUpdateMerchantResponse;
 import com.ralledor.protocol.csBean.CsMerchant;
 
+import java.math.BigDecimal;
+
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -81,8 +83,8 @@ public class MerchantEditActivity extends BaseActivity {
     private String availableTime;
 
     /**
-     * Set by any text change in the five watched inputs. It decides whether leaving asks for
-     * confirmation.
+     * Set by any text change in the six watched inputs, and reset once initView has filled them.
+     * It decides whether leaving asks for confirmation.
      */
     private boolean edited = false;
 
@@ -123,6 +125,7 @@ public class MerchantEditActivity extends BaseActivity {
         detailAddressInput.addTextChangedListener(textWatcher);
         phoneInput.addTextChangedListener(textWatcher);
         deliveryMoneyInput.addTextChangedListener(textWatcher);
+        distanceInput.addTextChangedListener(textWatcher);
 
         CsMerchant merchant = LocalStore.getMerchant();
         if (!TextUtils.isEmpty(merchant.getName())) {
@@ -148,13 +151,15 @@ public class MerchantEditActivity extends BaseActivity {
             detailAddressInput.setText(merchant.getDetailAddress());
         }
         if (!ObjectUtils.isEmpty(merchant.getMaxDeliveryDistance())) {
-            // The stored distance is a double and is shown truncated, e.g. 3.8 shows as 3.
-            distanceInput.setText(merchant.getMaxDeliveryDistance().intValue() + "");
+            // The stored distance is a double and is shown whole, without a trailing zero, e.g.
+            // 3.8 shows as 3.8 and 3.0 as 3.
+            distanceInput.setText(BigDecimal.valueOf(merchant.getMaxDeliveryDistance()).stripTrailingZeros().toPlainString());
         }
         if (null != merchant.getUserDeliveryMoney()) {
             deliveryMoneyInput.setText(appManager.formatCentsAsYuan(merchant.getUserDeliveryMoney()));
         }
         showAvailableDays(merchant.getAvailableTime());
+        edited = false;
     }
 
     /**
@@ -240,12 +245,12 @@ public class MerchantEditActivity extends BaseActivity {
                                 // On a failed upload or an exception nothing is saved, and the
                                 // pending imagePath is kept for another attempt.
                                 loadingDialog.dismiss();
-                                navigator.showToast("上传图片失败，请稍后再试");
+                                showToastOnUiThread("上传图片失败，请稍后再试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             loadingDialog.dismiss();
-                            navigator.showToast("上传图片失败，请重试");
+                            showToastOnUiThread("上传图片失败，请重试");
                         }
                     }
                 }).start();
@@ -253,6 +258,17 @@ public class MerchantEditActivity extends BaseActivity {
                 saveMerchant(null);
             }
         }
+    }
+
+    // A toast must be made on the main thread, so the upload thread and saveMerchant show theirs
+    // through it.
+    private void showToastOnUiThread(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                navigator.showToast(msg);
+            }
+        });
     }
 
     /**
@@ -270,26 +286,36 @@ public class MerchantEditActivity extends BaseActivity {
         if (!TextUtils.isEmpty(phoneInput.getText())) {
             mCsMerchant.setPhoneNumber(phoneInput.getText().toString());
         }
-        String playPrice = appManager.stripCommas(playPriceInput.getText().toString());
-        if (!TextUtils.isEmpty(playPrice)) {
-            // Commas are stripped and the value is scaled to hundredths, e.g. "1,012.5" becomes
-            // 101250.
-            mCsMerchant.setPlayPrice(appManager.parseCents(playPrice));
+        if (!TextUtils.isEmpty(detailAddressInput.getText())) {
+            mCsMerchant.setDetailAddress(detailAddressInput.getText().toString());
         }
-        String deliveryFee = appManager.stripCommas(deliveryMoneyInput.getText().toString());
-        if (!TextUtils.isEmpty(deliveryFee)) {
-            mCsMerchant.setUserDeliveryMoney(appManager.parseCents(deliveryFee));
-        }
-        if (!TextUtils.isEmpty(description)) {
-            mCsMerchant.setDescription(description);
-        }
-        if (!TextUtils.isEmpty(availableTime)) {
-            mCsMerchant.setAvailableTime(availableTime);
-        }
-        if (!TextUtils.isEmpty(distanceInput.getText())) {
-            // The distance is parsed without stripping commas. A non-numeric value makes
-            // Double.valueOf throw NumberFormatException.
-            mCsMerchant.setMaxDeliveryDistance(Double.valueOf(distanceInput.getText().toString()));
+        try {
+            String playPrice = appManager.stripCommas(playPriceInput.getText().toString());
+            if (!TextUtils.isEmpty(playPrice)) {
+                // Commas are stripped and the value is scaled to hundredths, e.g. "1,012.5" becomes
+                // 101250.
+                mCsMerchant.setPlayPrice(appManager.parseCents(playPrice));
+            }
+            String deliveryFee = appManager.stripCommas(deliveryMoneyInput.getText().toString());
+            if (!TextUtils.isEmpty(deliveryFee)) {
+                mCsMerchant.setUserDeliveryMoney(appManager.parseCents(deliveryFee));
+            }
+            if (!TextUtils.isEmpty(description)) {
+                mCsMerchant.setDescription(description);
+            }
+            if (!TextUtils.isEmpty(availableTime)) {
+                mCsMerchant.setAvailableTime(availableTime);
+            }
+            if (!TextUtils.isEmpty(distanceInput.getText())) {
+                // The distance is parsed without stripping commas. A non-numeric value makes
+                // Double.valueOf throw NumberFormatException, as "." alone does in any field here.
+                mCsMerchant.setMaxDeliveryDistance(Double.valueOf(distanceInput.getText().toString()));
+            }
+        } catch (NumberFormatException e) {
+            // Nothing is sent, and the form keeps what was typed.
+            hideLoading();
+            showToastOnUiThread("请输入正确的数字");
+            return;
         }
 
         if (!TextUtils.isEmpty(notice)) {

@@ -18,8 +18,12 @@ import com.ld.merchant.storage.LocalStore;
 import com.ralledor.protocol.CsGetMerchantRequest;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsRequest;
+import com.ralledor.protocol.CsUpdateMerchantRequest;
+import com.ralledor.protocol.CsUpdateMerchantResponse;
 import com.ralledor.protocol.csBean.CsDeliverFeeModelItem;
 import com.ralledor.protocol.csBean.CsMerchant;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,17 +33,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.ld.merchant.AppDriver.editContent;
 import static com.ld.merchant.AppDriver.pickTime;
 import static com.ld.merchant.AppDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The older shop editor and the delivery-fee screens, saved on shop9. */
+/** The older shop editor and the delivery-fee screens, saved on shop9 and shop7. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEditorTest {
 
@@ -58,9 +69,16 @@ public class ShopEditorTest {
         AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    private static final String OSS = System.getProperty("oss.endpoint");
+    private HttpServer store;
+
     @After
     public void settle() {
         AppDriver.settle();
+        System.setProperty("oss.endpoint", OSS);
+        if (store != null) {
+            store.stop(0);
+        }
     }
 
     @Test
@@ -203,4 +221,84 @@ public class ShopEditorTest {
         assertEquals(List.of(64, 80, 96, 112), widths);
     }
 
+    /** The photos go to a store of the test's own, which answers each put as the handler says. */
+    private void photoStore(HttpHandler answer) throws Exception {
+        store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store.createContext("/", answer);
+        store.start();
+        System.setProperty("oss.endpoint", "127.0.0.1:" + store.getAddress().getPort());
+    }
+
+    private static CsMerchant shop7() {
+        return AppDriver.call(CsRequest.ActionType.GetMerchant, 1007, new CsGetMerchantRequest(), CsGetMerchantResponse.class).getCsMerchant();
+    }
+
+    /** shop7 with business hours in the older editor, with a new logo and one scene photo picked. */
+    private static EditMerchantActivity shop7WithPhotos() {
+        CsUpdateMerchantRequest hours = new CsUpdateMerchantRequest();
+        hours.setCsMerchant(new CsMerchant());
+        hours.getCsMerchant().setAvailableTime("1=09:00-18:00");
+        AppDriver.call(CsRequest.ActionType.UpdateMerchant, 1007, hours, CsUpdateMerchantResponse.class);
+        AppDriver.logIn("shop7", "777777");
+        EditMerchantActivity edit = AppDriver.open(EditMerchantActivity.class);
+        AppDriver.settle();
+        AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
+        EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
+        AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg(64));
+        AppDriver.click(img.findViewById(R.id.tv_submit));
+        AppDriver.click(edit.findViewById(R.id.rl_merchant_scene_img));
+        EditSceneImgActivity scene = AppDriver.next(edit, EditSceneImgActivity.class);
+        takeScenePhoto(scene, 0, 80);
+        AppDriver.click(scene.findViewById(R.id.tv_submit));
+        return edit;
+    }
+
+    @Test
+    public void theOlderShopEditorStaysLiveWhileItsPhotosUploadAndSavesTheDetailAddress() throws Exception {
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        photoStore(exchange -> {
+            try {
+                slowNetwork.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            answered.set(true);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        EditMerchantActivity edit = shop7WithPhotos();
+        ((EditText) edit.findViewById(R.id.et_merchant_detail_address)).setText("3 楼 302");
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        assertFalse("the tap waited for the uploads", answered.get());
+        slowNetwork.countDown();
+        waitForToast("门店信息已保存");
+        assertEquals("3 楼 302", shop7().getDetailAddress());
+    }
+
+    @Test
+    public void aSaveRetriedAfterAFailedScenePhotoUploadKeepsTheUploadedLogo() throws Exception {
+        List<String> logos = Collections.synchronizedList(new ArrayList<>());
+        photoStore(exchange -> {
+            // The logo's name is millis, a scene photo's one digit longer: only the logo gets through.
+            String name = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+            boolean logo = name.matches("\\d{13}\\.jpg");
+            if (logo) {
+                logos.add(name);
+            }
+            exchange.sendResponseHeaders(logo ? 200 : 500, -1);
+            exchange.close();
+        });
+        EditMerchantActivity edit = shop7WithPhotos();
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        AppDriver.waitUntil("the failed upload", () -> "图片上传失败，请重试".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("上传实景图片失败，请稍后再试", AppDriver.lastToast());
+        assertEquals(1, logos.size());
+
+        System.setProperty("oss.endpoint", OSS);
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        waitForToast("门店信息已保存");
+        assertEquals(logos.get(0), shop7().getLogoPhotoName());
+        assertEquals(1, shop7().getScenePhotoName().split(",").length);
+    }
 }

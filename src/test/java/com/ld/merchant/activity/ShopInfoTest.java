@@ -19,7 +19,10 @@ import com.ld.merchant.helper.MerchantHelper;
 import com.ralledor.protocol.CsGetMerchantRequest;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsRequest;
+import com.ralledor.protocol.CsUpdateMerchantRequest;
+import com.ralledor.protocol.CsUpdateMerchantResponse;
 import com.ralledor.protocol.csBean.CsMerchant;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -237,5 +241,71 @@ public class ShopInfoTest {
         leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         assertTrue(edit.isFinishing());
+    }
+
+    /** shop7 with business hours, so that its form saves, opened once the server's copy is in. */
+    private static MerchantEditActivity shop7Form() {
+        CsUpdateMerchantRequest hours = new CsUpdateMerchantRequest();
+        hours.setCsMerchant(new CsMerchant());
+        hours.getCsMerchant().setAvailableTime("1=09:00-18:00");
+        AppDriver.call(CsRequest.ActionType.UpdateMerchant, 1007, hours, CsUpdateMerchantResponse.class);
+        AppDriver.logIn("shop7", "777777");
+        MerchantEditActivity edit = AppDriver.open(MerchantEditActivity.class);
+        AppDriver.settle();
+        return edit;
+    }
+
+    @Test
+    public void aFractionalDistanceAndTheDetailAddressAreSavedAndShownAsTyped() {
+        MerchantEditActivity edit = shop7Form();
+        type(edit, R.id.et_max_deliver_distance, "2.5");
+        type(edit, R.id.et_merchant_detail_address, "3 楼 301");
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        waitForToast("门店信息已保存");
+        CsMerchant saved = serverMerchant(1007);
+        assertEquals(2.5, saved.getMaxDeliveryDistance(), 0);
+        assertEquals("3 楼 301", saved.getDetailAddress());
+        assertEquals("2.5", text(edit, R.id.et_max_deliver_distance));
+    }
+
+    @Test
+    public void aNumberFieldHoldingOnlyAPointIsRefusedAndTheFormStays() {
+        MerchantEditActivity edit = shop7Form();
+        type(edit, R.id.et_max_deliver_distance, ".");
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        assertEquals("请输入正确的数字", AppDriver.lastToast());
+        type(edit, R.id.et_max_deliver_distance, "2");
+        type(edit, R.id.et_play_price, ".");
+        AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+        assertEquals("请输入正确的数字", AppDriver.lastToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aFailedLogoUploadIsToldAndKeepsTheLogoPending() throws Exception {
+        // The photo store fails every put, as over a broken network.
+        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        store.start();
+        String oss = System.getProperty("oss.endpoint");
+        System.setProperty("oss.endpoint", "127.0.0.1:" + store.getAddress().getPort());
+        try {
+            MerchantEditActivity edit = shop7Form();
+            AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
+            EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg.toByteArray());
+            AppDriver.click(img.findViewById(R.id.tv_submit));
+            AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
+            waitForToast("上传图片失败，请稍后再试");
+            assertEquals("有新编辑", text(edit, R.id.tv_merchant_img_tip));
+        } finally {
+            System.setProperty("oss.endpoint", oss);
+            store.stop(0);
+        }
     }
 }
