@@ -30,6 +30,11 @@ import com.lib.tiny3rd.json.JsonUtils;
 import com.ralledor.protocol.CsMandatoryRequest;
 import com.ralledor.protocol.CsRequest;
 import com.ralledor.protocol.CsResponse;
+import com.ralledor.protocol.CsUpdateMerchantRequest;
+import com.ralledor.protocol.CsUpdateMerchantResponse;
+import com.ralledor.protocol.csBean.CsMerchant;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -120,6 +126,18 @@ public final class AppDriver {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Opens the screen as shop7, given business hours first so that its shop forms save, once the server's copy is in. */
+    public static <T extends Activity> T openAsShop7WithHours(Class<T> type) {
+        CsUpdateMerchantRequest hours = new CsUpdateMerchantRequest();
+        hours.setCsMerchant(new CsMerchant());
+        hours.getCsMerchant().setAvailableTime("1=09:00-18:00");
+        call(CsRequest.ActionType.UpdateMerchant, 1007, hours, CsUpdateMerchantResponse.class);
+        logIn("shop7", "777777");
+        T screen = open(type);
+        settle();
+        return screen;
     }
 
     /** Opens the screen while the server can't be reached, so what it asks for as it opens fails. */
@@ -335,6 +353,25 @@ public final class AppDriver {
         offline(() -> layout[0] = pull(screen));
         waitUntil("the fail view", () -> !rows.isShown());
         assertFalse("the spinner stops", layout[0].isRefreshing());
+    }
+
+    private static final String STUB_PHOTO_STORE = System.getProperty("oss.endpoint");
+
+    /** Sends the app's photo uploads to a store of the test's own, which answers each put as the handler says. */
+    public static HttpServer photoStore(HttpHandler answer) throws IOException {
+        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store.createContext("/", answer);
+        store.start();
+        System.setProperty("oss.endpoint", "127.0.0.1:" + store.getAddress().getPort());
+        return store;
+    }
+
+    /** Sends the uploads to the stub server's store again and stops the test's own, if any. */
+    public static void stubPhotoStore(HttpServer store) {
+        System.setProperty("oss.endpoint", STUB_PHOTO_STORE);
+        if (store != null) {
+            store.stop(0);
+        }
     }
 
     /**

@@ -358,18 +358,17 @@ public class PromotionTest {
         assertEquals(12, rows.getAdapter().getItemCount());
     }
 
-    @Test
-    public void bothListsPageAndStopAtTheEnd() {
+    /** Takes the steps with 11 more activities and coupons on shop1, which are deleted after. */
+    private static void withElevenMore(String name, Runnable steps) {
         long start = System.currentTimeMillis() + 40 * DAY;
         List<Integer> activities = new ArrayList<>();
         List<Integer> coupons = new ArrayList<>();
         try {
             for (int i = 0; i < 11; i++) {
-                activities.add(addActivity("测试分页活动" + i, start, start + DAY, 3000, 500));
-                coupons.add(addCoupon("测试分页券" + i, start, start + DAY));
+                activities.add(addActivity("测试" + name + "活动" + i, start, start + DAY, 3000, 500));
+                coupons.add(addCoupon("测试" + name + "券" + i, start, start + DAY));
             }
-            pagesThrough("1");
-            pagesThrough("2");
+            steps.run();
         } finally {
             activities.forEach(id -> deleteActivity(1001, id));
             coupons.forEach(PromotionTest::deleteCoupon);
@@ -377,15 +376,16 @@ public class PromotionTest {
     }
 
     @Test
+    public void bothListsPageAndStopAtTheEnd() {
+        withElevenMore("分页", () -> {
+            pagesThrough("1");
+            pagesThrough("2");
+        });
+    }
+
+    @Test
     public void aPageOrPullThatFailsKeepsBothListsUsable() {
-        long start = System.currentTimeMillis() + 40 * DAY;
-        List<Integer> activities = new ArrayList<>();
-        List<Integer> coupons = new ArrayList<>();
-        try {
-            for (int i = 0; i < 11; i++) {
-                activities.add(addActivity("测试断网活动" + i, start, start + DAY, 3000, 500));
-                coupons.add(addCoupon("测试断网券" + i, start, start + DAY));
-            }
+        withElevenMore("断网", () -> {
             AppDriver.logIn("shop1", "123456");
             for (String type : new String[]{"1", "2"}) {
                 PreferentialListActivity list = list(type).get();
@@ -402,10 +402,7 @@ public class PromotionTest {
                 AppDriver.click(list.findViewById(R.id.btn_retry));
                 AppDriver.waitUntil("the list again", () -> rows(list).isShown());
             }
-        } finally {
-            activities.forEach(id -> deleteActivity(1001, id));
-            coupons.forEach(PromotionTest::deleteCoupon);
-        }
+        });
     }
 
     @Test

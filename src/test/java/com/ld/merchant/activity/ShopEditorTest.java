@@ -18,11 +18,8 @@ import com.ld.merchant.storage.LocalStore;
 import com.ralledor.protocol.CsGetMerchantRequest;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsRequest;
-import com.ralledor.protocol.CsUpdateMerchantRequest;
-import com.ralledor.protocol.CsUpdateMerchantResponse;
 import com.ralledor.protocol.csBean.CsDeliverFeeModelItem;
 import com.ralledor.protocol.csBean.CsMerchant;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -69,16 +65,12 @@ public class ShopEditorTest {
         AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    private static final String OSS = System.getProperty("oss.endpoint");
     private HttpServer store;
 
     @After
     public void settle() {
         AppDriver.settle();
-        System.setProperty("oss.endpoint", OSS);
-        if (store != null) {
-            store.stop(0);
-        }
+        AppDriver.stubPhotoStore(store);
     }
 
     @Test
@@ -164,15 +156,7 @@ public class ShopEditorTest {
         editContent(edit, R.id.rl_merchant_notice, "开业八折");
         editContent(edit, R.id.rl_merchant_desc, "现做手工面");
 
-        AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
-        EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
-        AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg(64));
-        AppDriver.click(img.findViewById(R.id.tv_submit));
-
-        AppDriver.click(edit.findViewById(R.id.rl_merchant_scene_img));
-        EditSceneImgActivity scene = AppDriver.next(edit, EditSceneImgActivity.class);
-        takeScenePhoto(scene, 0, 80);
-        takeScenePhoto(scene, 1, 96);
+        EditSceneImgActivity scene = pickPhotos(edit, 80, 96);
         assertEquals(3, ((LinearLayout) scene.findViewById(R.id.ll_scene)).getChildCount());
         AppDriver.click(scene.findViewById(R.id.tv_submit));
         assertEquals("有新编辑", ((android.widget.TextView) edit.findViewById(R.id.tv_merchant_img_tip_scene)).getText().toString());
@@ -221,43 +205,36 @@ public class ShopEditorTest {
         assertEquals(List.of(64, 80, 96, 112), widths);
     }
 
-    /** The photos go to a store of the test's own, which answers each put as the handler says. */
-    private void photoStore(HttpHandler answer) throws Exception {
-        store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        store.createContext("/", answer);
-        store.start();
-        System.setProperty("oss.endpoint", "127.0.0.1:" + store.getAddress().getPort());
-    }
-
     private static CsMerchant shop7() {
         return AppDriver.call(CsRequest.ActionType.GetMerchant, 1007, new CsGetMerchantRequest(), CsGetMerchantResponse.class).getCsMerchant();
     }
 
     /** shop7 with business hours in the older editor, with a new logo and one scene photo picked. */
     private static EditMerchantActivity shop7WithPhotos() {
-        CsUpdateMerchantRequest hours = new CsUpdateMerchantRequest();
-        hours.setCsMerchant(new CsMerchant());
-        hours.getCsMerchant().setAvailableTime("1=09:00-18:00");
-        AppDriver.call(CsRequest.ActionType.UpdateMerchant, 1007, hours, CsUpdateMerchantResponse.class);
-        AppDriver.logIn("shop7", "777777");
-        EditMerchantActivity edit = AppDriver.open(EditMerchantActivity.class);
-        AppDriver.settle();
+        EditMerchantActivity edit = AppDriver.openAsShop7WithHours(EditMerchantActivity.class);
+        AppDriver.click(pickPhotos(edit, 80).findViewById(R.id.tv_submit));
+        return edit;
+    }
+
+    /** Picks a new logo 64 wide in the older editor, then scene photos of the widths; returns the scene editor. */
+    private static EditSceneImgActivity pickPhotos(EditMerchantActivity edit, int... sceneWidths) {
         AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
         EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
         AppDriver.takePhoto(img, img.findViewById(R.id.iv_img_icon), jpeg(64));
         AppDriver.click(img.findViewById(R.id.tv_submit));
         AppDriver.click(edit.findViewById(R.id.rl_merchant_scene_img));
         EditSceneImgActivity scene = AppDriver.next(edit, EditSceneImgActivity.class);
-        takeScenePhoto(scene, 0, 80);
-        AppDriver.click(scene.findViewById(R.id.tv_submit));
-        return edit;
+        for (int i = 0; i < sceneWidths.length; i++) {
+            takeScenePhoto(scene, i, sceneWidths[i]);
+        }
+        return scene;
     }
 
     @Test
     public void theOlderShopEditorStaysLiveWhileItsPhotosUploadAndSavesTheDetailAddress() throws Exception {
         CountDownLatch slowNetwork = new CountDownLatch(1);
         AtomicBoolean answered = new AtomicBoolean();
-        photoStore(exchange -> {
+        store = AppDriver.photoStore(exchange -> {
             try {
                 slowNetwork.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -279,7 +256,7 @@ public class ShopEditorTest {
     @Test
     public void aSaveRetriedAfterAFailedScenePhotoUploadKeepsTheUploadedLogo() throws Exception {
         List<String> logos = Collections.synchronizedList(new ArrayList<>());
-        photoStore(exchange -> {
+        store = AppDriver.photoStore(exchange -> {
             // The logo's name is millis, a scene photo's one digit longer: only the logo gets through.
             String name = exchange.getRequestURI().getPath().replaceAll(".*/", "");
             boolean logo = name.matches("\\d{13}\\.jpg");
@@ -295,7 +272,8 @@ public class ShopEditorTest {
         assertEquals("上传实景图片失败，请稍后再试", AppDriver.lastToast());
         assertEquals(1, logos.size());
 
-        System.setProperty("oss.endpoint", OSS);
+        AppDriver.stubPhotoStore(store);
+        store = null;
         AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
         waitForToast("门店信息已保存");
         assertEquals(logos.get(0), shop7().getLogoPhotoName());

@@ -19,8 +19,6 @@ import com.ld.merchant.helper.MerchantHelper;
 import com.ralledor.protocol.CsGetMerchantRequest;
 import com.ralledor.protocol.CsGetMerchantResponse;
 import com.ralledor.protocol.CsRequest;
-import com.ralledor.protocol.CsUpdateMerchantRequest;
-import com.ralledor.protocol.CsUpdateMerchantResponse;
 import com.ralledor.protocol.csBean.CsMerchant;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -243,21 +240,9 @@ public class ShopInfoTest {
         assertTrue(edit.isFinishing());
     }
 
-    /** shop7 with business hours, so that its form saves, opened once the server's copy is in. */
-    private static MerchantEditActivity shop7Form() {
-        CsUpdateMerchantRequest hours = new CsUpdateMerchantRequest();
-        hours.setCsMerchant(new CsMerchant());
-        hours.getCsMerchant().setAvailableTime("1=09:00-18:00");
-        AppDriver.call(CsRequest.ActionType.UpdateMerchant, 1007, hours, CsUpdateMerchantResponse.class);
-        AppDriver.logIn("shop7", "777777");
-        MerchantEditActivity edit = AppDriver.open(MerchantEditActivity.class);
-        AppDriver.settle();
-        return edit;
-    }
-
     @Test
     public void aFractionalDistanceAndTheDetailAddressAreSavedAndShownAsTyped() {
-        MerchantEditActivity edit = shop7Form();
+        MerchantEditActivity edit = AppDriver.openAsShop7WithHours(MerchantEditActivity.class);
         type(edit, R.id.et_max_deliver_distance, "2.5");
         type(edit, R.id.et_merchant_detail_address, "3 楼 301");
         AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
@@ -270,7 +255,7 @@ public class ShopInfoTest {
 
     @Test
     public void aNumberFieldHoldingOnlyAPointIsRefusedAndTheFormStays() {
-        MerchantEditActivity edit = shop7Form();
+        MerchantEditActivity edit = AppDriver.openAsShop7WithHours(MerchantEditActivity.class);
         type(edit, R.id.et_max_deliver_distance, ".");
         AppDriver.click(edit.findViewById(R.id.ll_app_bar_menu1));
         assertEquals("请输入正确的数字", AppDriver.lastToast());
@@ -284,16 +269,12 @@ public class ShopInfoTest {
     @Test
     public void aFailedLogoUploadIsToldAndKeepsTheLogoPending() throws Exception {
         // The photo store fails every put, as over a broken network.
-        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        store.createContext("/", exchange -> {
+        HttpServer store = AppDriver.photoStore(exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        store.start();
-        String oss = System.getProperty("oss.endpoint");
-        System.setProperty("oss.endpoint", "127.0.0.1:" + store.getAddress().getPort());
         try {
-            MerchantEditActivity edit = shop7Form();
+            MerchantEditActivity edit = AppDriver.openAsShop7WithHours(MerchantEditActivity.class);
             AppDriver.click(edit.findViewById(R.id.rl_merchant_img));
             EditImgByNewPageActivity img = AppDriver.next(edit, EditImgByNewPageActivity.class);
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -304,8 +285,7 @@ public class ShopInfoTest {
             waitForToast("上传图片失败，请稍后再试");
             assertEquals("有新编辑", text(edit, R.id.tv_merchant_img_tip));
         } finally {
-            System.setProperty("oss.endpoint", oss);
-            store.stop(0);
+            AppDriver.stubPhotoStore(store);
         }
     }
 }
