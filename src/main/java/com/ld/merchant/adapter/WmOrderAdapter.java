@@ -102,14 +102,16 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
             holder.a(R.id.tv_change_deliver_type, true);
             holder.a(R.id.tv_change_deliver_type);
             // Deliver type 1 always gets "更改配送". For other types the label follows the partner
-            // status: none, 1 or 2 give "更改配送" and -1 gives "重新呼叫". Any other value leaves the
-            // text from the previous bind.
+            // status: -1 gives "重新呼叫" and any other (or none) "更改配送", so a recycled row never
+            // keeps the text of the order bound before.
             if (!order.getDeliverType().equals((byte) 1)) {
                 if (order.getPartnerDeliver() == null || order.getPartnerDeliver().getStatus().equals((byte) 1)) {
                     holder.a(R.id.tv_change_deliver_type, "更改配送");
                 } else if (order.getPartnerDeliver().getStatus().equals((byte) -1)) {
                     holder.a(R.id.tv_change_deliver_type, "重新呼叫");
                 } else if (order.getPartnerDeliver().getStatus().equals((byte) 2)) {
+                    holder.a(R.id.tv_change_deliver_type, "更改配送");
+                } else {
                     holder.a(R.id.tv_change_deliver_type, "更改配送");
                 }
             } else {
