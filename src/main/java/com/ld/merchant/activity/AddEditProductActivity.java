@@ -487,9 +487,18 @@ public class AddEditProductActivity extends BaseActivity {
 	private void saveProduct(View v) {
 
         final String name = productNameEdit.getText().toString();
-        final Integer salePrice = appManager.parseCents(salePriceEdit.getText());
-        Integer packageFee= appManager.parseCents(packageFeeEdit.getText());
-        final Integer originPrice =appManager.parseCents(originPriceEdit.getText());
+        final Integer salePrice;
+        Integer packageFee;
+        final Integer originPrice;
+        try {
+            salePrice = appManager.parseCents(salePriceEdit.getText());
+            packageFee = appManager.parseCents(packageFeeEdit.getText());
+            originPrice = appManager.parseCents(originPriceEdit.getText());
+        } catch (NumberFormatException e) {
+            // Nothing is sent, and the form keeps what was typed.
+            showToast("请输入正确的数字");
+            return;
+        }
         final String description = descriptionEdit.getText().toString();
 
         //商品图片

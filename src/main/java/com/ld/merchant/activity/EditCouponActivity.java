@@ -224,30 +224,36 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                     default:
                         break;
                 }
-                if (!ObjectUtils.isEmpty(anInt)) {
-                    anInt = anInt.replace("天", "");
-                    coupon.setValidDays(Integer.valueOf(anInt));
-                }
+                try {
+                    if (!ObjectUtils.isEmpty(anInt)) {
+                        anInt = anInt.replace("天", "");
+                        coupon.setValidDays(Integer.valueOf(anInt));
+                    }
 
-                coupon.setRequiredMoney(appManager.parseCents(conditionMoney));
+                    coupon.setRequiredMoney(appManager.parseCents(conditionMoney));
 
-                if (rgMoneyCheckedId == R.id.rb1_money_random) {
-                    coupon.setMoneyType((byte) 2);
-                    coupon.setMinRandomMoney(appManager.parseCents(minRandomMoney));
-                    coupon.setMaxRandomMoney(appManager.parseCents(maxRandomMoney));
-                } else if (rgMoneyCheckedId == R.id.rb2_money_fixed) {
-                    coupon.setMoneyType((byte) 1);
-                    coupon.setFixedMoney(appManager.parseCents(fixedMoney));
-                }
+                    if (rgMoneyCheckedId == R.id.rb1_money_random) {
+                        coupon.setMoneyType((byte) 2);
+                        coupon.setMinRandomMoney(appManager.parseCents(minRandomMoney));
+                        coupon.setMaxRandomMoney(appManager.parseCents(maxRandomMoney));
+                    } else if (rgMoneyCheckedId == R.id.rb2_money_fixed) {
+                        coupon.setMoneyType((byte) 1);
+                        coupon.setFixedMoney(appManager.parseCents(fixedMoney));
+                    }
 
-                // Both count types store the number in totalMaxCount. Only countType tells total
-                // and daily apart.
-                if (rgCountCheckedId == R.id.rb1_total_count) {
-                    coupon.setCountType((byte) 1);
-                    coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
-                } else if (rgCountCheckedId == R.id.rb2_daily_count) {
-                    coupon.setCountType((byte) 2);
-                    coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
+                    // Both count types store the number in totalMaxCount. Only countType tells
+                    // total and daily apart.
+                    if (rgCountCheckedId == R.id.rb1_total_count) {
+                        coupon.setCountType((byte) 1);
+                        coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
+                    } else if (rgCountCheckedId == R.id.rb2_daily_count) {
+                        coupon.setCountType((byte) 2);
+                        coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
+                    }
+                } catch (NumberFormatException e) {
+                    // Nothing is sent, and the form keeps what was typed.
+                    showToast("请输入正确的数字");
+                    return;
                 }
 
                 if (rgGetNumberConditionId == R.id.rb1_get_number) {

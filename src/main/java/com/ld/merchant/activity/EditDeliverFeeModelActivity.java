@@ -143,17 +143,22 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
                 Dialogs.showInputDialog(activity, "请设置配送距离", "确认", "取消", new Dialogs.InputCallback() {
                     @Override
                     public void onTextEntered(String value) {
-                        if (ObjectUtils.isEmpty(value)) {
-                            showToast("配送距离不能为空");
-                        } else if (!TextUtils.isDigitsOnly(value)) {
-                            showToast("配送距离只能是数字");
-                        } else if (Integer.valueOf(value) > maxDistanceKm) {
-                            showToast("配送距离最大不能超过" + maxDistanceKm + "公里");
-                        } else {
-                            distanceInput.setText(value);
-                            // The rows are rebuilt from the cached merchant using the newly
-                            // entered distance.
-                            refreshMerchant(appManager.getMerchant(), false);
+                        try {
+                            if (ObjectUtils.isEmpty(value)) {
+                                showToast("配送距离不能为空");
+                            } else if (!TextUtils.isDigitsOnly(value)) {
+                                showToast("配送距离只能是数字");
+                            } else if (Integer.valueOf(value) > maxDistanceKm) {
+                                showToast("配送距离最大不能超过" + maxDistanceKm + "公里");
+                            } else {
+                                distanceInput.setText(value);
+                                // The rows are rebuilt from the cached merchant using the newly
+                                // entered distance.
+                                refreshMerchant(appManager.getMerchant(), false);
+                            }
+                        } catch (NumberFormatException e) {
+                            // More digits than an int takes.
+                            showToast("请输入正确的数字");
                         }
                     }
                 });
@@ -177,17 +182,23 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
             View viewItem = itemContainer.getChildAt(i);
             CsDeliverFeeModelItem feeModelItem = (CsDeliverFeeModelItem) viewItem.getTag();
             EditText fee = viewItem.findViewById(R.id.et_price);
-            Integer price = appManager.parseCents((fee.getText()));
+            try {
+                Integer price = appManager.parseCents((fee.getText()));
 
-            // A single row without a fee aborts the whole submit, and rows are checked before the
-            // top-level fields.
-            if (ObjectUtils.isEmpty(price)) {
-                showToast("请完善配送费");
+                // A single row without a fee aborts the whole submit, and rows are checked before
+                // the top-level fields.
+                if (ObjectUtils.isEmpty(price)) {
+                    showToast("请完善配送费");
+                    return;
+                }
+
+                feeModelItem.setDeliverFee(price);
+                itemList.add(feeModelItem);
+            } catch (NumberFormatException e) {
+                // Nothing is sent, and the form keeps what was typed.
+                showToast("请输入正确的数字");
                 return;
             }
-
-            feeModelItem.setDeliverFee(price);
-            itemList.add(feeModelItem);
         }
 
         String price = priceInput.getText().toString();
@@ -204,7 +215,12 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
             CsMerchant csMerchant = new CsMerchant();
             csMerchant.setId(appManager.getMerchantId());
             csMerchant.setMaxDeliveryDistance(Double.valueOf(distance));
-            csMerchant.setPlayPrice(appManager.parseCents(price));
+            try {
+                csMerchant.setPlayPrice(appManager.parseCents(price));
+            } catch (NumberFormatException e) {
+                showToast("请输入正确的数字");
+                return;
+            }
             csMerchant.setDeliverFeeItemList(itemList);
             presenter.updateMerchant(csMerchant);
         }

@@ -106,15 +106,21 @@ public class EditPreferentialActivity extends BaseActivity {
             EditText etSubtract = (EditText) v.findViewById(R.id.et_subtract);
             // Amounts are shown with toYuan and read back with toCents. A single row with an empty
             // result stops the whole submit.
-            Integer fullMoney = appManager.parseCents(etFull.getText());
-            Integer subtractMoney = appManager.parseCents(etSubtract.getText());
-            if (ObjectUtils.isEmpty(fullMoney) || ObjectUtils.isEmpty(subtractMoney)) {
-                showToast("请完善满减金额信息");
+            try {
+                Integer fullMoney = appManager.parseCents(etFull.getText());
+                Integer subtractMoney = appManager.parseCents(etSubtract.getText());
+                if (ObjectUtils.isEmpty(fullMoney) || ObjectUtils.isEmpty(subtractMoney)) {
+                    showToast("请完善满减金额信息");
+                    return;
+                }
+                tag.setFullMoney(fullMoney);
+                tag.setMinusMoney(subtractMoney);
+                list.add(tag);
+            } catch (NumberFormatException e) {
+                // Nothing is sent, and the form keeps what was typed.
+                showToast("请输入正确的数字");
                 return;
             }
-            tag.setFullMoney(fullMoney);
-            tag.setMinusMoney(subtractMoney);
-            list.add(tag);
         }
         String name = etName.getText().toString();
         // An empty list means every row was deleted.

@@ -68,17 +68,23 @@ public class EditSpecActivity extends BaseActivity {
                     // Returns right after showing the dialog. Only the positive button continues
                     // the save, and it does so by calling initTitleBar, which re-reads every row
                     // itself.
-                    if (Double.valueOf(strPrice) <= 0L) {
-                        Dialog dialog = new AlertDialog.Builder(this)
-                                .setTitle("您所设置的含规格的商品价格为0元，请确认是否保存？")
-                                .setPositiveButton("确认", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        initTitleBar();
-                                    }
-                                })
-                                .setNegativeButton("取消", null).create();
-                        dialog.show();
+                    try {
+                        if (Double.valueOf(strPrice) <= 0L) {
+                            Dialog dialog = new AlertDialog.Builder(this)
+                                    .setTitle("您所设置的含规格的商品价格为0元，请确认是否保存？")
+                                    .setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            initTitleBar();
+                                        }
+                                    })
+                                    .setNegativeButton("取消", null).create();
+                            dialog.show();
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        // Nothing is saved, and the form keeps what was typed.
+                        navigator.showToast("请输入正确的数字");
                         return;
                     }
                 } else {
@@ -95,7 +101,7 @@ public class EditSpecActivity extends BaseActivity {
     /**
      * Builds the result from the rows in display order, then posts it and finishes. A row with an
      * empty name or price gets a toast and is left out, but the rest are still posted. A duplicate
-     * name stops the whole save, so nothing is posted.
+     * name stops the whole save, so nothing is posted, as does a price or fee that is no number.
      */
     public void initTitleBar() {
         List<CsProductSpec> specs = new ArrayList<CsProductSpec>();
@@ -109,14 +115,21 @@ public class EditSpecActivity extends BaseActivity {
                 // doesn't edit keep their incoming values.
                 CsProductSpec spec = (CsProductSpec) view.getTag();
                 spec.setName(name);
-                Integer intPrice = appManager.parseCents(price);
-                // If the price text does not parse, the spec keeps its previous sale price.
-                if (!ObjectUtils.isEmpty(intPrice)) {
-                    spec.setSalePrice(intPrice);
+                try {
+                    Integer intPrice = appManager.parseCents(price);
+                    // If the price text is empty once commas are stripped, the spec keeps its
+                    // previous sale price.
+                    if (!ObjectUtils.isEmpty(intPrice)) {
+                        spec.setSalePrice(intPrice);
+                    }
+                    Integer intPackFee = appManager.parseCents(packFee);
+                    // An empty package fee is stored as 0.
+                    spec.setPackageFee(intPackFee == null ? 0 : intPackFee);
+                } catch (NumberFormatException e) {
+                    // Nothing is posted, and the form keeps what was typed.
+                    showToast("请输入正确的数字");
+                    return;
                 }
-                Integer intPackFee = appManager.parseCents(packFee);
-                // An empty or unparsable package fee is stored as 0.
-                spec.setPackageFee(intPackFee == null ? 0 : intPackFee);
                 spec.setStatus((byte) 1);
                 if (hasDuplicateName(spec, specs)) {
                     showToast("规格名称不能相同");

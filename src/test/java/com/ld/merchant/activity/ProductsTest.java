@@ -424,6 +424,27 @@ public class ProductsTest {
     }
 
     @Test
+    public void aPriceHoldingOnlyAPointIsRefusedAndTheProductFormStays() {
+        AppDriver.logIn("shop1", "123456");
+        AddEditProductActivity screen = AppDriver.open(AddEditProductActivity.class);
+        type(screen, R.id.edit_product_name, "豆浆", R.id.edit_product_price, ".", R.id.et_product_unit, "杯");
+        tapFor("请输入正确的数字", screen.findViewById(R.id.ll_app_bar_menu1));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aSpecPriceOrFeeHoldingOnlyAPointIsRefusedAndTheSpecEditorStays() {
+        AppDriver.logIn("shop1", "123456");
+        EditSpecActivity screen = AppDriver.open(EditSpecActivity.class);
+        View save = screen.findViewById(R.id.ll_app_bar_menu1);
+        type(screen, R.id.et_spec_name, "大杯", R.id.et_spec_price, ".");
+        tapFor("请输入正确的数字", save);
+        type(screen, R.id.et_spec_price, "10", R.id.et_package_fee, ".");
+        tapFor("请输入正确的数字", save);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void theAttributeEditorWantsANameAndTwoDistinctTagsPerAttributeAndNoNameTwice() {
         AppDriver.logIn("shop1", "123456");
         EditAttributeActivity screen = AppDriver.open(EditAttributeActivity.class);

@@ -345,6 +345,40 @@ public class PromotionTest {
         assertFalse(edit.isFinishing());
     }
 
+    @Test
+    public void anActivityAmountHoldingOnlyAPointIsRefusedAndTheFormStays() {
+        AppDriver.logIn("shop1", "123456");
+        EditPreferentialActivity edit = AppDriver.open(EditPreferentialActivity.class);
+        type(edit, R.id.et_name, "测试点满减");
+        type(edit, R.id.et_full, ".");
+        type(edit, R.id.et_subtract, "20");
+        pickDate(edit, R.id.tv_start_time, LocalDate.now());
+        pickDate(edit, R.id.tv_end_time, LocalDate.now().plusDays(3));
+        AppDriver.click(edit.findViewById(R.id.btn_ok));
+        assertEquals("请输入正确的数字", AppDriver.lastToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aCouponAmountHoldingOnlyAPointIsRefusedAndTheFormStays() {
+        AppDriver.logIn("shop1", "123456");
+        EditCouponActivity edit = AppDriver.open(EditCouponActivity.class);
+        type(edit, R.id.et_name, "测试点券");
+        pickDate(edit, R.id.tv_start_time, LocalDate.now());
+        pickDate(edit, R.id.tv_end_time, LocalDate.now().plusDays(5));
+        check(edit, R.id.rg_valid_date, 0);
+        type(edit, R.id.et_condition_money, ".");
+        check(edit, R.id.rg_money, 1);
+        type(edit, R.id.et_money_fixed, "6");
+        check(edit, R.id.rg_count, 0);
+        type(edit, R.id.et_count, "50");
+        check(edit, R.id.rg_get_opportunity, 0);
+        check(edit, R.id.rg_get_number_condition, 0);
+        AppDriver.click(edit.findViewById(R.id.btn_ok));
+        assertEquals("请输入正确的数字", AppDriver.lastToast());
+        assertFalse(edit.isFinishing());
+    }
+
     /** Each list asks for pages of 10 and asks for the next page when its last row shows. */
     private static void pagesThrough(String type) {
         AppDriver.logIn("shop1", "123456");

@@ -106,6 +106,24 @@ public class ShopEditorTest {
     }
 
     @Test
+    public void aFeeHoldingOnlyAPointOrAnOverlongDistanceIsRefusedAndTheFormStays() {
+        AppDriver.logIn("shop9", "999999");
+        EditDeliverFeeModelActivity screen = AppDriver.open(EditDeliverFeeModelActivity.class);
+        enterDistance(screen, "1");
+        EditText fee = (EditText) ((LinearLayout) screen.findViewById(R.id.ll_content)).getChildAt(0).findViewById(R.id.et_price);
+        fee.setText(".");
+        AppDriver.click(screen.findViewById(R.id.btn_ok));
+        assertEquals("请输入正确的数字", AppDriver.lastToast());
+        fee.setText("2");
+        ((EditText) screen.findViewById(R.id.et_price)).setText(".");
+        AppDriver.click(screen.findViewById(R.id.btn_ok));
+        assertEquals("请输入正确的数字", AppDriver.lastToast());
+        enterDistance(screen, "99999999999");
+        assertEquals("请输入正确的数字", AppDriver.lastToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void theExpressDeliveryTypeScreenChecksTheShopsTypeAndCloses() {
         AppDriver.logIn("shop9", "999999");
         DeliverTypeForExpressManagementActivity screen = AppDriver.open(DeliverTypeForExpressManagementActivity.class);
