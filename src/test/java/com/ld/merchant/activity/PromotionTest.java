@@ -241,17 +241,7 @@ public class PromotionTest {
         AppDriver.click(list.findViewById(R.id.ll_app_bar_menu1));
         controller.pause();
         EditCouponActivity edit = AppDriver.next(list, EditCouponActivity.class);
-        type(edit, R.id.et_name, "测试明日券");
-        pickDate(edit, R.id.tv_start_time, LocalDate.now().plusDays(1));
-        pickDate(edit, R.id.tv_end_time, LocalDate.now().plusDays(10));
-        check(edit, R.id.rg_valid_date, 1);
-        type(edit, R.id.et_condition_money, "40");
-        check(edit, R.id.rg_money, 1);
-        type(edit, R.id.et_money_fixed, "6");
-        check(edit, R.id.rg_count, 0);
-        type(edit, R.id.et_count, "50");
-        check(edit, R.id.rg_get_opportunity, 0);
-        check(edit, R.id.rg_get_number_condition, 0);
+        fillCoupon(edit, "测试明日券", "40");
         AppDriver.click(edit.findViewById(R.id.btn_ok));
         AppDriver.waitUntil("the editor to close", edit::isFinishing);
         assertEquals("优惠券已创建", AppDriver.lastToast());
@@ -359,21 +349,26 @@ public class PromotionTest {
         assertFalse(edit.isFinishing());
     }
 
-    @Test
-    public void aCouponAmountHoldingOnlyAPointIsRefusedAndTheFormStays() {
-        AppDriver.logIn("shop1", "123456");
-        EditCouponActivity edit = AppDriver.open(EditCouponActivity.class);
-        type(edit, R.id.et_name, "测试点券");
-        pickDate(edit, R.id.tv_start_time, LocalDate.now());
-        pickDate(edit, R.id.tv_end_time, LocalDate.now().plusDays(5));
-        check(edit, R.id.rg_valid_date, 0);
-        type(edit, R.id.et_condition_money, ".");
+    /** Fills the coupon form: from tomorrow for ten days, the second validity, 6 off at the threshold, 50 in all. */
+    private static void fillCoupon(EditCouponActivity edit, String name, String threshold) {
+        type(edit, R.id.et_name, name);
+        pickDate(edit, R.id.tv_start_time, LocalDate.now().plusDays(1));
+        pickDate(edit, R.id.tv_end_time, LocalDate.now().plusDays(10));
+        check(edit, R.id.rg_valid_date, 1);
+        type(edit, R.id.et_condition_money, threshold);
         check(edit, R.id.rg_money, 1);
         type(edit, R.id.et_money_fixed, "6");
         check(edit, R.id.rg_count, 0);
         type(edit, R.id.et_count, "50");
         check(edit, R.id.rg_get_opportunity, 0);
         check(edit, R.id.rg_get_number_condition, 0);
+    }
+
+    @Test
+    public void aCouponAmountHoldingOnlyAPointIsRefusedAndTheFormStays() {
+        AppDriver.logIn("shop1", "123456");
+        EditCouponActivity edit = AppDriver.open(EditCouponActivity.class);
+        fillCoupon(edit, "测试点券", ".");
         AppDriver.click(edit.findViewById(R.id.btn_ok));
         assertEquals("请输入正确的数字", AppDriver.lastToast());
         assertFalse(edit.isFinishing());
