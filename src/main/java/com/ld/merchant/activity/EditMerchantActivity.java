@@ -259,7 +259,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(logoPath), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
-                                    showToastOnUiThread("上传Logo图片失败，请稍后再试");
+                                    navigator.showToast("上传Logo图片失败，请稍后再试");
                                 } else {
                                     // After success, logoPath holds the upload name instead of the
                                     // local file. submitMerchant stores that as the logo photo
@@ -269,7 +269,7 @@ public class EditMerchantActivity extends BaseActivity {
                             } catch (Exception e) {
                                 LogUtils.log(e);
                                 results.add(Boolean.valueOf(false));
-                                showToastOnUiThread("上传Logo图片失败，请重试");
+                                navigator.showToast("上传Logo图片失败，请重试");
                             } finally {
                                 // Counted down in finally, so a thrown upload still releases the
                                 // wait.
@@ -297,7 +297,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(p), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
-                                    showToastOnUiThread("上传实景图片失败，请稍后再试");
+                                    navigator.showToast("上传实景图片失败，请稍后再试");
 
                                 } else {
                                     // Path and name are replaced at the same index, so sceneNames
@@ -308,7 +308,7 @@ public class EditMerchantActivity extends BaseActivity {
                             } catch (Exception e) {
                                 LogUtils.log(e);
                                 results.add(Boolean.valueOf(false));
-                                showToastOnUiThread("上传实景图片失败，请重试");
+                                navigator.showToast("上传实景图片失败，请重试");
                             } finally {
                                 latch.countDown();
                             }
@@ -356,15 +356,6 @@ public class EditMerchantActivity extends BaseActivity {
         }).start();
     }
 
-    // A toast must be made on the main thread, so the upload threads show theirs through it.
-    private void showToastOnUiThread(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                navigator.showToast(msg);
-            }
-        });
-    }
 
     // 非网络地址且带路径分隔符的视为本地图片
     private boolean isLocalPath(String path) {

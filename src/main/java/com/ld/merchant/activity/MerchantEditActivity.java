@@ -245,12 +245,12 @@ public class MerchantEditActivity extends BaseActivity {
                                 // On a failed upload or an exception nothing is saved, and the
                                 // pending imagePath is kept for another attempt.
                                 loadingDialog.dismiss();
-                                showToastOnUiThread("上传图片失败，请稍后再试");
+                                navigator.showToast("上传图片失败，请稍后再试");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             loadingDialog.dismiss();
-                            showToastOnUiThread("上传图片失败，请重试");
+                            navigator.showToast("上传图片失败，请重试");
                         }
                     }
                 }).start();
@@ -260,16 +260,6 @@ public class MerchantEditActivity extends BaseActivity {
         }
     }
 
-    // A toast must be made on the main thread, so the upload thread and saveMerchant show theirs
-    // through it.
-    private void showToastOnUiThread(final String msg) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                navigator.showToast(msg);
-            }
-        });
-    }
 
     /**
      * This changes the merchant object from LocalStore. Blank inputs and empty pending edits keep
@@ -314,7 +304,7 @@ public class MerchantEditActivity extends BaseActivity {
         } catch (NumberFormatException e) {
             // Nothing is sent, and the form keeps what was typed.
             hideLoading();
-            showToastOnUiThread("请输入正确的数字");
+            navigator.showToast("请输入正确的数字");
             return;
         }
 
