@@ -115,13 +115,13 @@ public class BLTService extends IntentService {
 
         // Registered for the life of this instance and unregistered in onDestroy. The
         // IntentService stops itself once its queue is empty.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     public static void setPrinterInstance(ConnectionManager p) {

@@ -7,7 +7,7 @@ public class EventBusHelper {
      * Register and unregister failures are printed and swallowed. EventBus rejects subscribers
      * without Subscribe methods, for example.
      */
-    public static void register2(Object subscriber) {
+    public static void register(Object subscriber) {
         try {
             EventBus.getDefault().register(subscriber);
         } catch (Exception ex) {
@@ -15,7 +15,7 @@ public class EventBusHelper {
         }
     }
 
-    public static void unregister2(Object subscriber) {
+    public static void unregister(Object subscriber) {
         try {
             EventBus.getDefault().unregister(subscriber);
         } catch (Exception ex) {
@@ -26,7 +26,7 @@ public class EventBusHelper {
     /**
      * Not wrapped, so exceptions from posting reach the caller.
      */
-    public static void post2(EventMessage event) {
+    public static void post(EventMessage event) {
         EventBus.getDefault().post(event);
     }
 
@@ -36,6 +36,6 @@ public class EventBusHelper {
     public static void postEvent(int type) {
         EventMessage event = new EventMessage();
         event.setType(type);
-        post2(event);
+        post(event);
     }
 }

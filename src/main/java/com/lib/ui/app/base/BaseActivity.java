@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity implements TakePhoto.TakeRes
         navigator = new ActivityNavigator(this);
         loadingDialog = new LoadingDialog(this);
         x.view().inject(this);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         // Runs last. Until it has run, swipeHelper is null, so getSwipeBackLayout,
         // setSwipeGestureEnabled and disableSwipeGesture must not be called before this.
         initSwipeBack();
@@ -116,7 +116,7 @@ public class BaseActivity extends AppCompatActivity implements TakePhoto.TakeRes
         super.onDestroy();
         // Keeps ActivityStack from holding destroyed activities.
         ActivityStack.getInstance().remove(this);
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     /***

@@ -33,7 +33,7 @@ public class ActivityNavigator {
     }
 
     public void postEvent(EventMessage message) {
-        EventBusHelper.post2(message);
+        EventBusHelper.post(message);
     }
 
     /**

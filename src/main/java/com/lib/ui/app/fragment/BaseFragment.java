@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment implements TakePhoto.TakeResultListen
         navigator = new ActivityNavigator(activity);
         loadingDialog = new LoadingDialog(activity);
         // Registered here and unregistered in onDestroy.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         return x.view().inject(this, inflater, container);
     }
 
@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment implements TakePhoto.TakeResultListen
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
