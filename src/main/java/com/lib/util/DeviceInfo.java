@@ -40,14 +40,14 @@ public class DeviceInfo {
     }
 
     public static String getDeviceIdFromActivity(Activity context) {
-        return getDeviceId2(context.getApplicationContext());
+        return getDeviceId(context.getApplicationContext());
     }
 
     /**
      * Returns at most 32 characters. It tries ANDROID_ID first, then a UUID derived from the
      * telephony device id, then the stored installation id.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         //Device ID
         String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);

@@ -36,24 +36,22 @@ public class PrefsStorage {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public void putInt2(String key_, int value_) {
+    public void putInt(String key, int value) {
         // commit writes synchronously, so the value is stored when this returns.
-        getPrefs(appContext).edit().putInt(key_, value_).commit();
+        getPrefs(appContext).edit().putInt(key, value).commit();
     }
 
-    public void putString2(String key_, String value_) {
-        getPrefs(appContext).edit().putString(key_, value_).commit();
+    public void putString(String key, String value) {
+        getPrefs(appContext).edit().putString(key, value).commit();
     }
 
-    public int getInt2(String key_) {
+    public int getInt(String key) {
         // An absent key reads as 0, which cannot be told apart from a stored 0.
-        int value_ = getPrefs(appContext).getInt(key_, 0);
-        return value_;
+        return getPrefs(appContext).getInt(key, 0);
     }
 
-    public String getString2(String key_) {
+    public String getString(String key) {
         // An absent key reads as null.
-        String value_ = getPrefs(appContext).getString(key_, null);
-        return value_;
+        return getPrefs(appContext).getString(key, null);
     }
 }

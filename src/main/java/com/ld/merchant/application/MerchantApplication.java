@@ -29,7 +29,7 @@ public class MerchantApplication extends App {
      */
     private void reportDeviceInfo() {
         String v = String.valueOf(DeviceInfo.getVersionCode(this));
-        String deviceId = DeviceInfo.getDeviceId2(this);
+        String deviceId = DeviceInfo.getDeviceId(this);
         MerchantSession.init(LocalStore.getMerchant() != null ? LocalStore.getMerchant().getId() : null, deviceId, v);
 
         com.e.a.a.a_2.a(getApplicationContext());

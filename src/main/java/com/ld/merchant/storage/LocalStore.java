@@ -43,19 +43,19 @@ public class LocalStore {
     private static final String KEY_DELIVER_TYPE_LIST = "KEY_DELIVER_TYPE_LIST";
 
     public static void setEnvIndex(int envIndex) {
-        PrefsStorage.getInstance().putInt2(KEY_ENV_INDEX, envIndex);
+        PrefsStorage.getInstance().putInt(KEY_ENV_INDEX, envIndex);
     }
 
     public static int getEnvIndex() {
-        return PrefsStorage.getInstance().getInt2(KEY_ENV_INDEX);
+        return PrefsStorage.getInstance().getInt(KEY_ENV_INDEX);
     }
 
     public static void setOrderHintSoundTimes(int times) {
-        PrefsStorage.getInstance().putInt2(KEY_ORDER_HINT_SOUND_TIMES, times);
+        PrefsStorage.getInstance().putInt(KEY_ORDER_HINT_SOUND_TIMES, times);
     }
 
     public static int getOrderHintSoundTimes() {
-        int times = PrefsStorage.getInstance().getInt2(KEY_ORDER_HINT_SOUND_TIMES);
+        int times = PrefsStorage.getInstance().getInt(KEY_ORDER_HINT_SOUND_TIMES);
         if (times == 0) {
             times = 1;
         }
@@ -64,15 +64,15 @@ public class LocalStore {
 
     public static void setMerchant(CsMerchant merchant) {
         if (merchant == null) {
-            PrefsStorage.getInstance().putString2(KEY_MERCHANT, null);
+            PrefsStorage.getInstance().putString(KEY_MERCHANT, null);
         } else {
             String merchantJson = JsonUtils.toJson(merchant);
-            PrefsStorage.getInstance().putString2(KEY_MERCHANT, merchantJson);
+            PrefsStorage.getInstance().putString(KEY_MERCHANT, merchantJson);
         }
     }
 
     public static CsMerchant getMerchant() {
-        String merchantJson = PrefsStorage.getInstance().getString2(KEY_MERCHANT);
+        String merchantJson = PrefsStorage.getInstance().getString(KEY_MERCHANT);
         if (TextUtils.isEmpty(merchantJson)) {
             return null;
         }
@@ -81,11 +81,11 @@ public class LocalStore {
 
     public static void setAppUpdateInfo(CsAppUpdateInfo appUpdateInfo) {
         String appUpdateInfoJson = JsonUtils.toJson(appUpdateInfo);
-        PrefsStorage.getInstance().putString2(KEY_APP_UPDATE_INFO, appUpdateInfoJson);
+        PrefsStorage.getInstance().putString(KEY_APP_UPDATE_INFO, appUpdateInfoJson);
     }
 
     public static CsAppUpdateInfo getAppUpdateInfo() {
-        String appUpdateInfoJson = PrefsStorage.getInstance().getString2(KEY_APP_UPDATE_INFO);
+        String appUpdateInfoJson = PrefsStorage.getInstance().getString(KEY_APP_UPDATE_INFO);
         if (TextUtils.isEmpty(appUpdateInfoJson)) {
             return null;
         }
@@ -93,11 +93,11 @@ public class LocalStore {
     }
 
     public static void setServicePhone(String servicePhone) {
-        PrefsStorage.getInstance().putString2(KEY_SERVICE_PHONE, servicePhone);
+        PrefsStorage.getInstance().putString(KEY_SERVICE_PHONE, servicePhone);
     }
 
     public static String getServicePhone() {
-        String servicePhone = PrefsStorage.getInstance().getString2(KEY_SERVICE_PHONE);
+        String servicePhone = PrefsStorage.getInstance().getString(KEY_SERVICE_PHONE);
         if (TextUtils.isEmpty(servicePhone)) {
             return null;
         }
@@ -106,15 +106,15 @@ public class LocalStore {
 
     public static void setHomeChannels(List<CsChannel> channels) {
         if (channels == null) {
-            PrefsStorage.getInstance().putString2(KEY_HOME_CHANNEL, null);
+            PrefsStorage.getInstance().putString(KEY_HOME_CHANNEL, null);
         } else {
             String channelsJson = JsonUtils.toJson(channels);
-            PrefsStorage.getInstance().putString2(KEY_HOME_CHANNEL, channelsJson);
+            PrefsStorage.getInstance().putString(KEY_HOME_CHANNEL, channelsJson);
         }
     }
 
     public static List<CsChannel> getHomeChannels() {
-        String channelsJson = PrefsStorage.getInstance().getString2(KEY_HOME_CHANNEL);
+        String channelsJson = PrefsStorage.getInstance().getString(KEY_HOME_CHANNEL);
         if (TextUtils.isEmpty(channelsJson)) {
             return null;
         }
@@ -123,15 +123,15 @@ public class LocalStore {
 
     public static void setDeliverTypes(List<CsDeliverType> deliverTypes) {
         if (deliverTypes == null) {
-            PrefsStorage.getInstance().putString2(KEY_DELIVER_TYPE_LIST, null);
+            PrefsStorage.getInstance().putString(KEY_DELIVER_TYPE_LIST, null);
         } else {
             String deliverTypesJson = JsonUtils.toJson(deliverTypes);
-            PrefsStorage.getInstance().putString2(KEY_DELIVER_TYPE_LIST, deliverTypesJson);
+            PrefsStorage.getInstance().putString(KEY_DELIVER_TYPE_LIST, deliverTypesJson);
         }
     }
 
     public static List<CsDeliverType> getDeliverTypes() {
-        String deliverTypesJson = PrefsStorage.getInstance().getString2(KEY_DELIVER_TYPE_LIST);
+        String deliverTypesJson = PrefsStorage.getInstance().getString(KEY_DELIVER_TYPE_LIST);
         if (TextUtils.isEmpty(deliverTypesJson)) {
             return null;
         }

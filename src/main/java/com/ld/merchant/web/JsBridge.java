@@ -18,12 +18,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public  void setItem(String key, String value) {
-        PrefsStorage.getInstance().putString2(key, value);
+        PrefsStorage.getInstance().putString(key, value);
     }
 
     @JavascriptInterface
     public  String getItem(String key) {
-        return PrefsStorage.getInstance().getString2(key);
+        return PrefsStorage.getInstance().getString(key);
     }
 
     @JavascriptInterface
