@@ -159,7 +159,7 @@ public class EditSceneImgActivity extends BaseActivity{
   @Override
   public void takeSuccess(TResult result) {
     super.takeSuccess(result);
-    LogUtils.logMessage(JsonUtils.toJson(result));
+    LogUtils.logJson(JsonUtils.toJson(result));
     tempPath = result.getImage().getCompressPath();
     // A tap on the last row appends, or replaces when already at maxCount. A new "" name marks a
     // local image and keeps names aligned with paths.
@@ -184,7 +184,7 @@ public class EditSceneImgActivity extends BaseActivity{
   public void takeFail(TResult result, String msg) {
     super.takeFail(result, msg);
     currentIndex = -1;
-    LogUtils.logMessage(JsonUtils.toJson(result));
+    LogUtils.logJson(JsonUtils.toJson(result));
     navigator.showToast(msg);
   }
 

@@ -80,7 +80,7 @@ public class MineInfoActivity extends BaseActivity {
         super.initView();
         setTitleText("我的");
         CsMerchant merchant = appManager.getMerchant();
-        ImageLoader.loadCircle(this, iconView, appManager.getImageUrl(merchant.getLogoPhotoName()), R.mipmap.ic_launcher);
+        ImageLoader.loadCenterCrop(this, iconView, appManager.getImageUrl(merchant.getLogoPhotoName()), R.mipmap.ic_launcher);
         deliverMoneyView.setText(String.format(Locale.CHINA, "%d", merchant.getUserDeliveryMoney()));
         statusView.setText(appManager.getStatusText());
         sendMoneyView.setText(String.format(Locale.CHINA, "%d", merchant.getPlayPrice()));

@@ -73,7 +73,7 @@ public class SmallProgramQRActivity  extends BaseActivity {
         // qrUrl is set only here, and the save click checks it before downloading.
         this.qrUrl = qrUrl;
         saveButton.setVisibility(View.VISIBLE);
-        ImageLoader.loadCircle(activity, qrImageView, qrUrl, R.drawable.icon_qr_empty);
+        ImageLoader.loadCenterCrop(activity, qrImageView, qrUrl, R.drawable.icon_qr_empty);
     }
 
     /**

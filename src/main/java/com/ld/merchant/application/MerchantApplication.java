@@ -21,7 +21,7 @@ public class MerchantApplication extends App {
         reportDeviceInfo();
         //初始化工具类
         Utils.init(this);
-        LogUtils.initFileLogger("Merchant-App", false);
+        LogUtils.initLogger("Merchant-App", false);
     }
 
     /**

@@ -17,7 +17,7 @@ public class LocalUpdateProvider implements UpdateCheckFinishListener {
         CsAppUpdateInfo csAppUpdateInfo = LocalStore.getAppUpdateInfo();
         if (!ObjectUtils.isEmpty(csAppUpdateInfo)) {
             rawLocalJson = JsonUtils.toJson(csAppUpdateInfo);
-            LogUtils.logMessage(rawLocalJson);
+            LogUtils.logJson(rawLocalJson);
             updateCheckCallback.onUpdateCheckFailed(rawLocalJson);
         } else {
             updateCheckCallback.onUpdateChecked(new UpdateResult(2006, ""));

@@ -23,9 +23,9 @@ public class ImageLoader {
     }
 
     /**
-     * Same as loadWithPlaceholder, plus one extra no-argument call before the target view.
+     * Same as loadWithPlaceholder, with the image cropped from its centre to fill the view.
      */
-    public static void loadCircle(Context context, ImageView image, String url, int placeHolder) {
+    public static void loadCenterCrop(Context context, ImageView image, String url, int placeHolder) {
         Glide.with(context).load(url)
                 .placeholder(placeHolder).error(placeHolder).centerCrop().into(image);
     }

@@ -8,7 +8,7 @@ public class LogUtils {
     /**
      * The anonymous filter captures debug. When it is false, every priority and tag returns false.
      */
-    public static void initFileLogger(String appName, boolean debug) {
+    public static void initLogger(String appName, boolean debug) {
         PrettyFormatStrategy formatStrategy =
                 PrettyFormatStrategy.newBuilder().showThreadInfo(true).tag(appName).build();
         Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
@@ -27,7 +27,7 @@ public class LogUtils {
         Logger.e(null, format, args);
     }
 
-    public static void logMessage(String msg) {
+    public static void logJson(String msg) {
         Logger.json(msg);
     }
 }
