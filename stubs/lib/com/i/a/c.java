@@ -17,32 +17,27 @@ public final class c {
     private c() {
     }
 
-    /** onResume */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         log("onResume " + context.getClass().getSimpleName());
     }
 
-    /** onPause */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         log("onPause " + context.getClass().getSimpleName());
     }
 
-    /** onPageStart */
-    public static void a(String pageName) {
+    public static void onPageStart(String pageName) {
         currentPage = pageName;
         log("onPageStart " + pageName);
     }
 
-    /** onPageEnd */
-    public static void b(String pageName) {
+    public static void onPageEnd(String pageName) {
         if (pageName != null && pageName.equals(currentPage)) {
             currentPage = null;
         }
         log("onPageEnd " + pageName);
     }
 
-    /** setDebugMode */
-    public static void a(boolean debug) {
+    public static void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 

@@ -8,23 +8,23 @@ import com.i.a.c;
  * Static forwards that hold no state. Each method makes exactly one call.
  */
 public class LogConfig {
-    public static void init(Context context) {
-        c.b(context);
+    public static void onResume(Context context) {
+        c.onResume(context);
     }
 
-    public static void release(Context context) {
-        c.a(context);
+    public static void onPause(Context context) {
+        c.onPause(context);
     }
 
-    public static void setTag(String tag) {
-        c.a(tag);
+    public static void onPageStart(String pageName) {
+        c.onPageStart(pageName);
     }
 
-    public static void setPrefix(String prefix) {
-        c.b(prefix);
+    public static void onPageEnd(String pageName) {
+        c.onPageEnd(pageName);
     }
 
     public static void disableDebug() {
-        c.a(false);
+        c.setDebugMode(false);
     }
 }

@@ -13,8 +13,7 @@ public final class a_2 {
     private a_2() {
     }
 
-    /** init */
-    public static void a(Context appContext) {
+    public static void init(Context appContext) {
         context = appContext == null ? null : appContext.getApplicationContext();
     }
 }

@@ -32,7 +32,7 @@ public class MerchantApplication extends App {
         String deviceId = DeviceInfo.getDeviceId(this);
         MerchantSession.init(LocalStore.getMerchant() != null ? LocalStore.getMerchant().getId() : null, deviceId, v);
 
-        com.e.a.a.a_2.a(getApplicationContext());
+        com.e.a.a.a_2.init(getApplicationContext());
 
     }
 }

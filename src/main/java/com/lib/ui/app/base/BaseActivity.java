@@ -29,7 +29,7 @@ import org.xutils.x;
 
 /**
  * Base activity that wires up swipe-back, TakePhoto, the event bus, the activity stack and
- * logging. Subclasses override the take* callbacks and onEvent.
+ * analytics. Subclasses override the take* callbacks and onEvent.
  */
 public class BaseActivity extends AppCompatActivity implements TakePhoto.TakeResultListener, InvokeListener {
 
@@ -90,16 +90,16 @@ public class BaseActivity extends AppCompatActivity implements TakePhoto.TakeRes
     @Override
     protected void onResume() {
         super.onResume();
-        // Logging follows the foreground activity: it is set up on resume and released on pause.
-        LogConfig.setTag(this.getClass().getSimpleName());
-        LogConfig.init(this);
+        // Analytics follows the foreground activity: its page starts on resume and ends on pause.
+        LogConfig.onPageStart(this.getClass().getSimpleName());
+        LogConfig.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogConfig.setPrefix(this.getClass().getSimpleName());
-        LogConfig.release(this);
+        LogConfig.onPageEnd(this.getClass().getSimpleName());
+        LogConfig.onPause(this);
     }
 
     @Override

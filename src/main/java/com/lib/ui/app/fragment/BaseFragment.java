@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.xutils.x;
 
 /**
- * The fragment version of BaseActivity. It has no swipe-back and no activity stack, and logging
- * only sets the tag and prefix.
+ * The fragment version of BaseActivity. It has no swipe-back and no activity stack, and analytics
+ * only starts and ends the page.
  */
 public class BaseFragment extends Fragment implements TakePhoto.TakeResultListener, InvokeListener {
 
@@ -97,14 +97,14 @@ public class BaseFragment extends Fragment implements TakePhoto.TakeResultListen
     @Override
     public void onResume() {
         super.onResume();
-        // Only the tag and prefix are set. LogConfig.init and release stay with the activity.
-        LogConfig.setTag(this.getClass().getSimpleName());
+        // Only the page starts here. LogConfig.onResume and onPause stay with the activity.
+        LogConfig.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogConfig.setPrefix(this.getClass().getSimpleName());
+        LogConfig.onPageEnd(this.getClass().getSimpleName());
     }
 
     /***
