@@ -12,15 +12,15 @@ import com.ralledor.protocol.csBean.CsAppUpdateInfo;
 public class LocalUpdateProvider implements UpdateCheckFinishListener {
 
     @Override
-    public void onCheckFinished(UpdateCheckCallback updateCheckCallback, String rawNetJson) {
+    public void checkForUpdate(UpdateCheckCallback updateCheckCallback, String rawNetJson) {
         String rawLocalJson;
         CsAppUpdateInfo csAppUpdateInfo = LocalStore.getAppUpdateInfo();
         if (!ObjectUtils.isEmpty(csAppUpdateInfo)) {
             rawLocalJson = JsonUtils.toJson(csAppUpdateInfo);
             LogUtils.logJson(rawLocalJson);
-            updateCheckCallback.onUpdateCheckFailed(rawLocalJson);
+            updateCheckCallback.onUpdateText(rawLocalJson);
         } else {
-            updateCheckCallback.onUpdateChecked(new UpdateResult(2006, ""));
+            updateCheckCallback.onCheckError(new UpdateResult(2006, ""));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.lib.tiny3rd.update;
 
 /**
- * Receives either the parsed check result or an error message string.
+ * Receives either the update text, still to be parsed, or an error result.
  */
 public interface UpdateCheckCallback {
-    void onUpdateChecked(UpdateResult updateInfo);
+    void onCheckError(UpdateResult error);
 
-    void onUpdateCheckFailed(final String err);
+    void onUpdateText(final String updateText);
 }

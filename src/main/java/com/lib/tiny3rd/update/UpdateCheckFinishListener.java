@@ -1,10 +1,10 @@
 package com.lib.tiny3rd.update;
 
 /**
- * Receives the callback to notify, together with the URL that was checked.
+ * Checks for an update, at checkUrl where one is given, and answers the callback.
  */
 public interface UpdateCheckFinishListener {
-    void onCheckFinished(
+    void checkForUpdate(
             UpdateCheckCallback callback,
             String checkUrl
     );

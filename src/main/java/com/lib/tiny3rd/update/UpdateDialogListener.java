@@ -1,8 +1,8 @@
 package com.lib.tiny3rd.update;
 
 /**
- * Receives the handler that the dialog's buttons should call into.
+ * Asks the user about the update; the dialog's buttons call into the handler.
  */
 public interface UpdateDialogListener {
-    void onDialogReady(final UpdateDialogHandler handler);
+    void prompt(final UpdateDialogHandler handler);
 }

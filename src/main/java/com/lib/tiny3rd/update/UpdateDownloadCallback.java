@@ -6,5 +6,5 @@ package com.lib.tiny3rd.update;
 public interface UpdateDownloadCallback extends UpdateProgressListener {
     UpdateInfo getUpdateInfo();
 
-    void onDownloadReady(UpdateResult downloadUpdateInfo);
+    void onDownloadError(UpdateResult error);
 }

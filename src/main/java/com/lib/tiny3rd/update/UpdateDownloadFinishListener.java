@@ -3,10 +3,10 @@ package com.lib.tiny3rd.update;
 import java.io.File;
 
 /**
- * Receives the callback, the source URL and the file the download targets.
+ * Downloads downloadUrl into targetFile, telling the callback how it goes.
  */
 public interface UpdateDownloadFinishListener {
-    void onDownloadFinished(
+    void startDownload(
             UpdateDownloadCallback callback,
             String downloadUrl,
             File targetFile);

@@ -44,7 +44,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
 
     private final UpdateDialogListener prompter = new UpdateDialogListener() {
         @Override
-        public void onDialogReady(UpdateDialogHandler handler) {
+        public void prompt(UpdateDialogHandler handler) {
             UpdateInfo info = handler.getUpdateInfo();
             UpdateDialogClickListener listener = new UpdateDialogClickListener(handler, true);
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -62,7 +62,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
 
     private final UpdateDownloadFinishListener downloader = new UpdateDownloadFinishListener() {
         @Override
-        public void onDownloadFinished(final UpdateDownloadCallback callback, final String downloadUrl, final File targetFile) {
+        public void startDownload(final UpdateDownloadCallback callback, final String downloadUrl, final File targetFile) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -109,7 +109,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
         if (wifiOnly && !onWifi()) {
             return;
         }
-        provider.onCheckFinished(this, null);
+        provider.checkForUpdate(this, null);
     }
 
     private boolean onWifi() {
@@ -122,7 +122,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
      * The provider's answer with a code: any code but 0 means the check found nothing to read.
      */
     @Override
-    public void onUpdateChecked(UpdateResult result) {
+    public void onCheckError(UpdateResult error) {
         info = null;
     }
 
@@ -130,7 +130,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
      * The provider's update text, read by the parser; a newer version is offered in the dialog.
      */
     @Override
-    public void onUpdateCheckFailed(String updateText) {
+    public void onUpdateText(String updateText) {
         try {
             info = parser.parseUpdateInfo(updateText);
         } catch (JSONException e) {
@@ -142,7 +142,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
         }
         info.forceUpdate = info.forceUpdate || forceUpdate;
         if (info.showDialog) {
-            prompter.onDialogReady(this);
+            prompter.prompt(this);
         } else {
             onConfirm();
         }
@@ -151,7 +151,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
     @Override
     public void onConfirm() {
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        downloader.onDownloadFinished(this, info.downloadUrl, new File(dir, "update.apk"));
+        downloader.startDownload(this, info.downloadUrl, new File(dir, "update.apk"));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    cb.onDownloadReady(error);
+                    cb.onDownloadError(error);
                 }
             });
         } finally {
@@ -254,9 +254,9 @@ public class UpdateManager implements UpdateCheckCallback, UpdateDialogHandler, 
     }
 
     @Override
-    public void onDownloadReady(UpdateResult result) {
+    public void onDownloadError(UpdateResult error) {
         notificationManager().cancel(notifyId);
-        Toast.makeText(context, result.message, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, error.message, Toast.LENGTH_LONG).show();
     }
 
     private NotificationManager notificationManager() {
