@@ -2,6 +2,7 @@ package com.lib.ui.app.d;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.lib.tiny3rd.event.EventBusHelper;
 import com.lib.tiny3rd.event.EventMessage;
@@ -46,7 +47,7 @@ public class ActivityNavigator {
     }
 
     public void showToast(String msg) {
-        ToastHelper.show(context, msg, 1);
+        ToastHelper.show(context, msg, Toast.LENGTH_LONG);
     }
 
     public void startActivity(Class<?> targetActivity) {

@@ -51,7 +51,6 @@ public class Dialogs {
     public static void showInputDialog(Context context, String title, String okBtnText, String cancelText, InputCallback callback) {
         // Same layout as the number dialog, but keeps the default input type.
         View viewDialog = LayoutInflater.from(context).inflate(R.layout.widget_dialog_with_edittext, null, false);
-        EditText etContent = (EditText) viewDialog.findViewById(R.id.et_content);
         showEditDialog(context, title, okBtnText, cancelText, callback, viewDialog);
     }
 

@@ -33,7 +33,7 @@ public class LQMultiStateView extends BaseMultiStateView implements BaseMultiSta
     /**
      * Content state, used as the idle value while no state change is postponed.
      */
-    private int pendingViewState = 10001;
+    private int pendingViewState = STATE_CONTENT;
     /**
      * -1 means no loading start is recorded. Measured against it, the elapsed time is far above
      * 100 ms, so nothing is postponed.
@@ -44,7 +44,7 @@ public class LQMultiStateView extends BaseMultiStateView implements BaseMultiSta
         public void run() {
             LQMultiStateView.this.setViewState(LQMultiStateView.this.pendingViewState);
             LQMultiStateView.this.lastLoadingTime = -1;
-            LQMultiStateView.this.pendingViewState = 10001;
+            LQMultiStateView.this.pendingViewState = STATE_CONTENT;
         }
     };
 
@@ -219,7 +219,7 @@ public class LQMultiStateView extends BaseMultiStateView implements BaseMultiSta
     }
 
     public void showContent() {
-        this.setViewState(10001);
+        this.setViewState(STATE_CONTENT);
     }
 
     /**
