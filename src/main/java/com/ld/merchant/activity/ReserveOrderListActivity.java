@@ -60,7 +60,7 @@ public class ReserveOrderListActivity extends BluetoothActivity {
         // runs.
         try{
             fragmentList.setFragments( fragments , getSupportFragmentManager());
-            fragmentList.setOnScrollListener(new HorizontalFragmentList.OnPageSelectedListener() {
+            fragmentList.setOnPageSelectedListener(new HorizontalFragmentList.OnPageSelectedListener() {
                 @Override
                 public void onPageSelected(int index) {
                     highlightTab(index);

@@ -59,7 +59,7 @@ public class TcOrderListActivity extends BluetoothActivity {
         // runs.
         try{
             fragmentList.setFragments( fragments , getSupportFragmentManager());
-            fragmentList.setOnScrollListener(new HorizontalFragmentList.OnPageSelectedListener() {
+            fragmentList.setOnPageSelectedListener(new HorizontalFragmentList.OnPageSelectedListener() {
                 @Override
                 public void onPageSelected(int index) {
                     highlightTab(index);

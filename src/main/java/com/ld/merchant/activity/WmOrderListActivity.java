@@ -103,7 +103,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         fragments.add(OrderListFragment.newInstance(4));
         try {
             this.fragmentList.setFragments(fragments, getSupportFragmentManager());
-            this.fragmentList.setOnScrollListener(new HorizontalFragmentList.OnPageSelectedListener() {
+            this.fragmentList.setOnPageSelectedListener(new HorizontalFragmentList.OnPageSelectedListener() {
                 @Override
                 public void onPageSelected(int position) {
                     highlightTab(position);

@@ -43,7 +43,7 @@ public class HorizontalFragmentList extends ViewPager {
     /**
      * The listener hears each page that becomes current, by swipe or by setCurPage.
      */
-    public void setOnScrollListener(final OnPageSelectedListener listener) {
+    public void setOnPageSelectedListener(final OnPageSelectedListener listener) {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
