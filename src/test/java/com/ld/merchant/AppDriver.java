@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.activity.EditContentByNewPageActivity;
 import com.ld.merchant.activity.HomeActivity;
 import com.ld.merchant.activity.LoginActivity;
@@ -301,7 +301,7 @@ public final class AppDriver {
 
     /** The items behind the list R.id.rv, as its adapter holds them. */
     public static List<?> adapterRows(Activity screen) {
-        return ((b_2<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter()).h();
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter()).getData();
     }
 
     public static void awaitAdapterRows(Activity screen, int count) {

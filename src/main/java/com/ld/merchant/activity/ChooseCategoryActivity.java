@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ralledor.protocol.CsAddCategoryResponse;
 import com.ralledor.protocol.CsGetCategoryListResponse;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * closes the screen.
  */
 @ContentView(R.layout.activity_choose_category)
-public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivity implements View.OnClickListener, b_2.a_2{
+public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener{
 
     @ViewInject(R.id.rv_choose_category)
     RecyclerView categoryList;
@@ -67,11 +67,11 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
         categoryList.addItemDecoration(new DividerDecoration(this, 0,
                 3, Color.parseColor("#CCCDCE")));
         categoryAdapter = new CategoryAdapter(R.layout.item_category);
-        categoryAdapter.a(this);
+        categoryAdapter.setOnItemChildClickListener(this);
         // The selection is given to the adapter before the list arrives, so the first bind already
         // shows the check mark.
         categoryAdapter.setSelected(selectedCategory);
-        categoryAdapter.a(categoryList);
+        categoryAdapter.bindToRecyclerView(categoryList);
 
         presenter.getCategoryList();
     }
@@ -83,7 +83,7 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
                 // The list returned for request 11 is kept in categories. Row clicks and the add
                 // dialog read from it.
                 categories = ((CsGetCategoryListResponse) result).getCategories();
-                categoryAdapter.a(categories);
+                categoryAdapter.setNewData(categories);
                 break;
             case 20:
                 // A category added through request 20 is announced as event 6 and then selected,
@@ -102,7 +102,7 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         selectedCategory = categories.get(position);
         selectCategory(selectedCategory);
     }
@@ -127,7 +127,7 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
     /**
      * Binds each category row. The check box is set only when a selection exists.
      */
-    private class CategoryAdapter extends b_2<CsCategory, d_2> {
+    private class CategoryAdapter extends BaseQuickAdapter<CsCategory, BaseViewHolder> {
 
         private CsCategory selected;
 
@@ -142,13 +142,13 @@ public class ChooseCategoryActivity extends com.ld.merchant.activity.BaseActivit
         }
 
         @Override
-        protected void a(d_2 holder, CsCategory item) {
-            holder.a(R.id.tv_title, item.getName());
+        protected void convert(BaseViewHolder holder, CsCategory item) {
+            holder.setText(R.id.tv_title, item.getName());
             if (!ObjectUtils.isEmpty(selected)) {
                 // Ids are compared as int values, not as Integer objects.
-                holder.b(R.id.cb_choose, item.getId().intValue() == selected.getId().intValue());
+                holder.setChecked(R.id.cb_choose, item.getId().intValue() == selected.getId().intValue());
             }
-            holder.a(R.id.ll_content);
+            holder.addOnClickListener(R.id.ll_content);
         }
     }
 

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.R;
 import com.lib.tiny3rd.event.EventBusHelper;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * screen.
  */
 @ContentView(R.layout.activity_choose_table_category)
-public class ChooseTableCategoryActivity extends BaseActivity implements View.OnClickListener, b_2.a_2 {
+public class ChooseTableCategoryActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     @ViewInject(R.id.rv_choose_category)
     RecyclerView categoryRecycler;
@@ -70,9 +70,9 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
         categoryRecycler.addItemDecoration(new DividerDecoration(this, 0, 3, Color.parseColor("#CCCDCE")));
 
         adapter = new CategoryAdapter(R.layout.item_table_category);
-        adapter.a(this);
+        adapter.setOnItemChildClickListener(this);
         adapter.setSelectedType(selectedType);
-        adapter.a(categoryRecycler);
+        adapter.bindToRecyclerView(categoryRecycler);
 
         presenter.getTableTypeList();
     }
@@ -94,7 +94,7 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
                 // This list must stay the same one given to the adapter, because tap positions
                 // index into it.
                 categories = csGetTableTypeListResponse.getTableTypeList();
-                adapter.a(categories);
+                adapter.setNewData(categories);
 
                 break;
         }
@@ -106,7 +106,7 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         selectedType = categories.get(position);
         finishWithType(selectedType);
@@ -168,7 +168,7 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
      * Keeps its own selection, set once at creation. Later picks close the screen, so the
      * selection never needs updating.
      */
-    private class CategoryAdapter extends b_2<CsTableType, d_2> {
+    private class CategoryAdapter extends BaseQuickAdapter<CsTableType, BaseViewHolder> {
         private CsTableType selectedType;
 
         public void setSelectedType(CsTableType selectedType) {
@@ -181,16 +181,16 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected void a(d_2 helper, CsTableType item) {
+        protected void convert(BaseViewHolder helper, CsTableType item) {
 
-            helper.a(R.id.tv_title, item.getName());
+            helper.setText(R.id.tv_title, item.getName());
             if (!ObjectUtils.isEmpty(selectedType)) {
 
                 // Ids are compared with intValue() because comparing two Integer objects with ==
                 // tests identity. Without a selection, the checkbox state is left as is.
-                helper.b(R.id.cb_choose, item.getId().intValue() == selectedType.getId().intValue());
+                helper.setChecked(R.id.cb_choose, item.getId().intValue() == selectedType.getId().intValue());
             }
-            helper.a(R.id.ll_content);
+            helper.addOnClickListener(R.id.ll_content);
         }
     }
 }

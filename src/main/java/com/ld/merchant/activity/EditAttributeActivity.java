@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.AttributeListAdapter;
 import com.lib.tiny3rd.event.EventMessage;
@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * as event 9 on save.
  */
 @ContentView(R.layout.activity_edit_attribute)
-public class EditAttributeActivity extends com.ld.merchant.activity.BaseActivity implements b_2.a_2 {
+public class EditAttributeActivity extends com.ld.merchant.activity.BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
     @ViewInject(R.id.rv)
     private RecyclerView attrList;
@@ -48,11 +48,11 @@ public class EditAttributeActivity extends com.ld.merchant.activity.BaseActivity
         attrList.addItemDecoration(new DividerDecoration(this, 0,
                 3, Color.parseColor("#CCCDCE")));
         attrAdapter = new AttributeListAdapter(R.layout.item_edit_attribute);
-        attrAdapter.a(this.attributes);
-        attrAdapter.a(this);
-        attrAdapter.a(attrList);
+        attrAdapter.setNewData(this.attributes);
+        attrAdapter.setOnItemChildClickListener(this);
+        attrAdapter.bindToRecyclerView(attrList);
 
-        this.attributes = attrAdapter.h();
+        this.attributes = attrAdapter.getData();
         // An empty starting list gets one blank row to edit. checkAttributes passes on an empty
         // list, so it is always added.
         if (ObjectUtils.isEmpty(this.attributes)) {
@@ -61,7 +61,7 @@ public class EditAttributeActivity extends com.ld.merchant.activity.BaseActivity
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 

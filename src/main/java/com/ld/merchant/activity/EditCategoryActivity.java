@@ -13,7 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.CategoryAdapter;
 import com.lib.tiny3rd.event.EventBusHelper;
@@ -35,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
  * order when nothing is ticked and deletes otherwise.
  */
 @ContentView(R.layout.activity_edit_category)
-public class EditCategoryActivity extends BaseActivity implements View.OnClickListener, b_2.a_2, LQMultiStateView.OnRetryListener {
+public class EditCategoryActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, LQMultiStateView.OnRetryListener {
 
     @ViewInject(R.id.rv_edit_category)
     RecyclerView recyclerView;
@@ -68,12 +69,12 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts without data. The list response fills it.
         categoryAdapter = new CategoryAdapter(R.layout.item_category, null);
-        com.d.a.a.a.b.a_2 simpleItemTouchCallback = new com.d.a.a.a.b.a_2(categoryAdapter);
+        ItemDragAndSwipeCallback simpleItemTouchCallback = new ItemDragAndSwipeCallback(categoryAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         touchHelper.attachToRecyclerView(recyclerView);
-        categoryAdapter.a(touchHelper);
-        categoryAdapter.a(recyclerView);
-        categoryAdapter.a(this);
+        categoryAdapter.enableDragItem(touchHelper);
+        categoryAdapter.bindToRecyclerView(recyclerView);
+        categoryAdapter.setOnItemChildClickListener(this);
         bottomButton.setOnClickListener(this);
         //用以分隔不同状态的View
         stateView.setOnRetryListener(this);
@@ -108,7 +109,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                         stateView.setEmptyText("请添加分类");
                         stateView.showEmpty();
                     } else {
-                        categoryAdapter.a(categories);
+                        categoryAdapter.setNewData(categories);
                         categoryAdapter.setSelectedCategories(selectedCategories);
                         stateView.showContent();
                     }
@@ -199,14 +200,14 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(b_2 adapter, View view, final int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         // position indexes categories directly, so the adapter must keep the same order. A tap on
         // the row toggles the box by hand, while a tap on the box has already toggled it.
         final CsCategory category = categories.get(position);
         switch (view.getId()) {
             case R.id.ll_content:
             case R.id.cb_choose:
-                CheckBox checkBox = (CheckBox) adapter.a(position, R.id.cb_choose);
+                CheckBox checkBox = (CheckBox) adapter.getViewByPosition(position, R.id.cb_choose);
                 if (view.getId() == R.id.ll_content) {
                     checkBox.setChecked(!checkBox.isChecked());
                 }

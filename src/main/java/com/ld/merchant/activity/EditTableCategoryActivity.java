@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.TableCategoryAdapter;
@@ -34,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_edit_table_category)
 public class EditTableCategoryActivity extends BaseActivity implements View.OnClickListener,
-    b_2.a_2, LQMultiStateView.OnRetryListener {
+    BaseQuickAdapter.OnItemChildClickListener, LQMultiStateView.OnRetryListener {
 
     @ViewInject(R.id.rv_edit_category)
     RecyclerView categoryRecyclerView;
@@ -67,8 +67,8 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data. Rows arrive with the list response in onSuccess.
         tableCategoryAdapter = new TableCategoryAdapter(R.layout.item_table_category,null);
-        tableCategoryAdapter.a(categoryRecyclerView);
-        tableCategoryAdapter.a(this);
+        tableCategoryAdapter.bindToRecyclerView(categoryRecyclerView);
+        tableCategoryAdapter.setOnItemChildClickListener(this);
 
 
         bottomButton.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
                         multiStateView.showEmpty();
                         break;
                     } else {
-                        tableCategoryAdapter.a(tableTypes);
+                        tableCategoryAdapter.setNewData(tableTypes);
                         tableCategoryAdapter.setSelectedTypes(selectedTypes);
                     }
                     multiStateView.showContent();
@@ -199,7 +199,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void a(b_2 vh, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter vh, View view, int position) {
         // Looked up before the switch. The rename dialog callback below uses and changes this
         // object.
         CsTableType tableType = tableTypes.get(position);
@@ -232,7 +232,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
             // A tap on the checkbox has already toggled it. Only a tap on the row body needs the
             // state flipped by hand.
             case R.id.ll_content:
-                CheckBox cb = (CheckBox) vh.a(position, R.id.cb_choose);
+                CheckBox cb = (CheckBox) vh.getViewByPosition(position, R.id.cb_choose);
                 if(view.getId()==R.id.ll_content){
                     boolean newState = !cb.isChecked();
                     cb.setChecked(newState);

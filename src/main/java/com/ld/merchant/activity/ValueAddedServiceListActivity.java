@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.ValueAddedServiceAdapter;
@@ -56,14 +56,14 @@ public class ValueAddedServiceListActivity extends BaseActivity {
         adapter = new ValueAddedServiceAdapter(R.layout.item_value_added_service);
         // Passes the tapped item as a JSON string. ValueAddedServicePurchaseActivity parses it
         // back into a CsValueAddedService in initView.
-        adapter.a(new b_2.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 navigator.startActivityWithExtra(ValueAddedServicePurchaseActivity.class,
-                        JsonUtils.toJson(adapter.h().get(position) ));
+                        JsonUtils.toJson(adapter.getData().get(position) ));
             }
         });
-        adapter.a( recyclerView );
+        adapter.bindToRecyclerView( recyclerView );
     }
 
     @Override
@@ -79,8 +79,8 @@ public class ValueAddedServiceListActivity extends BaseActivity {
                 if (res.getResponseCode() == 0) {
                     // Cleared before adding, so each resume replaces the list rather than
                     // appending a duplicate.
-                    adapter.h().clear();
-                    adapter.a(res.getValueAddedServices());
+                    adapter.getData().clear();
+                    adapter.setNewData(res.getValueAddedServices());
                     adapter.notifyDataSetChanged();
                 }
             }

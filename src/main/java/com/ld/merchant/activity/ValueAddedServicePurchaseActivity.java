@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.ServicePurchaseAdapter;
@@ -57,16 +57,16 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new DividerDecoration(this ,0 ,0 , Color.parseColor("#CCCDCE")));
         adapter = new ServicePurchaseAdapter(R.layout.item_value_added_service_purchase);
-        adapter.a(new b_2.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The selection is held by the adapter. tvPurchaseOnClick reads it back through
                 // getSelectedPurchase.
                 ValueAddedServicePurchaseActivity.this.adapter.setSelectedPosition(position);
                 ValueAddedServicePurchaseActivity.this.adapter.notifyDataSetChanged();
             }
         });
-        adapter.a( recyclerView );
+        adapter.bindToRecyclerView( recyclerView );
     }
 
     @Override
@@ -92,8 +92,8 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity {
                 if (res.getResponseCode() == 0) {
                     // Cleared before adding, so each resume replaces the options rather than
                     // appending duplicates.
-                    adapter.h().clear();
-                    adapter.a(res.getServicePurchases());
+                    adapter.getData().clear();
+                    adapter.setNewData(res.getServicePurchases());
                     adapter.notifyDataSetChanged();
                 }
             }else if (requestCode == 79) {

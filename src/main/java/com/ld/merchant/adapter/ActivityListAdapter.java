@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.helper.MerchantHelper;
 import com.lib.util.DateFormatter;
@@ -11,17 +11,17 @@ import com.ralledor.protocol.csBean.CsActivityItem;
 /**
  * Rows of the activity list: name, date range, the 满减 steps and the cancel button (R.id.btn).
  */
-public class ActivityListAdapter extends b_2<CsActivity, d_2> {
+public class ActivityListAdapter extends BaseQuickAdapter<CsActivity, BaseViewHolder> {
 
     public ActivityListAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void a(d_2 holder, CsActivity item) {
+    protected void convert(BaseViewHolder holder, CsActivity item) {
         MerchantHelper helper = MerchantHelper.getInstance();
-        holder.a(R.id.tv_name, item.getName());
-        holder.a(R.id.tv_time, formatDate(item.getStartTime()) + " 至 " + formatDate(item.getEndTime()));
+        holder.setText(R.id.tv_name, item.getName());
+        holder.setText(R.id.tv_time, formatDate(item.getStartTime()) + " 至 " + formatDate(item.getEndTime()));
         StringBuilder content = new StringBuilder();
         if (item.getActivityItemList() != null) {
             for (CsActivityItem activityItem : item.getActivityItemList()) {
@@ -32,8 +32,8 @@ public class ActivityListAdapter extends b_2<CsActivity, d_2> {
                         .append("减").append(helper.formatCentsAsYuan(activityItem.getMinusMoney()));
             }
         }
-        holder.a(R.id.tv_content, content);
-        holder.a(R.id.btn);
+        holder.setText(R.id.tv_content, content);
+        holder.addOnClickListener(R.id.btn);
     }
 
     private String formatDate(Long time) {

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ralledor.protocol.csBean.CsProductAttribute;
 
@@ -13,21 +13,21 @@ import com.ralledor.protocol.csBean.CsProductAttribute;
  * One row per attribute: its name and its tags (comma-separated). Typing writes straight into the
  * row's CsProductAttribute, so the screen's list always holds what is on screen.
  */
-public class AttributeListAdapter extends b_2<CsProductAttribute, d_2> {
+public class AttributeListAdapter extends BaseQuickAdapter<CsProductAttribute, BaseViewHolder> {
 
     public AttributeListAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void a(d_2 holder, final CsProductAttribute item) {
-        bindText((EditText) holder.b(R.id.et_attr_name), item.getName(), new TextChange() {
+    protected void convert(BaseViewHolder holder, final CsProductAttribute item) {
+        bindText((EditText) holder.getView(R.id.et_attr_name), item.getName(), new TextChange() {
             @Override
             void set(String text) {
                 item.setName(text);
             }
         });
-        bindText((EditText) holder.b(R.id.et_attr_value), item.getValue(), new TextChange() {
+        bindText((EditText) holder.getView(R.id.et_attr_value), item.getValue(), new TextChange() {
             @Override
             void set(String text) {
                 item.setValue(text);

@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.helper.MerchantHelper;
 import com.ralledor.protocol.csBean.CsBill;
@@ -10,17 +10,17 @@ import com.ralledor.protocol.csBean.CsBill;
  * Rows of the bill list: the bill number, what it is for, its amount and its pay button
  * (R.id.tv_recharge).
  */
-public class BillListAdapter extends b_2<CsBill, d_2> {
+public class BillListAdapter extends BaseQuickAdapter<CsBill, BaseViewHolder> {
 
     public BillListAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void a(d_2 holder, CsBill item) {
-        holder.a(R.id.tv_bill_id, "账单编号：" + item.getId());
-        holder.a(R.id.tv_bill_description, item.getDescription());
-        holder.a(R.id.tv_bill_money, "¥" + MerchantHelper.getInstance().formatCentsAsYuan(item.getMoney()));
-        holder.a(R.id.tv_recharge);
+    protected void convert(BaseViewHolder holder, CsBill item) {
+        holder.setText(R.id.tv_bill_id, "账单编号：" + item.getId());
+        holder.setText(R.id.tv_bill_description, item.getDescription());
+        holder.setText(R.id.tv_bill_money, "¥" + MerchantHelper.getInstance().formatCentsAsYuan(item.getMoney()));
+        holder.addOnClickListener(R.id.tv_recharge);
     }
 }

@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.a_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ralledor.protocol.csBean.CsCategory;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Categories to tick, rename and drag into order. The ticked categories are kept in the list the
  * screen hands over with setSelectedCategories, so the screen reads the same list.
  */
-public class CategoryAdapter extends a_2<CsCategory, d_2> {
+public class CategoryAdapter extends BaseItemDraggableAdapter<CsCategory, BaseViewHolder> {
 
     private List<CsCategory> selectedCategories;
 
@@ -42,12 +42,12 @@ public class CategoryAdapter extends a_2<CsCategory, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, CsCategory item) {
-        holder.a(R.id.tv_title, item.getName());
-        holder.b(R.id.cb_choose, selectedCategories != null && selectedCategories.contains(item));
-        holder.a(R.id.iv_edit, true);
-        holder.a(R.id.ll_content);
-        holder.a(R.id.cb_choose);
-        holder.a(R.id.iv_edit);
+    protected void convert(BaseViewHolder holder, CsCategory item) {
+        holder.setText(R.id.tv_title, item.getName());
+        holder.setChecked(R.id.cb_choose, selectedCategories != null && selectedCategories.contains(item));
+        holder.setGone(R.id.iv_edit, true);
+        holder.addOnClickListener(R.id.ll_content);
+        holder.addOnClickListener(R.id.cb_choose);
+        holder.addOnClickListener(R.id.iv_edit);
     }
 }

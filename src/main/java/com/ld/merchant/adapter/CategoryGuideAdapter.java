@@ -4,8 +4,8 @@ import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ralledor.protocol.csBean.CsCategory;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * row is drawn white with its name in the main colour; a tap on a row goes to the child click
  * listener as ll_content.
  */
-public class CategoryGuideAdapter extends b_2<CsCategory, d_2> {
+public class CategoryGuideAdapter extends BaseQuickAdapter<CsCategory, BaseViewHolder> {
 
     private CsCategory selectedCategory;
 
@@ -31,13 +31,13 @@ public class CategoryGuideAdapter extends b_2<CsCategory, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, CsCategory item) {
+    protected void convert(BaseViewHolder holder, CsCategory item) {
         boolean selected = !ObjectUtils.isEmpty(selectedCategory)
                 && ObjectUtils.equals(item.getId(), selectedCategory.getId());
-        holder.a(R.id.tv_category_name, item.getName());
-        holder.b(R.id.ll_content).setBackgroundColor(selected ? 0xFFFFFFFF : 0xFFF2F2F2);
-        ((TextView) holder.b(R.id.tv_category_name)).setTextColor(
-                ContextCompat.getColor(k, selected ? R.color.colorPrimary : R.color.colorText));
-        holder.a(R.id.ll_content);
+        holder.setText(R.id.tv_category_name, item.getName());
+        holder.getView(R.id.ll_content).setBackgroundColor(selected ? 0xFFFFFFFF : 0xFFF2F2F2);
+        ((TextView) holder.getView(R.id.tv_category_name)).setTextColor(
+                ContextCompat.getColor(mContext, selected ? R.color.colorPrimary : R.color.colorText));
+        holder.addOnClickListener(R.id.ll_content);
     }
 }

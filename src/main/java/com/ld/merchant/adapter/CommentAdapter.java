@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ralledor.protocol.csBean.CsComment;
 
@@ -9,21 +9,21 @@ import com.ralledor.protocol.csBean.CsComment;
  * Rows of the comment list: who wrote it, the score, the text, and either the shop's reply or
  * the reply button (R.id.tv_reply).
  */
-public class CommentAdapter extends b_2<CsComment, d_2> {
+public class CommentAdapter extends BaseQuickAdapter<CsComment, BaseViewHolder> {
 
     public CommentAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void a(d_2 holder, CsComment item) {
+    protected void convert(BaseViewHolder holder, CsComment item) {
         boolean replied = item.getCsCommentReply() != null;
-        holder.a(R.id.tv_user_name, item.getUserName());
-        holder.a(R.id.tv_score, item.getScore() + "分");
-        holder.a(R.id.tv_content, item.getContent());
-        holder.a(R.id.tv_reply_content, replied ? "商家回复：" + item.getCsCommentReply().getContent() : "");
-        holder.a(R.id.tv_reply_content, replied);
-        holder.a(R.id.tv_reply, !replied);
-        holder.a(R.id.tv_reply);
+        holder.setText(R.id.tv_user_name, item.getUserName());
+        holder.setText(R.id.tv_score, item.getScore() + "分");
+        holder.setText(R.id.tv_content, item.getContent());
+        holder.setText(R.id.tv_reply_content, replied ? "商家回复：" + item.getCsCommentReply().getContent() : "");
+        holder.setGone(R.id.tv_reply_content, replied);
+        holder.setGone(R.id.tv_reply, !replied);
+        holder.addOnClickListener(R.id.tv_reply);
     }
 }

@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.a_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.helper.MerchantHelper;
 import com.lib.ui.app.d.ActivityNavigator;
@@ -13,7 +13,7 @@ import java.util.List;
  * The products of one category in their shown order. A long press drags a row; the drag moves
  * the product in the adapter's list, which is the list the sort request is built from.
  */
-public class ProductSortAdapter extends a_2<CsProduct, d_2> {
+public class ProductSortAdapter extends BaseItemDraggableAdapter<CsProduct, BaseViewHolder> {
 
     /**
      * The navigator is taken as the caller passes it; no row here opens a screen or shows a toast.
@@ -23,8 +23,8 @@ public class ProductSortAdapter extends a_2<CsProduct, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, CsProduct item) {
-        holder.a(R.id.tv_product_name, item.getName());
-        holder.a(R.id.tv_product_price, "¥" + MerchantHelper.getInstance().formatCentsAsYuan(item.getSalePrice()));
+    protected void convert(BaseViewHolder holder, CsProduct item) {
+        holder.setText(R.id.tv_product_name, item.getName());
+        holder.setText(R.id.tv_product_price, "¥" + MerchantHelper.getInstance().formatCentsAsYuan(item.getSalePrice()));
     }
 }

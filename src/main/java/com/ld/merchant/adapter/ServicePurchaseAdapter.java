@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.helper.MerchantHelper;
 import com.ralledor.protocol.csBean.CsValueAddedServicePurchase;
@@ -9,7 +9,7 @@ import com.ralledor.protocol.csBean.CsValueAddedServicePurchase;
 /**
  * Purchase options of a value-added service (days and price), holding the one the user picked.
  */
-public class ServicePurchaseAdapter extends b_2<CsValueAddedServicePurchase, d_2> {
+public class ServicePurchaseAdapter extends BaseQuickAdapter<CsValueAddedServicePurchase, BaseViewHolder> {
 
     private int selectedPosition = -1;
 
@@ -23,16 +23,16 @@ public class ServicePurchaseAdapter extends b_2<CsValueAddedServicePurchase, d_2
 
     /** The picked option, or null while none is picked. */
     public CsValueAddedServicePurchase getSelectedPurchase() {
-        if (selectedPosition < 0 || selectedPosition >= h().size()) {
+        if (selectedPosition < 0 || selectedPosition >= getData().size()) {
             return null;
         }
-        return h().get(selectedPosition);
+        return getData().get(selectedPosition);
     }
 
     @Override
-    protected void a(d_2 holder, CsValueAddedServicePurchase item) {
-        holder.a(R.id.tv_continue_days, item.getContinueDays() + "天");
-        holder.a(R.id.tv_money, "¥" + MerchantHelper.getInstance().formatCentsAsYuan(item.getMoney()));
-        holder.b(R.id.cb_selected, h().indexOf(item) == selectedPosition);
+    protected void convert(BaseViewHolder holder, CsValueAddedServicePurchase item) {
+        holder.setText(R.id.tv_continue_days, item.getContinueDays() + "天");
+        holder.setText(R.id.tv_money, "¥" + MerchantHelper.getInstance().formatCentsAsYuan(item.getMoney()));
+        holder.setChecked(R.id.cb_selected, getData().indexOf(item) == selectedPosition);
     }
 }

@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ralledor.protocol.csBean.CsTableType;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Table types to tick and rename. The ticked types are kept in the list the screen hands over with
  * setSelectedTypes, so the screen reads the same list.
  */
-public class TableCategoryAdapter extends b_2<CsTableType, d_2> {
+public class TableCategoryAdapter extends BaseQuickAdapter<CsTableType, BaseViewHolder> {
 
     private List<CsTableType> selectedTypes;
 
@@ -42,12 +42,12 @@ public class TableCategoryAdapter extends b_2<CsTableType, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, CsTableType item) {
-        holder.a(R.id.tv_title, item.getName());
-        holder.b(R.id.cb_choose, selectedTypes != null && selectedTypes.contains(item));
-        holder.a(R.id.iv_edit, true);
-        holder.a(R.id.ll_content);
-        holder.a(R.id.cb_choose);
-        holder.a(R.id.iv_edit);
+    protected void convert(BaseViewHolder holder, CsTableType item) {
+        holder.setText(R.id.tv_title, item.getName());
+        holder.setChecked(R.id.cb_choose, selectedTypes != null && selectedTypes.contains(item));
+        holder.setGone(R.id.iv_edit, true);
+        holder.addOnClickListener(R.id.ll_content);
+        holder.addOnClickListener(R.id.cb_choose);
+        holder.addOnClickListener(R.id.iv_edit);
     }
 }

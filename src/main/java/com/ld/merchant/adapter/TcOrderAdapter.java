@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.helper.MerchantHelper;
 import com.ralledor.protocol.csBean.CsTcOrder;
@@ -13,14 +13,14 @@ import java.util.List;
  * One dine-in order per row: its table, status, total and dishes. Cancel and offline payment are
  * offered only while the order is still eating (status 0).
  */
-public class TcOrderAdapter extends b_2<CsTcOrder, d_2> {
+public class TcOrderAdapter extends BaseQuickAdapter<CsTcOrder, BaseViewHolder> {
 
     public TcOrderAdapter(List<CsTcOrder> orders) {
         super(R.layout.adapter_tc_order, orders);
     }
 
     @Override
-    protected void a(d_2 holder, CsTcOrder order) {
+    protected void convert(BaseViewHolder holder, CsTcOrder order) {
         MerchantHelper helper = MerchantHelper.getInstance();
         StringBuilder items = new StringBuilder();
         for (CsTcOrderItem item : order.getOrderItems()) {
@@ -30,14 +30,14 @@ public class TcOrderAdapter extends b_2<CsTcOrder, d_2> {
             items.append(item.getName()).append(" x").append(item.getCount()).append("  ").append(TcOrderAdapter.itemStatusText(item.getStatus()));
         }
         boolean eating = order.getStatus() == 0;
-        holder.a(R.id.tv_table_name, "桌号：" + order.getTableName())
-                .a(R.id.tv_order_status, statusText(order.getStatus()))
-                .a(R.id.tv_order_items, items.toString())
-                .a(R.id.tv_total_money, "合计：¥" + helper.formatCentsAsYuan(order.getTotalMoney()))
-                .a(R.id.tv_cancel_order, eating)
-                .a(R.id.tv_pay_offline, eating)
-                .a(R.id.tv_cancel_order)
-                .a(R.id.tv_pay_offline);
+        holder.setText(R.id.tv_table_name, "桌号：" + order.getTableName())
+                .setText(R.id.tv_order_status, statusText(order.getStatus()))
+                .setText(R.id.tv_order_items, items.toString())
+                .setText(R.id.tv_total_money, "合计：¥" + helper.formatCentsAsYuan(order.getTotalMoney()))
+                .setGone(R.id.tv_cancel_order, eating)
+                .setGone(R.id.tv_pay_offline, eating)
+                .addOnClickListener(R.id.tv_cancel_order)
+                .addOnClickListener(R.id.tv_pay_offline);
     }
 
     public static String statusText(Byte status) {

@@ -1,7 +1,7 @@
 package com.ld.merchant.adapter;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ralledor.protocol.csBean.CsValueAddedService;
 
@@ -9,14 +9,14 @@ import com.ralledor.protocol.csBean.CsValueAddedService;
  * Rows of the value-added service list: each service's title; a tap on the row opens its
  * purchase options.
  */
-public class ValueAddedServiceAdapter extends b_2<CsValueAddedService, d_2> {
+public class ValueAddedServiceAdapter extends BaseQuickAdapter<CsValueAddedService, BaseViewHolder> {
 
     public ValueAddedServiceAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void a(d_2 holder, CsValueAddedService item) {
-        holder.a(R.id.tv_service_title, item.getTitle());
+    protected void convert(BaseViewHolder holder, CsValueAddedService item) {
+        holder.setText(R.id.tv_service_title, item.getTitle());
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.SpanUtils;
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.helper.MerchantHelper;
 import com.lib.util.DateFormatter;
@@ -21,7 +21,7 @@ import com.ralledor.protocol.csBean.CsWmOrderItem;
 import java.util.List;
 
 @SuppressWarnings("SimplifiableIfStatement")
-public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
+public class WmOrderAdapter<DATATYPE> extends BaseQuickAdapter<DATATYPE, BaseViewHolder> {
 
     public WmOrderAdapter(List<DATATYPE> itemList) {
         super(R.layout.adapter_wm_order, itemList);
@@ -52,37 +52,37 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void a(d_2 holder, final DATATYPE item) {
+    protected void convert(BaseViewHolder holder, final DATATYPE item) {
         // Every item must be a CsWmOrder whatever DATATYPE is declared, or this cast throws
         // ClassCastException.
         CsWmOrder order = (CsWmOrder) item;
 
-        holder.a(R.id.tv_sequence_number, "#" + order.getSequenceNumber());
-        holder.a(R.id.tv_deliver_type, MerchantHelper.getInstance().getDeliverTypeName(order.getDeliverType()));
-        holder.a(R.id.tv_create_time, DateFormatter.formatMonthDayTime(order.getCreateTime()) + " " + "下单");
-        holder.a(R.id.tv_order_display_id, "订单编号：" + order.getDisplayId());
-        holder.a(R.id.tv_receiver_name, order.getReceiverName());
-        holder.a(R.id.tv_receiver_address, order.getReceiverAddress());
+        holder.setText(R.id.tv_sequence_number, "#" + order.getSequenceNumber());
+        holder.setText(R.id.tv_deliver_type, MerchantHelper.getInstance().getDeliverTypeName(order.getDeliverType()));
+        holder.setText(R.id.tv_create_time, DateFormatter.formatMonthDayTime(order.getCreateTime()) + " " + "下单");
+        holder.setText(R.id.tv_order_display_id, "订单编号：" + order.getDisplayId());
+        holder.setText(R.id.tv_receiver_name, order.getReceiverName());
+        holder.setText(R.id.tv_receiver_address, order.getReceiverAddress());
         // Only the time is null-checked. The date is formatted whenever a time exists.
         if (order.getDeliverTime() != null) {
-            holder.a(R.id.tv_deliver_time, DateFormatter.formatMonthDay(order.getDeliverDate()) + " " + DateFormatter.formatTime(order.getDeliverTime()));
+            holder.setText(R.id.tv_deliver_time, DateFormatter.formatMonthDay(order.getDeliverDate()) + " " + DateFormatter.formatTime(order.getDeliverTime()));
         } else {
-            holder.a(R.id.tv_deliver_time, "尽快送");
+            holder.setText(R.id.tv_deliver_time, "尽快送");
         }
         if (!TextUtils.isEmpty(order.getComment())) {
-            holder.a(R.id.ll_comment, true);
-            holder.a(R.id.tv_comment, order.getComment());
+            holder.setGone(R.id.ll_comment, true);
+            holder.setText(R.id.tv_comment, order.getComment());
         } else {
-            holder.a(R.id.ll_comment, false);
+            holder.setGone(R.id.ll_comment, false);
         }
         if (order.getDeliverDeliveryMoney() != null) {
             // The delivery fee is in hundredths, so 800 shows as "8.0元".
-            holder.a(R.id.tv_cur_deliver_type, "当前配送方式：" + MerchantHelper.getInstance().getDeliverTypeName(order.getDeliverType()) + "[配送费：" + (order.getDeliverDeliveryMoney()) / 100.0 + "元]");
+            holder.setText(R.id.tv_cur_deliver_type, "当前配送方式：" + MerchantHelper.getInstance().getDeliverTypeName(order.getDeliverType()) + "[配送费：" + (order.getDeliverDeliveryMoney()) / 100.0 + "元]");
         } else {
-            holder.a(R.id.tv_cur_deliver_type, "当前配送方式：" + MerchantHelper.getInstance().getDeliverTypeName(order.getDeliverType()));
+            holder.setText(R.id.tv_cur_deliver_type, "当前配送方式：" + MerchantHelper.getInstance().getDeliverTypeName(order.getDeliverType()));
         }
-        holder.a(R.id.tv_contact_receiver);
-        holder.a(R.id.tv_change_deliver_type);
+        holder.addOnClickListener(R.id.tv_contact_receiver);
+        holder.addOnClickListener(R.id.tv_change_deliver_type);
 
         bindChangeDeliverButton(holder, order);
 
@@ -94,42 +94,42 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
 
     }
 
-    private void bindChangeDeliverButton(d_2 holder, final CsWmOrder order) {
+    private void bindChangeDeliverButton(BaseViewHolder holder, final CsWmOrder order) {
         // The (byte) casts box each constant as a Byte. If the getter returns a Byte, Byte.equals
         // is false for an Integer, so dropping a cast makes that test never match. A null status
         // or deliver type throws here and in bindActionButtons.
         if (order.getStatus().equals((byte) 2)) {
-            holder.a(R.id.tv_change_deliver_type, true);
-            holder.a(R.id.tv_change_deliver_type);
+            holder.setGone(R.id.tv_change_deliver_type, true);
+            holder.addOnClickListener(R.id.tv_change_deliver_type);
             // Deliver type 1 always gets "更改配送". For other types the label follows the partner
             // status: -1 gives "重新呼叫" and any other (or none) "更改配送", so a recycled row never
             // keeps the text of the order bound before.
             if (!order.getDeliverType().equals((byte) 1)) {
                 if (order.getPartnerDeliver() == null || order.getPartnerDeliver().getStatus().equals((byte) 1)) {
-                    holder.a(R.id.tv_change_deliver_type, "更改配送");
+                    holder.setText(R.id.tv_change_deliver_type, "更改配送");
                 } else if (order.getPartnerDeliver().getStatus().equals((byte) -1)) {
-                    holder.a(R.id.tv_change_deliver_type, "重新呼叫");
+                    holder.setText(R.id.tv_change_deliver_type, "重新呼叫");
                 } else if (order.getPartnerDeliver().getStatus().equals((byte) 2)) {
-                    holder.a(R.id.tv_change_deliver_type, "更改配送");
+                    holder.setText(R.id.tv_change_deliver_type, "更改配送");
                 } else {
-                    holder.a(R.id.tv_change_deliver_type, "更改配送");
+                    holder.setText(R.id.tv_change_deliver_type, "更改配送");
                 }
             } else {
-                holder.a(R.id.tv_change_deliver_type, "更改配送");
+                holder.setText(R.id.tv_change_deliver_type, "更改配送");
             }
         } else {
-            holder.a(R.id.tv_change_deliver_type, false);
+            holder.setGone(R.id.tv_change_deliver_type, false);
         }
     }
 
-    private void bindPartnerStatus(d_2 holder, final CsWmOrder order) {
-        LinearLayout llPartnerDeliverTypeArea = (LinearLayout) holder.b(R.id.ll_partner_deliver_type_area);
+    private void bindPartnerStatus(BaseViewHolder holder, final CsWmOrder order) {
+        LinearLayout llPartnerDeliverTypeArea = (LinearLayout) holder.getView(R.id.ll_partner_deliver_type_area);
         // Status rows are added on every bind, so without clearing, a rebind of the same row would
         // append a second copy of the timeline.
         llPartnerDeliverTypeArea.removeAllViews();
         if (order.getPartnerOrderStatuses() != null) {
             for (int i = 0; i < order.getPartnerOrderStatuses().size(); i++) {
-                View partnerStatusLayout = m.inflate(R.layout.adapter_partner_deliver_status, null);
+                View partnerStatusLayout = mLayoutInflater.inflate(R.layout.adapter_partner_deliver_status, null);
 
                 TextView descTextView = (TextView) partnerStatusLayout.findViewById(R.id.tv_desc);
 
@@ -137,11 +137,11 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
                 if (i == 0) {
                     ImageView ivPoint = (ImageView) partnerStatusLayout.findViewById(R.id.iv_point);
                     ivPoint.setBackgroundResource(R.drawable.shape_btn_bg_red);
-                    descTextView.setTextColor(k.getResources().getColor(R.color.colorRed));
+                    descTextView.setTextColor(mContext.getResources().getColor(R.color.colorRed));
                 } else {
                     ImageView ivPoint = (ImageView) partnerStatusLayout.findViewById(R.id.iv_point);
                     ivPoint.setBackgroundResource(R.drawable.shape_btn_bg_grey);
-                    descTextView.setTextColor(k.getResources().getColor(R.color.colorGrey));
+                    descTextView.setTextColor(mContext.getResources().getColor(R.color.colorGrey));
                 }
 
                 // A status value outside 1 to 4 leaves tv_desc with whatever text the inflated
@@ -176,8 +176,8 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
         }
     }
 
-    private void bindProductAndFee(d_2 holder, final CsWmOrder order) {
-        LinearLayout llProductListAndFeeList = (LinearLayout) holder.b(R.id.ll_product_list_and_fee_list);
+    private void bindProductAndFee(BaseViewHolder holder, final CsWmOrder order) {
+        LinearLayout llProductListAndFeeList = (LinearLayout) holder.getView(R.id.ll_product_list_and_fee_list);
         llProductListAndFeeList.removeAllViews();//必须要先移除所有，因为这块内容是动态生成的
         int totalOrderFee = 0;
         int totalPackagingFee = 0;
@@ -185,7 +185,7 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
 
         if (order.getOrderItems() != null) {
             // The title counts item lines, not the sum of their quantities.
-            holder.a(R.id.tv_product_list_title, "商品(" + order.getOrderItems().size() + ")");
+            holder.setText(R.id.tv_product_list_title, "商品(" + order.getOrderItems().size() + ")");
 
             for (CsWmOrderItem orderItem : order.getOrderItems()) {
                 // A null package fee counts as 0. The fee is per unit, so 50 with count 3 adds
@@ -234,11 +234,11 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
         }
         // Amounts are in hundredths, and dividing by 100.0 keeps the fraction. Integer division
         // would turn 2150 into 21.
-        holder.a(R.id.tv_total_fee, "¥" + totalOrderFee / 100.0);
+        holder.setText(R.id.tv_total_fee, "¥" + totalOrderFee / 100.0);
     }
 
     private View createFeeView(String name, Integer count, int salePrice) {
-        View feeOrderItem = m.inflate(R.layout.adapter_product_or_fee, null);
+        View feeOrderItem = mLayoutInflater.inflate(R.layout.adapter_product_or_fee, null);
         ((TextView) feeOrderItem.findViewById(R.id.tv_product_name)).setText(name);
         if (count != null) {
             ((TextView) feeOrderItem.findViewById(R.id.tv_product_count)).setVisibility(View.VISIBLE);
@@ -250,25 +250,25 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
         return feeOrderItem;
     }
 
-    private void bindActionButtons(d_2 holder, CsWmOrder order) {
-        holder.a(R.id.tv_reject_order);
-        holder.a(R.id.tv_accept_order);
-        holder.a(R.id.tv_print);
-        holder.a(R.id.tv_cancel_order);
-        holder.a(R.id.tv_start_deliver_order);
-        holder.a(R.id.tv_finish_order);
+    private void bindActionButtons(BaseViewHolder holder, CsWmOrder order) {
+        holder.addOnClickListener(R.id.tv_reject_order);
+        holder.addOnClickListener(R.id.tv_accept_order);
+        holder.addOnClickListener(R.id.tv_print);
+        holder.addOnClickListener(R.id.tv_cancel_order);
+        holder.addOnClickListener(R.id.tv_start_deliver_order);
+        holder.addOnClickListener(R.id.tv_finish_order);
         // Reject and accept appear only at status 1, print at 2 to 4, and cancel only at 2. Start
         // and finish deliver need deliver type 1 plus status 2 or 3 respectively.
-        holder.a(R.id.tv_reject_order, order.getStatus().equals((byte) 1));
-        holder.a(R.id.tv_accept_order, order.getStatus().equals((byte) 1));
-        holder.a(R.id.tv_print, order.getStatus().equals((byte) 2) || order.getStatus().equals((byte) 3) || order.getStatus().equals((byte) 4));
-        holder.a(R.id.tv_cancel_order, order.getStatus().equals((byte) 2));
-        holder.a(R.id.tv_start_deliver_order, order.getStatus().equals((byte) 2) && order.getDeliverType().equals((byte) 1));
-        holder.a(R.id.tv_finish_order, order.getStatus().equals((byte) 3) && order.getDeliverType().equals((byte) 1));
+        holder.setGone(R.id.tv_reject_order, order.getStatus().equals((byte) 1));
+        holder.setGone(R.id.tv_accept_order, order.getStatus().equals((byte) 1));
+        holder.setGone(R.id.tv_print, order.getStatus().equals((byte) 2) || order.getStatus().equals((byte) 3) || order.getStatus().equals((byte) 4));
+        holder.setGone(R.id.tv_cancel_order, order.getStatus().equals((byte) 2));
+        holder.setGone(R.id.tv_start_deliver_order, order.getStatus().equals((byte) 2) && order.getDeliverType().equals((byte) 1));
+        holder.setGone(R.id.tv_finish_order, order.getStatus().equals((byte) 3) && order.getDeliverType().equals((byte) 1));
     }
 
     public void clearItems() {
-        this.n.clear();
+        this.mData.clear();
         this.notifyDataSetChanged();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.BillListAdapter;
 import com.ld.merchant.pay.WxPay;
@@ -22,7 +22,6 @@ import com.ralledor.protocol.CsGetBillListResponse;
 import com.ralledor.protocol.CsRechargeOrderResponse;
 import com.ralledor.protocol.csBean.CsBill;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -32,7 +31,7 @@ import org.xutils.view.annotation.ViewInject;
  * 账单
  */
 @ContentView(R.layout.fragment_bill_list)
-public class BillListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
+public class BillListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, LQMultiStateView.OnRetryListener {
     @ViewInject(R.id.rv)
     private RecyclerView recyclerView;
     @ViewInject(R.id.srl_refresh)
@@ -63,8 +62,8 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(activity);
         adapter = new BillListAdapter(R.layout.item_bill_list);
-        adapter.a(this);
-        adapter.a(this, recyclerView);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         stateView.setOnRetryListener(this);
@@ -124,8 +123,8 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
-        CsBill data = (CsBill) this.adapter.h().get(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        CsBill data = (CsBill) this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.tv_recharge://补充余额
                 presenter.payBill(data.getId());
@@ -148,16 +147,16 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
                     List<CsBill> list = csGetBillListResponse.getBillList();
                     Boolean hasMore = csGetBillListResponse.getHasMore();
 
-                    adapter.f();//去除异常布局
+                    adapter.loadMoreComplete();//去除异常布局
                     refreshLayout.setRefreshing(false);//下拉刷新结束
 
                     if (!ObjectUtils.isEmpty(list)) {
                         loadedCount += list.size();
                         if (refreshing) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             stateView.showContent();
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData(list);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -166,11 +165,11 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
                             stateView.showEmpty();
                         } else {
                             navigator.showToast("没有更多的账单了");
-                            adapter.b(false);
+                            adapter.loadMoreEnd(false);
                         }
                     }
                     if (!hasMore) {
-                        adapter.b(false);//关闭自动加载顺序，不动加载到最后
+                        adapter.loadMoreEnd(false);//关闭自动加载顺序，不动加载到最后
                     }
                     break;
                 case 40: //点击补充余额
@@ -203,7 +202,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
                         stateView.showFail();
                     } else {
                         navigator.showToast(response.getResponseMessage());
-                        adapter.g();//添加异常布局
+                        adapter.loadMoreFail();//添加异常布局
                     }
                     break;
                 case 40: //点击补充余额报错
@@ -220,7 +219,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
             refreshLayout.setRefreshing(false);//下拉刷新结束
             // 加载更多失败时保留列表，下次滑到底部再加载
             if (!refreshing) {
-                adapter.g();//添加异常布局
+                adapter.loadMoreFail();//添加异常布局
                 return;
             }
         }
@@ -252,7 +251,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (refreshLayout.isRefreshing()) {
             return;
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.CommentAdapter;
 import com.lib.ui.app.d.Dialogs;
@@ -19,7 +19,6 @@ import com.ralledor.protocol.csBean.CsComment;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ import java.util.List;
  * one can be answered, which moves it to the replied ones.
  */
 @ContentView(R.layout.fragment_comment_list)
-public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, b_2.a_2, b_2.d {
+public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     @ViewInject(R.id.rv)
     private RecyclerView recyclerView;
     @ViewInject(R.id.srl_refresh)
@@ -59,8 +58,8 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
     protected void initView() {
         refreshLayout.setOnRefreshListener(this);
         adapter = new CommentAdapter(R.layout.item_comment);
-        adapter.a((b_2.a_2) this);
-        adapter.a(this, recyclerView);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         loadData(true);
@@ -76,8 +75,8 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
-        final CsComment comment = this.adapter.h().get(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        final CsComment comment = this.adapter.getData().get(position);
         if (view.getId() == R.id.tv_reply) {
             Dialogs.showInputDialog(activity, "回复评论", "回复", "取消", new Dialogs.InputCallback() {
                 @Override
@@ -105,23 +104,23 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
         if (what == 80) {
             CsGetCommentListResponse res = (CsGetCommentListResponse) response;
             List<CsComment> list = res.getCsCommentList();
-            adapter.f();
+            adapter.loadMoreComplete();
             refreshLayout.setRefreshing(false);
             if (!ObjectUtils.isEmpty(list)) {
                 loadedCount += list.size();
                 if (refreshing) {
-                    adapter.a(list);
+                    adapter.setNewData(list);
                     stateView.showContent();
                 } else {
-                    adapter.a((Collection<CsComment>) list);
+                    adapter.addData(list);
                 }
             } else if (refreshing) {
-                adapter.a((List<CsComment>) null);
+                adapter.setNewData(null);
                 stateView.setEmptyText("暂无评论");
                 stateView.showEmpty();
             }
             if (!Boolean.TRUE.equals(res.getHasMore())) {
-                adapter.b(false);
+                adapter.loadMoreEnd(false);
             }
         } else if (what == 81) {
             navigator.showToast("回复成功");
@@ -145,7 +144,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (refreshLayout.isRefreshing()) {
             return;
         }

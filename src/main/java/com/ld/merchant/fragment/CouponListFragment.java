@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.CouponListAdapter;
 import com.lib.tiny3rd.event.EventMessage;
@@ -24,7 +24,6 @@ import com.ralledor.protocol.CsGetCouponListRequest;
 import com.ralledor.protocol.CsGetCouponListResponse;
 import com.ralledor.protocol.csBean.CsCoupon;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -34,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
  * 商家新的优惠券活动列表
  */
 @ContentView(R.layout.fragment_coupon_list)
-public class CouponListFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, SwipeRefreshLayout.OnRefreshListener, b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
+public class CouponListFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, LQMultiStateView.OnRetryListener {
 
     @ViewInject(R.id.tl)
     private TabLayout tabLayout;
@@ -65,8 +64,8 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
         tabLayout.addOnTabSelectedListener(this);
         layoutManager = new LinearLayoutManager(getContext());
         adapter = new CouponListAdapter(R.layout.item_coupon_list);
-        adapter.a(this);
-        adapter.a(this, recyclerView);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         stateView.setOnRetryListener(this);
@@ -116,16 +115,16 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
                     List<CsCoupon> list = csGetCouponListResponse.getCsCoupons();
                     Boolean hasMore = csGetCouponListResponse.getHasMore();
 
-                    adapter.f();//去除异常布局
+                    adapter.loadMoreComplete();//去除异常布局
                     refreshLayout.setRefreshing(false);//下拉刷新结束
 
                     if (!ObjectUtils.isEmpty(list)) {
                         loadedCount += list.size();
                         if (refreshing) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             stateView.showContent();
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData(list);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -134,11 +133,11 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
                             stateView.showEmpty();
                         } else {
                             navigator.showToast("没有更多的活动了");
-                            adapter.b(false);
+                            adapter.loadMoreEnd(false);
                         }
                     }
                     if (!hasMore) {
-                        adapter.b(false);//关闭自动加载顺序，不动加载到最后
+                        adapter.loadMoreEnd(false);//关闭自动加载顺序，不动加载到最后
                     }
                     break;
                 case 43:
@@ -155,7 +154,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
                         stateView.showFail();
                     } else {
                         navigator.showToast(response.getResponseMessage());
-                        adapter.g();//添加异常布局
+                        adapter.loadMoreFail();//添加异常布局
                     }
                     break;
                 case 43: //删除活动
@@ -172,7 +171,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
             refreshLayout.setRefreshing(false);//下拉刷新结束
             // 加载更多失败时保留列表，下次滑到底部再加载
             if (!refreshing) {
-                adapter.g();//添加异常布局
+                adapter.loadMoreFail();//添加异常布局
                 return;
             }
         }
@@ -199,8 +198,8 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
-        CsCoupon data = (CsCoupon) this.adapter.h().get(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        CsCoupon data = (CsCoupon) this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.btn: {
                 //删除优惠活动
@@ -248,7 +247,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (refreshLayout.isRefreshing()) {
             return;
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.ExpenseListAdapter;
 import com.lib.tiny3rd.event.EventMessage;
@@ -18,7 +18,6 @@ import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetMerchantMoneyLogListResponse;
 import com.ralledor.protocol.csBean.CsMerchantMoneyUpdateLog;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -28,7 +27,7 @@ import org.xutils.view.annotation.ViewInject;
  * 小额消费
  */
 @ContentView(R.layout.fragment_expense_list)
-public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
+public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, LQMultiStateView.OnRetryListener {
     @ViewInject(R.id.rv)
     private RecyclerView recyclerView;
     @ViewInject(R.id.srl_refresh)
@@ -56,8 +55,8 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
         refreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(activity);
         adapter = new ExpenseListAdapter(R.layout.item_expense_list);
-        adapter.a(this);
-        adapter.a(this, recyclerView);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         stateView.setOnRetryListener(this);
@@ -99,7 +98,7 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     @Override
@@ -116,16 +115,16 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
                     List<CsMerchantMoneyUpdateLog> list = csGetMerchantMoneyLogListResponse.getCsMerchantMoneyUpdateLogs();
                     Boolean hasMore = csGetMerchantMoneyLogListResponse.getHasMore();
 
-                    adapter.f();//去除异常布局
+                    adapter.loadMoreComplete();//去除异常布局
                     refreshLayout.setRefreshing(false);//下拉刷新结束
 
                     if (!ObjectUtils.isEmpty(list)) {
                         loadedCount += list.size();
                         if (refreshing) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             stateView.showContent();
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData(list);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -134,11 +133,11 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
                             stateView.showEmpty();
                         } else {
                             navigator.showToast("没有更多的小消费记录了");
-                            adapter.b(false);
+                            adapter.loadMoreEnd(false);
                         }
                     }
                     if (!hasMore) {
-                        adapter.b(false);//关闭自动加载顺序，不动加载到最后
+                        adapter.loadMoreEnd(false);//关闭自动加载顺序，不动加载到最后
                     }
                     break;
 
@@ -152,7 +151,7 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
                         stateView.showFail();
                     } else {
                         navigator.showToast(response.getResponseMessage());
-                        adapter.g();//添加异常布局
+                        adapter.loadMoreFail();//添加异常布局
                     }
                     break;
             }
@@ -167,7 +166,7 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
             refreshLayout.setRefreshing(false);//下拉刷新结束
             // 加载更多失败时保留列表，下次滑到底部再加载
             if (!refreshing) {
-                adapter.g();//添加异常布局
+                adapter.loadMoreFail();//添加异常布局
                 return;
             }
         }
@@ -193,7 +192,7 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (refreshLayout.isRefreshing()) {
             return;
         }

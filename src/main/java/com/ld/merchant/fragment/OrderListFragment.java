@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.PhoneUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.WmOrderAdapter;
 import com.ld.merchant.storage.LocalStore;
@@ -29,7 +29,6 @@ import com.ralledor.protocol.csBean.CsDeliverType;
 import com.ralledor.protocol.csBean.CsWmOrder;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -124,11 +123,11 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
         });
 
         //Item子按钮点击事件
-        orderAdapter.a(new b_2.a_2() {
+        orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(final b_2 adapter, View view, final int position) {
+            public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.tv_contact_receiver) {
-                    PhoneUtils.dial(((CsWmOrder) adapter.h().get(position)).getReceiverPhone());
+                    PhoneUtils.dial(((CsWmOrder) adapter.getData().get(position)).getReceiverPhone());
                 } else if (view.getId() == R.id.tv_reject_order) {//拒绝订单
                     Dialogs.showConfirmWithMessage(activity, "提示"
                             , "您确定要拒绝此订单？", "确定", "取消", new DialogInterface.OnClickListener() {
@@ -138,7 +137,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                                     // the result arrives.
                                     loadingDialog.show("正在拒绝订单");
                                     presenter.rejectWmOrder(
-                                            ((CsWmOrder) adapter.h().get(position)).getId());
+                                            ((CsWmOrder) adapter.getData().get(position)).getId());
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -148,7 +147,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                             });
                 } else if (view.getId() == R.id.tv_accept_order) {//接受订单
                     loadingDialog.show("正在接受订单");
-                    presenter.acceptWmOrder(((CsWmOrder) adapter.h().get(position)).getId());
+                    presenter.acceptWmOrder(((CsWmOrder) adapter.getData().get(position)).getId());
                 } else if (view.getId() == R.id.tv_print) {
                     //确认后打印订单
                     Dialogs.showConfirmWithMessage(activity3, "提醒"
@@ -158,7 +157,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                                     // When isConnected returns false, the setup screen is opened
                                     // instead of printing, so the user has to tap print again.
                                     if (BluetoothHelper.isConnected(activity3)) {
-                                        CsWmOrder t = (CsWmOrder) adapter.h().get(position);
+                                        CsWmOrder t = (CsWmOrder) adapter.getData().get(position);
                                         BLTService.printOneTicket(activity3, t);
                                     } else {
                                         activity.startActivity(BluetoothHelper.getSetupIntent());
@@ -172,16 +171,16 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                             });
 
                 } else if (view.getId() == R.id.tv_cancel_order) {
-                    CsWmOrder order = ((CsWmOrder) adapter.h().get(position));
+                    CsWmOrder order = ((CsWmOrder) adapter.getData().get(position));
                     cancelOrder(order.getId());
                 } else if (view.getId() == R.id.tv_start_deliver_order) {
                     loadingDialog.show("开始送餐");
-                    presenter.startDeliver(((CsWmOrder) adapter.h().get(position)).getId());
+                    presenter.startDeliver(((CsWmOrder) adapter.getData().get(position)).getId());
                 } else if (view.getId() == R.id.tv_finish_order) {
                     loadingDialog.show("正在完成订单");
-                    presenter.finishOrder(((CsWmOrder) adapter.h().get(position)).getId());
+                    presenter.finishOrder(((CsWmOrder) adapter.getData().get(position)).getId());
                 } else if (view.getId() == R.id.tv_change_deliver_type) {
-                    final CsWmOrder order = (CsWmOrder) adapter.h().get(position);
+                    final CsWmOrder order = (CsWmOrder) adapter.getData().get(position);
                     // Type 1 goes straight to reselection; otherwise a missing partner delivery or
                     // status 1 or -1 does too, status 2 asks first, and any other status does
                     // nothing.
@@ -301,18 +300,18 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
             // view on content.
             if (response != null) {
                 if (response.getResponseCode() == 0) {
-                    orderAdapter.a((Collection) response.getCsWmOrders());
+                    orderAdapter.addData(response.getCsWmOrders());
                     orderAdapter.setEnabled(response.getHasMore().booleanValue());
 
                     // An empty result shows the server's message as the empty text.
-                    if (ObjectUtils.isEmpty(orderAdapter.h())) {
+                    if (ObjectUtils.isEmpty(orderAdapter.getData())) {
                         stateView.setEmptyText(response.getResponseMessage());
                         stateView.showEmpty();
                     }
                 } else {
                     // On a non-zero code the fail view replaces only an empty list, so rows
                     // already shown stay visible.
-                    if (ObjectUtils.isEmpty(orderAdapter.h())) {
+                    if (ObjectUtils.isEmpty(orderAdapter.getData())) {
                         stateView.setFailTexts(response.getResponseMessage(), "重试");
                         stateView.showFail();
                     }
@@ -367,7 +366,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
         // The fail view is shown only when no orders are listed yet, with a fixed text when the
         // response has no message.
         if (tag == 8) {
-            if (ObjectUtils.isEmpty(orderAdapter.h())) {
+            if (ObjectUtils.isEmpty(orderAdapter.getData())) {
                 if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.PaymentListAdapter;
 import com.lib.ui.widget.multistateview.LQMultiStateView;
@@ -17,14 +17,13 @@ import com.ralledor.protocol.csBean.CsMdOrder;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
  * 买单订单: the in-store payment orders, page by page.
  */
 @ContentView(R.layout.fragment_payment_list)
-public class PaymentListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, b_2.d {
+public class PaymentListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     @ViewInject(R.id.rv)
     private RecyclerView recyclerView;
     @ViewInject(R.id.srl_refresh)
@@ -44,7 +43,7 @@ public class PaymentListFragment extends BaseFragment implements SwipeRefreshLay
     protected void initView() {
         refreshLayout.setOnRefreshListener(this);
         adapter = new PaymentListAdapter(R.layout.item_payment_list);
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         loadData(true);
@@ -74,21 +73,21 @@ public class PaymentListFragment extends BaseFragment implements SwipeRefreshLay
         }
         CsGetMdOrderListResponse res = (CsGetMdOrderListResponse) response;
         List<CsMdOrder> list = res.getCsMdOrders();
-        adapter.f();
+        adapter.loadMoreComplete();
         if (!ObjectUtils.isEmpty(list)) {
             loadedCount += list.size();
             if (refreshing) {
-                adapter.a(list);
+                adapter.setNewData(list);
                 stateView.showContent();
             } else {
-                adapter.a((Collection<CsMdOrder>) list);
+                adapter.addData(list);
             }
         } else if (refreshing) {
             stateView.setEmptyText("暂无买单订单");
             stateView.showEmpty();
         }
         if (!res.isHasMore()) {
-            adapter.b(false);
+            adapter.loadMoreEnd(false);
         }
     }
 
@@ -110,12 +109,12 @@ public class PaymentListFragment extends BaseFragment implements SwipeRefreshLay
             stateView.showFail();
         } else {
             navigator.showToast(message);
-            adapter.g();
+            adapter.loadMoreFail();
         }
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (refreshLayout.isRefreshing()) {
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.ActivityListAdapter;
 import com.lib.tiny3rd.event.EventMessage;
@@ -24,7 +24,6 @@ import com.ralledor.protocol.CsGetActivityListRequest;
 import com.ralledor.protocol.CsGetActivityListResponse;
 import com.ralledor.protocol.csBean.CsActivity;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -36,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_preferential_list)
 public class PreferentialListFragment extends BaseFragment implements
         TabLayout.OnTabSelectedListener, SwipeRefreshLayout.OnRefreshListener,
-        b_2.a_2, b_2.d, LQMultiStateView.OnRetryListener {
+        BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, LQMultiStateView.OnRetryListener {
 
     public static PreferentialListFragment newInstance() {
         return new PreferentialListFragment();
@@ -73,8 +72,8 @@ public class PreferentialListFragment extends BaseFragment implements
 
         layoutManager = new LinearLayoutManager(getContext());
         adapter = new ActivityListAdapter(R.layout.item_activity_list);
-        adapter.a(this);
-        adapter.a(this, preferentialList);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnLoadMoreListener(this, preferentialList);
         preferentialList.setLayoutManager(layoutManager);
         preferentialList.setAdapter(adapter);
         stateView.setOnRetryListener(this);
@@ -131,7 +130,7 @@ public class PreferentialListFragment extends BaseFragment implements
                     List<CsActivity> csActivities = activityListResponse.getCsActivities();
                     Boolean hasMore = activityListResponse.getHasMore();
 
-                    adapter.f();
+                    adapter.loadMoreComplete();
                     // 刷新成功后停止刷新
                     refreshLayout.setRefreshing(false);
 
@@ -139,10 +138,10 @@ public class PreferentialListFragment extends BaseFragment implements
                         offset += csActivities.size();
 
                         if (refreshing) {
-                            adapter.a(csActivities);
+                            adapter.setNewData(csActivities);
                             stateView.showContent();
                         } else {
-                            adapter.a((Collection) csActivities);
+                            adapter.addData(csActivities);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -151,12 +150,12 @@ public class PreferentialListFragment extends BaseFragment implements
                             stateView.showEmpty();
                         } else {
                             navigator.showToast("没有更多的活动了");
-                            adapter.b(false);
+                            adapter.loadMoreEnd(false);
                         }
                     }
 
                     if (!hasMore) {
-                        adapter.b(false);
+                        adapter.loadMoreEnd(false);
                     }
                     break;
                 // 取消活动
@@ -175,7 +174,7 @@ public class PreferentialListFragment extends BaseFragment implements
                         stateView.showFail();
                     } else {
                         navigator.showToast(response.getResponseMessage());
-                        adapter.g();
+                        adapter.loadMoreFail();
                     }
                     break;
                 case 34:
@@ -191,7 +190,7 @@ public class PreferentialListFragment extends BaseFragment implements
             refreshLayout.setRefreshing(false);
             // 加载更多失败时保留列表，下次滑到底部再加载
             if (!refreshing) {
-                adapter.g();
+                adapter.loadMoreFail();
                 return;
             }
         }
@@ -221,8 +220,8 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
-        final CsActivity csActivity = (CsActivity) this.adapter.h().get(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        final CsActivity csActivity = (CsActivity) this.adapter.getData().get(position);
 
         switch (view.getId()) {
             // 取消优惠
@@ -275,7 +274,7 @@ public class PreferentialListFragment extends BaseFragment implements
 
     // 加载更多
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (!refreshLayout.isRefreshing()) {
             loadData(false);
         }

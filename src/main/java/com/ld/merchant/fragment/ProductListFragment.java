@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.activity.AddEditProductActivity;
 import com.ld.merchant.adapter.CategoryGuideAdapter;
@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
  **/
 @ContentView(R.layout.fragment_product_list)
 public class ProductListFragment extends BaseFragment implements
-        b_2.a_2, LQMultiStateView.OnRetryListener {
+        BaseQuickAdapter.OnItemChildClickListener, LQMultiStateView.OnRetryListener {
 
     public static ProductListFragment initPresenter() {
         return new ProductListFragment();
@@ -75,10 +75,10 @@ public class ProductListFragment extends BaseFragment implements
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         guideRecycler.setLayoutManager(linearLayoutManager);
         guideRecycler.setAdapter(guideAdapter);
-        guideAdapter.a(this);
+        guideAdapter.setOnItemChildClickListener(this);
 
         productAdapter = new ProductAdapter(R.layout.item_product_take_out, R.layout.item_product_header, null);
-        productAdapter.a(this);
+        productAdapter.setOnItemChildClickListener(this);
         layoutManager = new LinearLayoutManager(getContext());
         productRecycler.setLayoutManager(layoutManager);
         productRecycler.setAdapter(productAdapter);
@@ -154,7 +154,7 @@ public class ProductListFragment extends BaseFragment implements
                     if (!ObjectUtils.isEmpty(categories)) {
                         mainStateView.showContent();
                         guideAdapter.setSelectedCategory(categories.get(0));
-                        guideAdapter.a(categories);
+                        guideAdapter.setNewData(categories);
                         // 默认选中第一个分类
                         selectCategory(0);
                     } else {
@@ -241,7 +241,7 @@ public class ProductListFragment extends BaseFragment implements
             products.add(new ProductListModel(csProducts.get(i)));
         }
 
-        productAdapter.a(products);
+        productAdapter.setNewData(products);
         stateView.showContent();
     }
 
@@ -251,7 +251,7 @@ public class ProductListFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ll_content:
                 selectCategory(position);
@@ -276,7 +276,7 @@ public class ProductListFragment extends BaseFragment implements
      * @param position
      */
     private void selectCategory(int position) {
-        List<CsCategory> categories = guideAdapter.h();
+        List<CsCategory> categories = guideAdapter.getData();
         if (ObjectUtils.isEmpty(categories)) {
             return;
         }

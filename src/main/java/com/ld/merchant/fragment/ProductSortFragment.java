@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.CategoryGuideAdapter;
 import com.ld.merchant.adapter.ProductSortAdapter;
@@ -34,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
  **/
 @ContentView(R.layout.fragment_product_sort)
 public class ProductSortFragment extends BaseFragment implements View.OnClickListener,
-        b_2.a_2, com.d.a.a.a.d.a_2, LQMultiStateView.OnRetryListener {
+        BaseQuickAdapter.OnItemChildClickListener, OnItemDragListener, LQMultiStateView.OnRetryListener {
 
     public static ProductSortFragment initPresenter() {
         return new ProductSortFragment();
@@ -78,16 +80,16 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
         guideRecycler.setLayoutManager(linearLayoutManager);
         guideRecycler.setAdapter(guideAdapter);
 
-        guideAdapter.a(this);
+        guideAdapter.setOnItemChildClickListener(this);
 
         sortAdapter = new ProductSortAdapter(navigator, R.layout.item_product_sort, null);
 
-        com.d.a.a.a.b.a_2 itemTouchCallBack = new com.d.a.a.a.b.a_2(sortAdapter);
+        ItemDragAndSwipeCallback itemTouchCallBack = new ItemDragAndSwipeCallback(sortAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(itemTouchCallBack);
         touchHelper.attachToRecyclerView(sortRecycler);
 
-        sortAdapter.a(touchHelper);
-        sortAdapter.a((com.d.a.a.a.d.a_2) this);
+        sortAdapter.enableDragItem(touchHelper);
+        sortAdapter.setOnItemDragListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         sortRecycler.setLayoutManager(manager);
@@ -133,7 +135,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
                     if (!ObjectUtils.isEmpty(categories)) {
                         mainStateView.showContent();
                         guideAdapter.setSelectedCategory(categories.get(0));
-                        guideAdapter.a(categories);
+                        guideAdapter.setNewData(categories);
                         // 默认选中第一个分类
                         selectCategory(0);
                     } else {
@@ -197,7 +199,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
      */
     private void showProducts(CsCategory category, List<CsProduct> csProducts) {
         products = csProducts;
-        sortAdapter.a(products);
+        sortAdapter.setNewData(products);
         stateView.showContent();
     }
 
@@ -238,12 +240,12 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
      * 1.首先保存原按下位置为originalPosition
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+    public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
         originalPosition = pos;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
     }
 
@@ -255,7 +257,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
      * @param pos
      */
     @Override
-    public void b(RecyclerView.ViewHolder source, int pos) {
+    public void onItemDragEnd(RecyclerView.ViewHolder source, int pos) {
         currentPosition = pos;
         if (originalPosition != currentPosition) {
             orderChanged = true;
@@ -268,7 +270,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(b_2 adapter, View view, final int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
         // 判断是否发生了商品展示排序的移动
         if (orderChanged) {
@@ -298,7 +300,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
      * @param position
      */
     private void selectCategory(int position) {
-        List<CsCategory> categories = guideAdapter.h();
+        List<CsCategory> categories = guideAdapter.getData();
         if (ObjectUtils.isEmpty(categories)) {
             return;
         }

@@ -59,7 +59,7 @@ public class RefundListFragment extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         List<CsOrderRefundRecord> list = ((CsGetRefundFailListResponse) response).getCsOrderRefundRecords();
-        adapter.a(list);
+        adapter.setNewData(list);
         if (ObjectUtils.isEmpty(list)) {
             stateView.setEmptyText("暂无待退款订单");
             stateView.showEmpty();

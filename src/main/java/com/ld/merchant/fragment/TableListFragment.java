@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.activity.AddEditTableActivity;
 import com.lib.tiny3rd.event.EventMessage;
@@ -62,13 +62,13 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
         tableList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TableAdapter(R.layout.item_table);
         // A tapped table opens its editor, which reads it back from the first extra.
-        adapter.a(new b_2.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                navigator.startActivityWithExtra(AddEditTableActivity.class, JsonUtils.toJson(adapter.h().get(position)));
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                navigator.startActivityWithExtra(AddEditTableActivity.class, JsonUtils.toJson(adapter.getData().get(position)));
             }
         });
-        adapter.a(tableList);
+        adapter.bindToRecyclerView(tableList);
         tabLayout.addOnTabSelectedListener(this);
         stateView.setOnRetryListener(this);
         loadTypes();
@@ -153,7 +153,7 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
                 break;
             case 64:
                 List<CsTable> tables = ((CsGetTableListResponse) content).getTableList();
-                adapter.a(tables);
+                adapter.setNewData(tables);
                 if (ObjectUtils.isEmpty(tables)) {
                     stateView.setEmptyText("该分类下还没有桌台");
                     stateView.showEmpty();
@@ -202,16 +202,16 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
         loadTypes();
     }
 
-    private static class TableAdapter extends b_2<CsTable, d_2> {
+    private static class TableAdapter extends BaseQuickAdapter<CsTable, BaseViewHolder> {
 
         TableAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(d_2 holder, CsTable item) {
-            holder.a(R.id.tv_name, item.getName());
-            holder.a(R.id.tv_size, item.getSize() + "人桌");
+        protected void convert(BaseViewHolder holder, CsTable item) {
+            holder.setText(R.id.tv_name, item.getName());
+            holder.setText(R.id.tv_size, item.getSize() + "人桌");
         }
     }
 }

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.image.cache.ImageSaver;
 import com.ld.merchant.image.cache.SaveCallback;
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
  * when all are ticked.
  */
 @ContentView(R.layout.fragment_table_qr)
-public class TableQrFragment extends BaseFragment implements b_2.a_2, SaveCallback {
+public class TableQrFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, SaveCallback {
 
     public static TableQrFragment newInstance() {
         return new TableQrFragment();
@@ -60,8 +60,8 @@ public class TableQrFragment extends BaseFragment implements b_2.a_2, SaveCallba
     protected void initView() {
         tableList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new QrTableAdapter(R.layout.item_table_qr);
-        adapter.a(this);
-        adapter.a(tableList);
+        adapter.setOnItemChildClickListener(this);
+        adapter.bindToRecyclerView(tableList);
         imageSaver = new ImageSaver(activity);
         imageSaver.setCallback(this);
         presenter.getTableList(null);
@@ -89,7 +89,7 @@ public class TableQrFragment extends BaseFragment implements b_2.a_2, SaveCallba
         switch (what) {
             case 64:
                 chosen.clear();
-                adapter.a(((CsGetTableListResponse) content).getTableList());
+                adapter.setNewData(((CsGetTableListResponse) content).getTableList());
                 break;
             case 65:
                 List<String> urls = ((CsAddTableQrCodeResponse) content).getQrCodeUrls();
@@ -138,36 +138,36 @@ public class TableQrFragment extends BaseFragment implements b_2.a_2, SaveCallba
     @Override
     public void onEvent(EventMessage event) {
         if (event.getType() == 504) {
-            boolean allChosen = chosen.size() == adapter.h().size();
+            boolean allChosen = chosen.size() == adapter.getData().size();
             chosen.clear();
             if (!allChosen) {
-                chosen.addAll(adapter.h());
+                chosen.addAll(adapter.getData());
             }
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
-        CsTable table = this.adapter.h().get(position);
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        CsTable table = this.adapter.getData().get(position);
         if (!chosen.remove(table)) {
             chosen.add(table);
         }
         this.adapter.notifyItemChanged(position);
     }
 
-    private class QrTableAdapter extends b_2<CsTable, d_2> {
+    private class QrTableAdapter extends BaseQuickAdapter<CsTable, BaseViewHolder> {
 
         QrTableAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(d_2 holder, CsTable item) {
-            holder.a(R.id.tv_name, item.getName());
-            holder.a(R.id.tv_type, item.getTypeName());
-            holder.b(R.id.cb_choose, chosen.contains(item));
-            holder.a(R.id.ll_content);
+        protected void convert(BaseViewHolder holder, CsTable item) {
+            holder.setText(R.id.tv_name, item.getName());
+            holder.setText(R.id.tv_type, item.getTypeName());
+            holder.setChecked(R.id.cb_choose, chosen.contains(item));
+            holder.addOnClickListener(R.id.ll_content);
         }
     }
 }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.d.a.a.a.b_2;
-import com.d.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.merchant.R;
 import com.ld.merchant.adapter.TcOrderAdapter;
 import com.lib.tiny3rd.json.JsonUtils;
@@ -44,7 +44,7 @@ public class TcOrderFragment extends BaseFragment {
     private View llActions;
 
     private CsTcOrder order;
-    private b_2<CsTcOrderItem, d_2> itemAdapter;
+    private BaseQuickAdapter<CsTcOrderItem, BaseViewHolder> itemAdapter;
 
     public static TcOrderFragment newInstance(String orderJson) {
         TcOrderFragment fragment = new TcOrderFragment();
@@ -58,23 +58,23 @@ public class TcOrderFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        itemAdapter = new b_2<CsTcOrderItem, d_2>(R.layout.adapter_tc_order_item, new ArrayList<CsTcOrderItem>()) {
+        itemAdapter = new BaseQuickAdapter<CsTcOrderItem, BaseViewHolder>(R.layout.adapter_tc_order_item, new ArrayList<CsTcOrderItem>()) {
             @Override
-            protected void a(d_2 holder, CsTcOrderItem item) {
+            protected void convert(BaseViewHolder holder, CsTcOrderItem item) {
                 boolean open = order.getStatus() == 0;
-                holder.a(R.id.tv_item_name, item.getName() + " x" + item.getCount())
-                        .a(R.id.tv_item_status, TcOrderAdapter.itemStatusText(item.getStatus()))
-                        .a(R.id.tv_serve_food, open && item.getStatus() == 0)
-                        .a(R.id.tv_return_food, open && item.getStatus() != -1)
-                        .a(R.id.tv_serve_food)
-                        .a(R.id.tv_return_food);
+                holder.setText(R.id.tv_item_name, item.getName() + " x" + item.getCount())
+                        .setText(R.id.tv_item_status, TcOrderAdapter.itemStatusText(item.getStatus()))
+                        .setGone(R.id.tv_serve_food, open && item.getStatus() == 0)
+                        .setGone(R.id.tv_return_food, open && item.getStatus() != -1)
+                        .addOnClickListener(R.id.tv_serve_food)
+                        .addOnClickListener(R.id.tv_return_food);
             }
         };
-        itemAdapter.a(recyclerView);
-        itemAdapter.a(new b_2.a_2() {
+        itemAdapter.bindToRecyclerView(recyclerView);
+        itemAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                Long itemId = itemAdapter.h().get(position).getId();
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                Long itemId = itemAdapter.getData().get(position).getId();
                 if (view.getId() == R.id.tv_serve_food) {
                     loadingDialog.show("正在上菜");
                     presenter.serveFood(itemId);
@@ -93,7 +93,7 @@ public class TcOrderFragment extends BaseFragment {
         tvStatus.setText(TcOrderAdapter.statusText(order.getStatus()));
         tvTotal.setText("合计：¥" + merchantHelper.formatCentsAsYuan(order.getTotalMoney()));
         llActions.setVisibility(order.getStatus() == 0 ? View.VISIBLE : View.GONE);
-        itemAdapter.a(order.getOrderItems());
+        itemAdapter.setNewData(order.getOrderItems());
     }
 
     @Event({R.id.tv_cancel_order, R.id.tv_pay_offline})

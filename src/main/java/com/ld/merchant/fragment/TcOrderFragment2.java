@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.R;
 import com.ld.merchant.activity.OrderDetailActivity;
 import com.ld.merchant.adapter.TcOrderAdapter;
@@ -21,7 +21,6 @@ import com.ralledor.protocol.CsGetTcOrderListResponse;
 import com.ralledor.protocol.csBean.CsTcOrder;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -58,23 +57,23 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
         tabIndex = getArguments().getInt("INTENT_KEY_TAB_INDEX");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         orderAdapter = new TcOrderAdapter(new ArrayList<CsTcOrder>());
-        orderAdapter.a(recyclerView);
-        orderAdapter.a(new b_2.d() {
+        orderAdapter.bindToRecyclerView(recyclerView);
+        orderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 load(orderAdapter.getItemCount());
             }
         }, recyclerView);
-        orderAdapter.a(new b_2.b() {
+        orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                OrderDetailActivity.start(activity, 2, orderAdapter.h().get(position).getId());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                OrderDetailActivity.start(activity, 2, orderAdapter.getData().get(position).getId());
             }
         });
-        orderAdapter.a(new b_2.a_2() {
+        orderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                final Long orderId = orderAdapter.h().get(position).getId();
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                final Long orderId = orderAdapter.getData().get(position).getId();
                 if (view.getId() == R.id.tv_cancel_order) {
                     Dialogs.showConfirmWithMessage(activity, "提示", "您确定要取消此订单？", "确定", "取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -105,7 +104,7 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
     }
 
     private void reload() {
-        orderAdapter.a(new ArrayList<CsTcOrder>());
+        orderAdapter.setNewData(new ArrayList<CsTcOrder>());
         load(0);
     }
 
@@ -121,19 +120,19 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
             stateView.showContent();
             if (response.getResponseCode() == 0) {
                 CsGetTcOrderListResponse list = (CsGetTcOrderListResponse) response;
-                orderAdapter.a((Collection<CsTcOrder>) list.getCsTcOrders());
+                orderAdapter.addData(list.getCsTcOrders());
                 if (list.getHasMore()) {
-                    orderAdapter.f();
+                    orderAdapter.loadMoreComplete();
                 } else {
-                    orderAdapter.b(true);
+                    orderAdapter.loadMoreEnd(true);
                 }
-                if (ObjectUtils.isEmpty(orderAdapter.h())) {
+                if (ObjectUtils.isEmpty(orderAdapter.getData())) {
                     stateView.setEmptyText(response.getResponseMessage());
                     stateView.showEmpty();
                 }
             } else {
-                orderAdapter.g();
-                if (ObjectUtils.isEmpty(orderAdapter.h())) {
+                orderAdapter.loadMoreFail();
+                if (ObjectUtils.isEmpty(orderAdapter.getData())) {
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();
                 }
@@ -155,8 +154,8 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
         String message = response != null && !TextUtils.isEmpty(response.getResponseMessage()) ? response.getResponseMessage() : null;
         if (what == 47) {
             refreshLayout.setRefreshing(false);
-            orderAdapter.g();
-            if (ObjectUtils.isEmpty(orderAdapter.h())) {
+            orderAdapter.loadMoreFail();
+            if (ObjectUtils.isEmpty(orderAdapter.getData())) {
                 stateView.setFailTexts(message == null ? "获取订单列表失败" : message, "重试");
                 stateView.showFail();
             }

@@ -1,6 +1,6 @@
 package com.ld.merchant.vo;
 
-import com.d.a.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.ralledor.protocol.csBean.CsCategory;
 import com.ralledor.protocol.csBean.CsProduct;
 
@@ -8,7 +8,7 @@ import com.ralledor.protocol.csBean.CsProduct;
  * Row type for a sectioned list: constructors either pass a header flag with header text, or wrap
  * a single CsProduct.
  */
-public class ProductListModel extends a_2<CsProduct> {
+public class ProductListModel extends SectionEntity<CsProduct> {
     private CsCategory csCategory;
 
     public CsCategory getCsCategory() {

@@ -8,7 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.d.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
 import com.ld.merchant.fragment.TcOrderFragment2;
@@ -66,7 +66,7 @@ public class DineInOrdersTest {
     @SuppressWarnings("unchecked")
     private static List<Long> ids(TcOrderListActivity screen, int tab) {
         RecyclerView list = list(screen, tab);
-        return list == null ? Collections.emptyList() : ((List<CsTcOrder>) ((b_2) list.getAdapter()).h()).stream().map(CsTcOrder::getId).collect(Collectors.toList());
+        return list == null ? Collections.emptyList() : ((List<CsTcOrder>) ((BaseQuickAdapter) list.getAdapter()).getData()).stream().map(CsTcOrder::getId).collect(Collectors.toList());
     }
 
     private static View row(RecyclerView list, int position) {

@@ -131,7 +131,7 @@ public class OrdersTest {
     @SuppressWarnings("unchecked")
     private static List<CsWmOrder> rows(WmOrderListActivity screen, int tab) {
         RecyclerView list = list(screen, tab);
-        return list == null ? Collections.emptyList() : new ArrayList<>(((WmOrderAdapter<CsWmOrder>) list.getAdapter()).h());
+        return list == null ? Collections.emptyList() : new ArrayList<>(((WmOrderAdapter<CsWmOrder>) list.getAdapter()).getData());
     }
 
     private static List<String> ids(WmOrderListActivity screen, int tab) {

@@ -38,7 +38,7 @@ public class ReserveOrdersTest {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (page instanceof OrderListFragment && page.getArguments().getInt("INTENT_KEY_ORDER_STATUS") == tab && page.getView() != null) {
                 RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.rv);
-                return ((WmOrderAdapter<CsWmOrder>) list.getAdapter()).h().stream().map(CsWmOrder::getId).collect(Collectors.toList());
+                return ((WmOrderAdapter<CsWmOrder>) list.getAdapter()).getData().stream().map(CsWmOrder::getId).collect(Collectors.toList());
             }
         }
         return Collections.emptyList();

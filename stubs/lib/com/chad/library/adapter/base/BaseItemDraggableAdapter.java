@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served), under the names this app calls: only the members it uses.
-package com.d.a.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): only the members this app uses.
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -7,27 +7,25 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import java.util.List;
 
 /**
- * BaseItemDraggableAdapter: after a(ItemTouchHelper) a long press drags a row (through
- * com.d.a.a.a.b.a_2); the move is applied to the data list and reported to the drag listener.
+ * After enableDragItem(ItemTouchHelper) a long press drags a row (through
+ * ItemDragAndSwipeCallback); the move is applied to the data list and reported to the drag listener.
  */
-public abstract class a_2<T, VH extends d_2> extends b_2<T, VH> {
+public abstract class BaseItemDraggableAdapter<T, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
 
     private ItemTouchHelper itemTouchHelper;
     private boolean itemDragEnabled;
-    private com.d.a.a.a.d.a_2 dragListener;
+    private com.chad.library.adapter.base.listener.OnItemDragListener dragListener;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    /** enableDragItem. */
-    public void a(ItemTouchHelper itemTouchHelper) {
+    public void enableDragItem(ItemTouchHelper itemTouchHelper) {
         this.itemTouchHelper = itemTouchHelper;
         this.itemDragEnabled = true;
     }
 
-    /** setOnItemDragListener. */
-    public void a(com.d.a.a.a.d.a_2 listener) {
+    public void setOnItemDragListener(com.chad.library.adapter.base.listener.OnItemDragListener listener) {
         this.dragListener = listener;
     }
 
@@ -39,7 +37,7 @@ public abstract class a_2<T, VH extends d_2> extends b_2<T, VH> {
     /** Called by the drag callback when a drag starts. */
     public void onItemDragStart(RecyclerView.ViewHolder holder) {
         if (dragListener != null) {
-            dragListener.a(holder, holder.getAdapterPosition());
+            dragListener.onItemDragStart(holder, holder.getAdapterPosition());
         }
     }
 
@@ -47,20 +45,20 @@ public abstract class a_2<T, VH extends d_2> extends b_2<T, VH> {
     public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
-        if (from < 0 || to < 0 || from >= n.size() || to >= n.size()) {
+        if (from < 0 || to < 0 || from >= mData.size() || to >= mData.size()) {
             return;
         }
-        n.add(to, n.remove(from));
+        mData.add(to, mData.remove(from));
         notifyItemMoved(from, to);
         if (dragListener != null) {
-            dragListener.a(source, from, target, to);
+            dragListener.onItemDragMoving(source, from, target, to);
         }
     }
 
     /** Called by the drag callback when the row is dropped. */
     public void onItemDragEnd(RecyclerView.ViewHolder holder) {
         if (dragListener != null) {
-            dragListener.b(holder, holder.getAdapterPosition());
+            dragListener.onItemDragEnd(holder, holder.getAdapterPosition());
         }
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served), under the names this app calls: only the members it uses.
-package com.d.a.a.a.b;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): only the members this app uses.
+package com.chad.library.adapter.base.callback;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-/** ItemDragAndSwipeCallback: long-press drag for a draggable adapter (com.d.a.a.a.a_2); no swipe. */
-public class a_2 extends ItemTouchHelper.Callback {
+/** Long-press drag for a BaseItemDraggableAdapter; no swipe. */
+public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
-    private final com.d.a.a.a.a_2<?, ?> adapter;
+    private final com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?> adapter;
     private RecyclerView.ViewHolder dragging;
 
-    public a_2(com.d.a.a.a.a_2<?, ?> adapter) {
+    public ItemDragAndSwipeCallback(com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?> adapter) {
         this.adapter = adapter;
     }
 
