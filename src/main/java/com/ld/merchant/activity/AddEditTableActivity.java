@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.addapp.pickers.e.c;
+import cn.addapp.pickers.listeners.OnItemPickListener;
+import cn.addapp.pickers.listeners.OnSingleWheelListener;
+import cn.addapp.pickers.picker.SinglePicker;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -306,34 +308,34 @@ public class AddEditTableActivity extends BaseActivity {
             strings.add(String.valueOf(c));
         }
 
-        c picker = new c<>(this, strings);
-        picker.b(true);
+        SinglePicker picker = new SinglePicker<>(this, strings);
+        picker.setWheelModeEnable(true);
 
         if (ObjectUtils.isEmpty(stringValue)) {
-            picker.b(0);
+            picker.setSelectedIndex(0);
         } else {
-            picker.a(stringValue);
+            picker.setSelectedItem(stringValue);
         }
-        picker.d(18);
-        picker.a(true);
-        picker.c(ScreenUtils.getScreenWidth());
-        picker.f(0xFF279BAA);
-        picker.e(0xFF999999);
+        picker.setTextSize(18);
+        picker.setCanLoop(true);
+        picker.setWidth(ScreenUtils.getScreenWidth());
+        picker.setSelectedTextColor(0xFF279BAA);
+        picker.setUnSelectedTextColor(0xFF999999);
 
         // Both callbacks write the chosen letter into the prefix field.
-        picker.a(new cn.addapp.pickers.c.b() {
+        picker.setOnSingleWheelListener(new OnSingleWheelListener() {
             @Override
-            public void a(int index, String item) {
+            public void onWheeled(int index, String item) {
                 nameExText.setText(item);
             }
         });
 
-        picker.a(new cn.addapp.pickers.c.a_2<String>() {
+        picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
-            public void a(int index, String item) {
+            public void onItemPicked(int index, String item) {
                 nameExText.setText(item);
             }
         });
-        picker.c();
+        picker.show();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.addapp.pickers.e.a_2;
+import cn.addapp.pickers.picker.DatePicker;
 
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -171,17 +171,17 @@ public class EditPreferentialActivity extends BaseActivity {
      * gives a full-day range.
      */
     public void showDatePicker(final boolean isStart) {
-        a_2 picker = new a_2(this);
-        picker.a(false);
-        picker.b(true);
-        picker.a(15);
-        picker.a(2018, 1, 1);
-        picker.b(2028, 1, 1);
-        picker.c(2018, 1, 1);
-        picker.c(true);
-        picker.a(new a_2.c() {
+        DatePicker picker = new DatePicker(this);
+        picker.setCanLoop(false);
+        picker.setWheelModeEnable(true);
+        picker.setTopPadding(15);
+        picker.setRangeStart(2018, 1, 1);
+        picker.setRangeEnd(2028, 1, 1);
+        picker.setSelectedItem(2018, 1, 1);
+        picker.setWeightEnable(true);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 String date = year + "-" + month + "-" + day;
                 String substring;
                 if (isStart) {
@@ -196,7 +196,7 @@ public class EditPreferentialActivity extends BaseActivity {
                 showToast(substring);
             }
         });
-        picker.c();
+        picker.show();
     }
 
     @Override

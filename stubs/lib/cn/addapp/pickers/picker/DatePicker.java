@@ -1,79 +1,72 @@
-// Stand-in for AndroidPicker (not served), under the names this app calls: only the members it uses.
-package cn.addapp.pickers.e;
+// Stand-in for AndroidPicker (not served): only the members this app uses.
+package cn.addapp.pickers.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.DatePicker;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * DatePicker (year, month, day): c() shows an AlertDialog with a DatePicker limited to the range;
+ * Year, month and day: show() opens an AlertDialog with a DatePicker limited to the range;
  * on OK the listener gets year "yyyy", month "MM" and day "dd" (zero-padded). Months are 1-12.
  */
-public class a_2 {
+public class DatePicker {
 
-    /** OnYearMonthDayPickListener. */
-    public interface c {
-        void a(String year, String month, String day);
+    public interface OnYearMonthDayPickListener {
+        void onDatePicked(String year, String month, String day);
     }
 
     private final Activity activity;
-    private c listener;
+    private OnYearMonthDayPickListener listener;
     private int[] rangeStart;
     private int[] rangeEnd;
     private int[] selected;
 
-    // Settings the callers make whose effect is not visible from the calls; only stored.
-    private boolean optionA;
-    private boolean optionB;
-    private boolean optionC;
-    private int sizeA;
+    // Settings the callers make; only stored.
+    private boolean canLoop;
+    private boolean wheelModeEnable;
+    private boolean weightEnable;
+    private int topPadding;
 
-    public a_2(Activity activity) {
+    public DatePicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(boolean value) {
-        optionA = value;
+    public void setCanLoop(boolean value) {
+        canLoop = value;
     }
 
-    public void b(boolean value) {
-        optionB = value;
+    public void setWheelModeEnable(boolean value) {
+        wheelModeEnable = value;
     }
 
-    public void c(boolean value) {
-        optionC = value;
+    public void setWeightEnable(boolean value) {
+        weightEnable = value;
     }
 
-    public void a(int value) {
-        sizeA = value;
+    public void setTopPadding(int value) {
+        topPadding = value;
     }
 
-    /** setRangeStart. */
-    public void a(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         rangeStart = new int[]{year, month, day};
     }
 
-    /** setRangeEnd. */
-    public void b(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         rangeEnd = new int[]{year, month, day};
     }
 
-    /** setSelectedItem. */
-    public void c(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         selected = new int[]{year, month, day};
     }
 
-    /** setOnDatePickListener. */
-    public void a(c listener) {
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) {
         this.listener = listener;
     }
 
-    /** show. */
-    public void c() {
-        final DatePicker datePicker = new DatePicker(activity);
+    public void show() {
+        final android.widget.DatePicker datePicker = new android.widget.DatePicker(activity);
         if (rangeStart != null) {
             datePicker.setMinDate(millis(rangeStart));
         }
@@ -91,7 +84,7 @@ public class a_2 {
                     int day = datePicker.getDayOfMonth();
                     selected = new int[]{year, month, day};
                     if (listener != null) {
-                        listener.a(String.format(Locale.US, "%04d", year),
+                        listener.onDatePicked(String.format(Locale.US, "%04d", year),
                                 String.format(Locale.US, "%02d", month),
                                 String.format(Locale.US, "%02d", day));
                     }

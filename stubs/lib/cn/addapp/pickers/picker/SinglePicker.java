@@ -1,90 +1,89 @@
-// Stand-in for AndroidPicker (not served), under the names this app calls: only the members it uses.
-package cn.addapp.pickers.e;
+// Stand-in for AndroidPicker (not served): only the members this app uses.
+package cn.addapp.pickers.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.WindowManager;
 
+import cn.addapp.pickers.listeners.OnItemPickListener;
+import cn.addapp.pickers.listeners.OnSingleWheelListener;
+
 import java.util.List;
 
 /**
- * SinglePicker: c() shows an AlertDialog with a single-choice list of the items (toString()).
+ * show() opens an AlertDialog with a single-choice list of the items (toString()).
  * Each tap goes to the wheel listener (index, text); OK gives the pick listener (index, item).
  */
-public class c<T> {
+public class SinglePicker<T> {
 
     private final Activity activity;
     private final List<T> items;
     private int selectedIndex;
-    private cn.addapp.pickers.c.b wheelListener;
-    private cn.addapp.pickers.c.a_2<T> pickListener;
+    private OnSingleWheelListener wheelListener;
+    private OnItemPickListener<T> pickListener;
     private int width;
 
     // Style settings the callers make; only stored.
     private int textSize;
     private int selectedTextColor;
     private int unselectedTextColor;
-    private boolean optionA;
-    private boolean optionB;
+    private boolean canLoop;
+    private boolean wheelModeEnable;
 
-    public c(Activity activity, List<T> items) {
+    public SinglePicker(Activity activity, List<T> items) {
         this.activity = activity;
         this.items = items;
     }
 
-    /** setSelectedIndex. */
-    public void b(int index) {
+    public void setSelectedIndex(int index) {
         selectedIndex = index;
     }
 
-    /** setSelectedItem: selects the first equal item, if any. */
-    public void a(T item) {
+    /** Selects the first equal item, if any. */
+    public void setSelectedItem(T item) {
         int index = items.indexOf(item);
         if (index >= 0) {
             selectedIndex = index;
         }
     }
 
-    public void a(boolean value) {
-        optionA = value;
+    public void setCanLoop(boolean value) {
+        canLoop = value;
     }
 
-    public void b(boolean value) {
-        optionB = value;
+    public void setWheelModeEnable(boolean value) {
+        wheelModeEnable = value;
     }
 
-    /** setWidth (pixels), applied to the dialog window. */
-    public void c(int width) {
+    /** Pixels, applied to the dialog window. */
+    public void setWidth(int width) {
         this.width = width;
     }
 
     /** Text size; stored only. */
-    public void d(int textSize) {
+    public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 
     /** Text colour of the selected item; stored only. */
-    public void f(int color) {
+    public void setSelectedTextColor(int color) {
         selectedTextColor = color;
     }
 
     /** Text colour of the other items; stored only. */
-    public void e(int color) {
+    public void setUnSelectedTextColor(int color) {
         unselectedTextColor = color;
     }
 
-    /** setOnSingleWheelListener. */
-    public void a(cn.addapp.pickers.c.b listener) {
+    public void setOnSingleWheelListener(OnSingleWheelListener listener) {
         wheelListener = listener;
     }
 
-    /** setOnItemPickListener. */
-    public void a(cn.addapp.pickers.c.a_2<T> listener) {
+    public void setOnItemPickListener(OnItemPickListener<T> listener) {
         pickListener = listener;
     }
 
-    /** show. */
-    public void c() {
+    public void show() {
         final String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(items.get(i));
@@ -94,14 +93,14 @@ public class c<T> {
                 .setSingleChoiceItems(labels, chosen[0], (d, which) -> {
                     chosen[0] = which;
                     if (wheelListener != null) {
-                        wheelListener.a(which, labels[which]);
+                        wheelListener.onWheeled(which, labels[which]);
                     }
                 })
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
                     if (chosen[0] < items.size()) {
                         selectedIndex = chosen[0];
                         if (pickListener != null) {
-                            pickListener.a(chosen[0], items.get(chosen[0]));
+                            pickListener.onItemPicked(chosen[0], items.get(chosen[0]));
                         }
                     }
                 })
