@@ -15,9 +15,11 @@ import com.lib.util.DateFormatter;
 import com.ld.merchant.storage.LocalStore;
 import com.ralledor.protocol.csBean.CsDeliverType;
 import com.ralledor.protocol.csBean.CsMerchant;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.SettingService;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -201,18 +203,18 @@ public class MerchantHelper {
     }
 
     public void requestBluetoothPermission(Activity activity) {
-        b_2.b(activity).
-                a("android.permission.ACCESS_COARSE_LOCATION")
-                .a(new com.yanzhenjie.permission.a_2() {
+        AndPermission.with(activity).
+                permission("android.permission.ACCESS_COARSE_LOCATION")
+                .onGranted(new Action() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         new ActivityNavigator(activity).startActivity(BLTPairActivity.class);
                     }
-                }).b(new com.yanzhenjie.permission.a_2() {
+                }).onDenied(new Action() {
                     @Override
-                    public void a(List<String> data) {
-                        if (b_2.a(activity, data)) {
-                            final h setting = b_2.a(activity);
+                    public void onAction(List<String> data) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
+                            final SettingService setting = AndPermission.permissionSetting(activity);
                             Dialogs.showConfirmWithMessage(activity,
                                     "注意",
                                     "蓝牙打印需要位置权限来查找打印机，拒绝将无法使用蓝牙打印，请确定是否去手动打开？",
@@ -221,19 +223,19 @@ public class MerchantHelper {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            setting.a();
+                                            setting.execute();
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            setting.b();
+                                            setting.cancel();
                                         }
                                     });
                         }
                     }
-                }).a(new com.yanzhenjie.permission.e() {
+                }).rationale(new Rationale() {
             @Override
-            public void a(Context context, List<String> data, final g request) {
+            public void showRationale(Context context, List<String> data, final RequestExecutor request) {
                 Dialogs.showConfirmWithMessage(activity,
                         "提示",
                         "蓝牙打印功能需要用到位置授权，请确认是否继续授权？",
@@ -242,18 +244,18 @@ public class MerchantHelper {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                request.b();
+                                request.execute();
 
                             }
                         },
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                request.c();
+                                request.cancel();
                             }
                         }
                 );
             }
-        }).a();
+        }).start();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndPermission 2.0 (obfuscated names as this app calls them): only the members this app calls.
+// Stand-in for AndPermission 2.0 (the served 2.x builds need AndroidX): only the members this app calls.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -19,21 +19,20 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * AndPermission: b(activity) starts a request, a(activity, denied) tells whether any denied
- * permission is refused for good, a(activity) gives the settings page.
+ * with(activity) starts a request, hasAlwaysDeniedPermission(activity, denied) tells whether any
+ * denied permission is refused for good, permissionSetting(activity) gives the settings page.
  */
-public final class b_2 {
+public final class AndPermission {
 
-    private b_2() {
+    private AndPermission() {
     }
 
-    /** with(activity) */
-    public static Request b(Activity activity) {
+    public static Request with(Activity activity) {
         return new Request(activity);
     }
 
-    /** hasAlwaysDeniedPermission: true if a denied permission will no longer show the system dialog. */
-    public static boolean a(Activity activity, List<String> deniedPermissions) {
+    /** True if a denied permission will no longer show the system dialog. */
+    public static boolean hasAlwaysDeniedPermission(Activity activity, List<String> deniedPermissions) {
         for (String permission : deniedPermissions) {
             if (!isGranted(activity, permission)
                     && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
@@ -43,11 +42,11 @@ public final class b_2 {
         return false;
     }
 
-    /** permissionSetting: a() opens the app's details page in the system settings. */
-    public static h a(final Activity activity) {
-        return new h() {
+    /** execute() opens the app's details page in the system settings. */
+    public static SettingService permissionSetting(final Activity activity) {
+        return new SettingService() {
             @Override
-            public void a() {
+            public void execute() {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", activity.getPackageName(), null));
                 try {
@@ -58,7 +57,7 @@ public final class b_2 {
             }
 
             @Override
-            public void b() {
+            public void cancel() {
             }
         };
     }
@@ -78,37 +77,37 @@ public final class b_2 {
     }
 
     /**
-     * One permission request: a(String...) permission, a(Action) onGranted, b(Action) onDenied,
-     * a(Rationale) rationale, a() start.
+     * One permission request: permission(String...), onGranted(Action), onDenied(Action),
+     * rationale(Rationale), start().
      */
     public static final class Request {
 
         private final Activity activity;
         private List<String> permissions = new ArrayList<>();
-        private a_2 granted;
-        private a_2 denied;
-        private e rationale;
+        private Action granted;
+        private Action denied;
+        private Rationale rationale;
 
         private Request(Activity activity) {
             this.activity = activity;
         }
 
-        public Request a(String... permissions) {
+        public Request permission(String... permissions) {
             this.permissions = new ArrayList<>(Arrays.asList(permissions));
             return this;
         }
 
-        public Request a(a_2 onGranted) {
+        public Request onGranted(Action onGranted) {
             this.granted = onGranted;
             return this;
         }
 
-        public Request b(a_2 onDenied) {
+        public Request onDenied(Action onDenied) {
             this.denied = onDenied;
             return this;
         }
 
-        public Request a(e rationale) {
+        public Request rationale(Rationale rationale) {
             this.rationale = rationale;
             return this;
         }
@@ -118,21 +117,21 @@ public final class b_2 {
          * and the system says to) or asks the system directly; the answer calls onGranted or
          * onDenied.
          */
-        public void a() {
+        public void start() {
             final List<String> missing = missing(activity, permissions);
             if (missing.isEmpty()) {
                 dispatch();
                 return;
             }
             if (rationale != null && shouldShowRationale(missing)) {
-                rationale.a(activity, missing, new g() {
+                rationale.showRationale(activity, missing, new RequestExecutor() {
                     @Override
-                    public void b() {
+                    public void execute() {
                         request(missing);
                     }
 
                     @Override
-                    public void c() {
+                    public void cancel() {
                         dispatch();
                     }
                 });
@@ -170,10 +169,10 @@ public final class b_2 {
             List<String> missing = missing(activity, permissions);
             if (missing.isEmpty()) {
                 if (granted != null) {
-                    granted.a(permissions);
+                    granted.onAction(permissions);
                 }
             } else if (denied != null) {
-                denied.a(missing);
+                denied.onAction(missing);
             }
         }
     }
