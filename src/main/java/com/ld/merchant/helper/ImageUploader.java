@@ -1,7 +1,10 @@
 package com.ld.merchant.helper;
 
-import com.b.a.a.a.f;
-import com.b.a.a.a_2;
+import com.aliyun.mbaas.oss.OSSClient;
+import com.aliyun.mbaas.oss.model.AccessControlList;
+import com.aliyun.mbaas.oss.model.TokenGenerator;
+import com.aliyun.mbaas.oss.storage.OSSBucket;
+import com.aliyun.mbaas.oss.storage.OSSData;
 import com.ld.merchant.config.ServerConfig;
 import com.ld.merchant.request.HttpClient;
 import com.lib.tiny3rd.logging.LogUtils;
@@ -9,9 +12,9 @@ import com.lib.tiny3rd.logging.LogUtils;
 public class ImageUploader {
 
     static {
-        a_2.a(com.b.a.a.a.a_2.PUBLIC_READ);
-        a_2.a(new f() {
-            @Override public String a(String contentType,
+        OSSClient.setGlobalDefaultACL(AccessControlList.PUBLIC_READ);
+        OSSClient.setGlobalDefaultTokenGenerator(new TokenGenerator() {
+            @Override public String generateToken(String contentType,
                                       String contentMd5,
                                       String dateStr,
                                       String ossHeaders,
@@ -50,14 +53,14 @@ public class ImageUploader {
         try {
             String bucket = "example-bucket";
             String endpoint = "oss.aliyuncs.com";
-            com.b.a.a.b.a_2 ossBucket = new com.b.a.a.b.a_2(bucket);
-            ossBucket.a(endpoint);
+            OSSBucket ossBucket = new OSSBucket(bucket);
+            ossBucket.setBucketHostId(endpoint);
 
-            ossBucket.a(com.b.a.a.a.a_2.PRIVATE);
+            ossBucket.setBucketACL(AccessControlList.PRIVATE);
 
-            com.b.a.a.b.b uploader = new com.b.a.a.b.b(ossBucket, ossPath);
-            uploader.a(imageData, "image/jpg");
-            uploader.b();
+            OSSData uploader = new OSSData(ossBucket, ossPath);
+            uploader.setData(imageData, "image/jpg");
+            uploader.upload();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

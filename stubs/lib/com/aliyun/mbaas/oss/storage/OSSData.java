@@ -1,7 +1,8 @@
-// Stand-in for the Aliyun OSS Android SDK 1.x (not served), under the names this app calls: OSSData (b.b) with only the members it uses.
-package com.b.a.a.b;
+// Stand-in for the Aliyun OSS Android SDK 1.x (not served): only the members this app uses.
+package com.aliyun.mbaas.oss.storage;
 
-import com.b.a.a.a.f;
+import com.aliyun.mbaas.oss.OSSClient;
+import com.aliyun.mbaas.oss.model.TokenGenerator;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,38 +14,37 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * OSSData: bytes put as one object. upload() sends
+ * Bytes put as one object. upload() sends
  * PUT http://&lt;bucket host id&gt;/&lt;bucket&gt;/&lt;key&gt; with Date, Content-Type and, from the
  * global TokenGenerator, Authorization over "PUT\n\n&lt;type&gt;\n&lt;date&gt;\n/&lt;bucket&gt;/&lt;key&gt;".
  * The system property oss.endpoint, where set, takes the place of the bucket host: a setting that
  * points the uploads at a replacement of the cloud store.
  */
-public class b {
+public class OSSData {
 
-    private final a_2 bucket;
+    private final OSSBucket bucket;
     private final String objectKey;
     private byte[] data;
     private String contentType;
 
-    public b(a_2 bucket, String objectKey) {
+    public OSSData(OSSBucket bucket, String objectKey) {
         this.bucket = bucket;
         this.objectKey = objectKey;
     }
 
-    /** setData. */
-    public void a(byte[] data, String contentType) {
+    public void setData(byte[] data, String contentType) {
         this.data = data;
         this.contentType = contentType;
     }
 
-    /** upload: throws when the put does not answer 2xx. */
-    public void b() throws IOException {
-        String resource = "/" + bucket.b() + "/" + objectKey;
+    /** Throws when the put does not answer 2xx. */
+    public void upload() throws IOException {
+        String resource = "/" + bucket.getBucketName() + "/" + objectKey;
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
 
-        String host = System.getProperty("oss.endpoint", bucket.c());
+        String host = System.getProperty("oss.endpoint", bucket.getBucketHostId());
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + host + resource).openConnection();
         try {
             connection.setRequestMethod("PUT");
@@ -52,10 +52,10 @@ public class b {
             connection.setFixedLengthStreamingMode(data.length);
             connection.setRequestProperty("Date", date);
             connection.setRequestProperty("Content-Type", contentType);
-            f tokenGenerator = com.b.a.a.a_2.b();
+            TokenGenerator tokenGenerator = OSSClient.getGlobalDefaultTokenGenerator();
             if (tokenGenerator != null) {
                 connection.setRequestProperty("Authorization",
-                        tokenGenerator.a("PUT", "", contentType, date, "", resource));
+                        tokenGenerator.generateToken("PUT", "", contentType, date, "", resource));
             }
             OutputStream out = connection.getOutputStream();
             try {
