@@ -5,7 +5,7 @@ import com.ralledor.protocol.csBean.CsWmOrder;
 public class CsCreatePartnerDeliverOrderResponse extends AbstractActionResponse {
 
     /**
-     * Error code 101 is declared on this response only; the name ties it to merchant money.
+     * Error code 101, as on CsMerchantAcceptWmOrderResponse; the name ties it to merchant money.
      */
     public static final int ERROR_MERCHANT_MONEY_NOT_ENOUGH = 101;
 
