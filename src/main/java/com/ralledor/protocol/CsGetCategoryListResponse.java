@@ -5,7 +5,7 @@ import com.ralledor.protocol.csBean.CsCategory;
 import java.util.List;
 
 /**
- * Returns all categories in one list. Unlike the other list responses, it has no hasMore flag.
+ * Returns all categories in one list. Unlike the paged list responses, it has no hasMore flag.
  */
 public class CsGetCategoryListResponse extends AbstractActionResponse {
     /**

@@ -9,7 +9,7 @@ public class CsGetGroupBuyListResponse extends AbstractActionResponse {
     private List<CsGroupBuy> groupBuyList;
 
     /**
-     * Boxed Boolean, unlike the primitive hasMore in the order list responses, so it may be null.
+     * Boxed, unlike the primitive hasMore of the md and reserve order lists, so it may be null.
      */
     private Boolean hasMore;
 

@@ -5,7 +5,7 @@ import com.ralledor.protocol.csBean.CsOrderRefundRecord;
 import java.util.List;
 
 /**
- * Returns refund records as a list with no hasMore flag, unlike the other list responses here.
+ * Returns refund records as a list with no hasMore flag, unlike the paged list responses here.
  */
 public class CsGetRefundFailListResponse extends AbstractActionResponse {
 

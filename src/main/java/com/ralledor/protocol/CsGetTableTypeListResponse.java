@@ -7,7 +7,7 @@ import java.util.List;
 public class CsGetTableTypeListResponse extends AbstractActionResponse {
 
     /**
-     * Boxed Boolean, unlike the primitive flag in the order list responses; it can be null, and
+     * Boxed Boolean, unlike the primitive flag of md and reserve order lists; it can be null, and
      * unboxing null throws.
      */
     private Boolean hasMore;
