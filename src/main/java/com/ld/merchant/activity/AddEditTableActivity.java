@@ -208,16 +208,16 @@ public class AddEditTableActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int requestType, Object message) {
+    public void onSuccess(int requestCode, Object result) {
         loadingDialog.dismiss();
 
-        AbstractActionResponse response = (AbstractActionResponse) message;
+        AbstractActionResponse response = (AbstractActionResponse) result;
         int code = response.getResponseCode();
 
-        // On success, only these request types show the message, close the screen and post 502.
-        // Any other type is ignored on success. Any failure code only shows the server message.
+        // On success, only these requests show the message, close the screen and post 502.
+        // Any other request is ignored on success. Any failure code only shows the server message.
         if (code == 0) {
-            switch (requestType) {
+            switch (requestCode) {
                 case 56:
                 case 57:
                 case 58:
@@ -241,9 +241,9 @@ public class AddEditTableActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestType, Object message) {
+    public void onFailure2(int requestCode, Object result) {
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) message;
+        AbstractActionResponse response = (AbstractActionResponse) result;
         // A null response or an empty message falls back to a generic text.
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
             navigator.showToast(response.getResponseMessage());

@@ -78,11 +78,11 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(int requestType, Object message) {
-        switch (requestType) {
+    public void onSuccess(int requestCode, Object result) {
+        switch (requestCode) {
             case 59:
 
-                CsAddTableTypeResponse csAddTableTypeResponse = (CsAddTableTypeResponse) message;
+                CsAddTableTypeResponse csAddTableTypeResponse = (CsAddTableTypeResponse) result;
                 // A newly created type is posted as 503 and also returned as the selection, so the
                 // caller gets the new type without picking it.
                 selectedType = csAddTableTypeResponse.getCsTableType();
@@ -90,7 +90,7 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
                 finishWithType(selectedType);
                 break;
             case 62:
-                CsGetTableTypeListResponse csGetTableTypeListResponse = (CsGetTableTypeListResponse) message;
+                CsGetTableTypeListResponse csGetTableTypeListResponse = (CsGetTableTypeListResponse) result;
                 // This list must stay the same one given to the adapter, because tap positions
                 // index into it.
                 categories = csGetTableTypeListResponse.getTableTypeList();

@@ -100,12 +100,12 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int requestType, Object message) {
-        super.onSuccess(requestType, message);
-        switch (requestType) {
+    public void onSuccess(int requestCode, Object result) {
+        super.onSuccess(requestCode, result);
+        switch (requestCode) {
             case 25: {
                 loadingDialog.dismiss();
-                CsSetDeliverTypeResponse response = (CsSetDeliverTypeResponse) message;
+                CsSetDeliverTypeResponse response = (CsSetDeliverTypeResponse) result;
                 // The cached merchant is replaced only on code 0. The server message is shown
                 // whatever the code.
                 if (response.getResponseCode() == 0) {
@@ -122,14 +122,14 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestType, Object message) {
-        super.onFailure2(requestType, message);
-        // The loading dialog is dismissed for every request type, but a message is shown only for
+    public void onFailure2(int requestCode, Object result) {
+        super.onFailure2(requestCode, result);
+        // The loading dialog is dismissed for every request, but a message is shown only for
         // 25.
         loadingDialog.dismiss();
-        switch (requestType) {
+        switch (requestCode) {
             case 25: {
-                AbstractActionResponse response = (AbstractActionResponse) message;
+                AbstractActionResponse response = (AbstractActionResponse) result;
                 if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                     Dialogs.showMessage(this, response.getResponseMessage());
                 }

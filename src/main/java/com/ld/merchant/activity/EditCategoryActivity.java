@@ -82,7 +82,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Also runs on retry and after a type 20 response, so each call reloads the whole list behind
+     * Also runs on retry and after a request 20 response, so each call reloads the whole list behind
      * the loading view.
      */
     private void initPresenter() {
@@ -92,15 +92,15 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(int type, Object o) {
+    public void onSuccess(int requestCode, Object result) {
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) o;
+        AbstractActionResponse response = (AbstractActionResponse) result;
         // Non-zero codes go to the else branch. The list request (11) switches to the fail view
-        // with a retry button, and other types only toast.
+        // with a retry button, and other requests only toast.
         if (response.getResponseCode() == 0) {
-            switch (type) {
+            switch (requestCode) {
                 case 11:
-                    CsGetCategoryListResponse csGetCategoryList = (CsGetCategoryListResponse) o;
+                    CsGetCategoryListResponse csGetCategoryList = (CsGetCategoryListResponse) result;
                     categories = (ArrayList<CsCategory>) csGetCategoryList.getCategories();
                     // An empty or missing list shows the empty view and leaves the adapter
                     // untouched.
@@ -137,7 +137,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
         } else {
-            switch (type) {
+            switch (requestCode) {
                 case 11:
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();
@@ -155,7 +155,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure2(int resultCode, Object object) {
+    public void onFailure2(int requestCode, Object object) {
         loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) object;
         // A toast needs a non-null response that carries a message.

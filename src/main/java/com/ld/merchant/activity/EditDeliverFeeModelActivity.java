@@ -264,12 +264,12 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
     @Override
     public void onFailure2(int requestCode, Object object) {
         loadingDialog.dismiss();
-        AbstractActionResponse mim = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) object;
         // A null response or a blank message produces no toast, but the progress dialog is already
         // dismissed.
-        if (mim == null || TextUtils.isEmpty(mim.getResponseMessage())) {
+        if (response == null || TextUtils.isEmpty(response.getResponseMessage())) {
             return;
         }
-        showToast(mim.getResponseMessage());
+        showToast(response.getResponseMessage());
     }
 }

@@ -56,16 +56,16 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int what, Object data) {
+    public void onSuccess(int requestCode, Object data) {
         // Any non-zero response code only shows the server message. Success is acted on only for
-        // what == 1.
-        super.onSuccess(what, data);
+        // requestCode == 1.
+        super.onSuccess(requestCode, data);
         loadingDialog.dismiss();
 
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (response.getResponseCode() == 0) {
-            if (what == 1) {
-                // Only the what == 1 result is cast to CsMerchantLoginResponse, so other request
+            if (requestCode == 1) {
+                // Only the request 1 result is cast to CsMerchantLoginResponse, so other request
                 // codes never reach this cast.
                 CsMerchantLoginResponse loginResponse = (CsMerchantLoginResponse) data;
                 if (loginResponse.getResponseCode() == 0) {
@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int what, Object data) {
-        super.onFailure2(what, data);
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (null != response && !TextUtils.isEmpty(response.getResponseMessage())) {
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             // The generic failure toast is shown only for the login request. Other failures with
             // no message stay silent.
-            if (what == 1) {
+            if (requestCode == 1) {
                 navigator.showToast("登录失败");
             }
         }

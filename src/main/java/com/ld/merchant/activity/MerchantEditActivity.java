@@ -392,16 +392,16 @@ public class MerchantEditActivity extends BaseActivity {
     /*------------------------------------------------------P层的操作-------------------------------------------------------------*/
 
     private void initPresenter() {
-        // The form is refilled when the what == 5 result arrives, replacing whatever LocalStore
+        // The form is refilled when the request 5 result arrives, replacing whatever LocalStore
         // held at creation.
         loadingDialog.show("获取商家信息中");
         presenter.getMerchant();
     }
 
     @Override
-    public void onSuccess(int what, Object data) {
-        super.onSuccess(what, data);
-        if (what == 5) {
+    public void onSuccess(int requestCode, Object data) {
+        super.onSuccess(requestCode, data);
+        if (requestCode == 5) {
             hideLoading();
             CsGetMerchantResponse response = (CsGetMerchantResponse) data;
             if (response != null && response.getCsMerchant() != null) {
@@ -410,7 +410,7 @@ public class MerchantEditActivity extends BaseActivity {
                 initView();
                 initTitleBar();
             }
-        } else if (what == 4) {
+        } else if (requestCode == 4) {
             // Pending edits are cleared before the response is checked, so they are dropped even
             // when the response is null.
             description = null;
@@ -431,8 +431,8 @@ public class MerchantEditActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int what, Object data) {
-        super.onFailure2(what, data);
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
         hideLoading();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (null != response && !TextUtils.isEmpty(response.getResponseMessage())) {

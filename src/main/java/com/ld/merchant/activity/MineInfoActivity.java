@@ -128,9 +128,9 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int what, Object data) {
-        super.onSuccess(what, data);
-        if (what == 9) {
+    public void onSuccess(int requestCode, Object data) {
+        super.onSuccess(requestCode, data);
+        if (requestCode == 9) {
             hideLoading();
             CsMerchantLogoutResponse response = (CsMerchantLogoutResponse) data;
             if (response != null) {
@@ -147,8 +147,8 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int what, Object data) {
-        super.onFailure2(what, data);
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
         hideLoading();
     }
 
