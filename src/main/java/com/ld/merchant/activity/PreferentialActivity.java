@@ -14,11 +14,11 @@ public class PreferentialActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("活动管理");
-        initTitleBar();
+        addListFragment();
     }
 
 
-    private void initTitleBar() {
+    private void addListFragment() {
         // The null check stops repeat calls from adding a second fragment to the same container; a
         // recreated screen gets its fragment back from the fragment manager.
         if (ObjectUtils.isEmpty(fragment)) {

@@ -35,10 +35,10 @@ public class PreferentialListActivity extends BaseActivity {
         }
         if (listType == ACTIVITY_TYPE) {
             setTitleText("活动列表");
-            initTitleBar();
+            showActivityList();
         } else {
             setTitleText("优惠券列表");
-            initPresenter();
+            showCouponList();
         }
         this.setRightMenuText("新建");
     }
@@ -57,7 +57,7 @@ public class PreferentialListActivity extends BaseActivity {
      * Adds the activity-list fragment once and makes it visible. It hides the coupon fragment if
      * that was ever added, since both share fl_content.
      */
-    private void initTitleBar() {
+    private void showActivityList() {
         // A recreated screen gets its fragment back from the fragment manager.
         if (ObjectUtils.isEmpty(activityFragment)) {
             activityFragment = (PreferentialListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -74,10 +74,10 @@ public class PreferentialListActivity extends BaseActivity {
     }
 
     /**
-     * The coupon-list counterpart of initTitleBar. It adds the coupon fragment once and hides the
-     * activity fragment if present.
+     * The coupon-list counterpart of showActivityList. It adds the coupon fragment once and hides
+     * the activity fragment if present.
      */
-    private void initPresenter() {
+    private void showCouponList() {
         if (ObjectUtils.isEmpty(couponFragment)) {
             couponFragment = (CouponListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
         }
