@@ -255,8 +255,8 @@ public class AddEditProductActivity extends BaseActivity {
             productImage.setImageResource(R.drawable.icon_add_product_img);
             removePhotoButton.setVisibility(View.INVISIBLE);
 		}
-		initTitleBar();
-		initPresenter();
+		showSpecs();
+		showAttributes();
 	}
 
 
@@ -264,7 +264,7 @@ public class AddEditProductActivity extends BaseActivity {
 	 * 初始化规格区域<br>
      *   - 添加或删改规格
 	 */
-	private void initTitleBar() {
+	private void showSpecs() {
 
         // Rows are rebuilt from the specs list on every call, so the views always follow the list.
         specContainer.removeAllViews();
@@ -279,7 +279,7 @@ public class AddEditProductActivity extends BaseActivity {
      * <br>初始化属性区域<br>
      * 添加或删改属性
 	 */
-	private void initPresenter() {
+	private void showAttributes() {
 
         attributeContainer.removeAllViews();
 		if (!ObjectUtils.isEmpty(attributes)) {
@@ -455,11 +455,11 @@ public class AddEditProductActivity extends BaseActivity {
                 // The returned list replaces the field and the rows, even when it is empty. On
                 // save, it is written to the product, so an emptied list clears it.
                 specs = (List<CsProductSpec>) msg.getData();
-                if(specs != null) initTitleBar();
+                if(specs != null) showSpecs();
                 break;
             case 9:
                 attributes = (List<CsProductAttribute>) msg.getData();
-                if (attributes != null) initPresenter();
+                if (attributes != null) showAttributes();
                 break;
             case 8:
             	selectedCategory = (CsCategory)msg.getData();

@@ -78,14 +78,14 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
         //用以分隔不同状态的View
         stateView.setOnRetryListener(this);
 
-        initPresenter();
+        loadCategories();
     }
 
     /**
      * Also runs on retry and after a request 20 response, so each call reloads the whole list behind
      * the loading view.
      */
-    private void initPresenter() {
+    private void loadCategories() {
         stateView.showLoading();
         presenter.getCategoryList();
 
@@ -116,16 +116,16 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                 case 21:
                     // The new name was already set on the local item, so only that row is redrawn.
                     categoryAdapter.notifyItemChanged(editingPosition);
-                    initTitleBar();
+                    notifyCategoryChanged();
                     break;
                 case 23:
                     navigator.showToast("排序成功");
-                    initTitleBar();
+                    notifyCategoryChanged();
                     finish();
                     break;
                 case 20:
-                    initPresenter();
-                    initTitleBar();
+                    loadCategories();
+                    notifyCategoryChanged();
                     break;
                 case 22:
                     categories.removeAll(selectedCategories);
@@ -133,7 +133,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                     categoryAdapter.notifyDataSetChanged();
                     // The selection is now empty, so the button reverts to 保存.
                     updateBottomButton();
-                    initTitleBar();
+                    notifyCategoryChanged();
                     break;
             }
         } else {
@@ -149,7 +149,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void initTitleBar() {
+    public void notifyCategoryChanged() {
         // Posted after each successful non-list response.
         EventBusHelper.postEvent(6);
     }
@@ -296,7 +296,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRetry(int retryView, Button retryButton) {
-        initPresenter();
+        loadCategories();
     }
 
     /**

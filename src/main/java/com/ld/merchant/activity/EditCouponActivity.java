@@ -95,7 +95,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             afterOrder = Boolean.valueOf(extra);
         }
         coupon = JsonUtils.fromJson(json, CsCoupon.class);
-        // afterOrder decides which of the two condition groups is shown and which one initTitleBar
+        // afterOrder decides which of the two condition groups is shown and which one submitCoupon
         // requires. The other group stays unchecked and is ignored.
         if (afterOrder) {
             llConditionGet.setVisibility(View.VISIBLE);
@@ -112,17 +112,17 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
         rgCount.setOnCheckedChangeListener(this);
         rgGetNumberCondition.setOnCheckedChangeListener(this);
         // Focusing the custom field clears the preset day options, so a checked id of -1 in
-        // initTitleBar means the typed value is used.
+        // submitCoupon means the typed value is used.
         etCustomValidDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    initPresenter();
+                    useCustomValidDate();
                 }
             }
         });
 
-        // A parsed coupon is reused, so any field that initTitleBar does not set keeps the value
+        // A parsed coupon is reused, so any field that submitCoupon does not set keeps the value
         // it arrived with. Only the name and the times are put back into the form.
         if (ObjectUtils.isEmpty(coupon)) {
             coupon = new CsCoupon();
@@ -135,7 +135,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
         }
     }
 
-    private void initTitleBar() {
+    private void submitCoupon() {
         String name = etName.getText().toString();
 
         int checkedRadioButtonId = rgValidDate.getCheckedRadioButtonId();
@@ -349,10 +349,10 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 showDatePicker(false);
                 break;
             case R.id.et_custom_valid_date:
-                initPresenter();
+                useCustomValidDate();
                 break;
             case R.id.btn_ok:
-                initTitleBar();
+                submitCoupon();
                 break;
             default:
                 break;
@@ -363,7 +363,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
      * Clearing the group fires onCheckedChanged with -1, which falls to the default branch, so the
      * keyboard shown here is not hidden again.
      */
-    private void initPresenter() {
+    private void useCustomValidDate() {
         etCustomValidDate.setSelected(true);
         rgValidDate.clearCheck();
         KeyboardUtils.showSoftInput(etCustomValidDate);
@@ -391,7 +391,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 llCount.setVisibility(View.VISIBLE);
                 break;
             // Picking a preset leaves any typed custom value in place. That value is ignored
-            // because a checked preset takes priority in initTitleBar.
+            // because a checked preset takes priority in submitCoupon.
             case R.id.rb1_valid_date:
             case R.id.rb2_valid_date:
             case R.id.rb3_valid_date:

@@ -97,7 +97,7 @@ public class EditPreferentialActivity extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void submitActivity() {
         List<CsActivityItem> list = new ArrayList<>();
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View v = llContent.getChildAt(i);
@@ -159,7 +159,7 @@ public class EditPreferentialActivity extends BaseActivity {
                 showDatePicker(false);
                 break;
             case R.id.btn_ok:
-                initTitleBar();
+                submitActivity();
                 break;
             default:
                 break;

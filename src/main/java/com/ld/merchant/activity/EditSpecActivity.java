@@ -66,7 +66,7 @@ public class EditSpecActivity extends BaseActivity {
                 // counts as missing.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(strPrice)) {
                     // Returns right after showing the dialog. Only the positive button continues
-                    // the save, and it does so by calling initTitleBar, which re-reads every row
+                    // the save, and it does so by calling postSpecs, which re-reads every row
                     // itself.
                     try {
                         if (Double.valueOf(strPrice) <= 0L) {
@@ -75,7 +75,7 @@ public class EditSpecActivity extends BaseActivity {
                                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            initTitleBar();
+                                            postSpecs();
                                         }
                                     })
                                     .setNegativeButton("取消", null).create();
@@ -92,7 +92,7 @@ public class EditSpecActivity extends BaseActivity {
                     return;
                 }
             }
-            initTitleBar();
+            postSpecs();
         } else {
             navigator.showToast("请添加一个规格后再保存");
         }
@@ -103,7 +103,7 @@ public class EditSpecActivity extends BaseActivity {
      * empty name or price gets a toast and is left out, but the rest are still posted. A duplicate
      * name stops the whole save, so nothing is posted, as does a price or fee that is no number.
      */
-    public void initTitleBar() {
+    public void postSpecs() {
         List<CsProductSpec> specs = new ArrayList<CsProductSpec>();
         for (int i = 0; i < specContainer.getChildCount(); i++) {
             View view = specContainer.getChildAt(i);
@@ -191,7 +191,7 @@ public class EditSpecActivity extends BaseActivity {
 
     /**
      * The spec object rides on the row as its tag. Price and fee are shown through
-     * appManager.formatCentsAsYuan, and initTitleBar reads them back with parseCents.
+     * appManager.formatCentsAsYuan, and postSpecs reads them back with parseCents.
      */
     private void addSpecView(CsProductSpec spec) {
         if (specContainer.getChildCount() < maxSpecCount) {

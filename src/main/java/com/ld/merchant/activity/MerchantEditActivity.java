@@ -111,7 +111,7 @@ public class MerchantEditActivity extends BaseActivity {
         initView();
         setTitleText("门店信息");
         setRightMenuText("保存");
-        initPresenter();
+        loadMerchant();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MerchantEditActivity extends BaseActivity {
      * Marks each sub-page field that has an unsaved edit. It also redraws the business days,
      * preferring the pending time over the stored one.
      */
-    private void initTitleBar() {
+    private void refreshTips() {
         if (!TextUtils.isEmpty(description)) {
             descTipText.setText("有新编辑");
         } else {
@@ -381,7 +381,7 @@ public class MerchantEditActivity extends BaseActivity {
         } else if (message.getType() == 3) {
             availableTime = message.getMessage();
         }
-        initTitleBar();
+        refreshTips();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class MerchantEditActivity extends BaseActivity {
 
     /*------------------------------------------------------P层的操作-------------------------------------------------------------*/
 
-    private void initPresenter() {
+    private void loadMerchant() {
         // The form is refilled when the request 5 result arrives, replacing whatever LocalStore
         // held at creation.
         loadingDialog.show("获取商家信息中");
@@ -408,7 +408,7 @@ public class MerchantEditActivity extends BaseActivity {
                 LocalStore.setMerchant(response.getCsMerchant());
                 // Runs initView again, so the inputs are overwritten with the server copy.
                 initView();
-                initTitleBar();
+                refreshTips();
             }
         } else if (requestCode == 4) {
             // Pending edits are cleared before the response is checked, so they are dropped even
@@ -425,7 +425,7 @@ public class MerchantEditActivity extends BaseActivity {
             if (response != null && response.getCsMerchant() != null) {
                 LocalStore.setMerchant(response.getCsMerchant());
                 initView();
-                initTitleBar();
+                refreshTips();
             }
         }
     }
