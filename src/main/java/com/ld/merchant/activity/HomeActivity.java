@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void initView() {
         super.initView();
-        initTitleBar();
+        setupSwipeRefresh();
         // Draws the menu from cached channels first, so it shows before the overview returns. Code
         // 3 later re-caches the channels and redraws.
         renderMenu(LocalStore.getHomeChannels());
@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 .check();
     }
 
-    private void initTitleBar() {
+    private void setupSwipeRefresh() {
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(Color.parseColor("#ffff4444"));
         // Pull-to-refresh works only while the scroll view is at the very top. Otherwise a
@@ -243,11 +243,11 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         // Also called from onResume, so every return to this screen reloads the data.
         presenter.getMerchant();
-        initPresenter();
+        loadHomeOverview();
     }
 
 
-    private void initPresenter() {
+    private void loadHomeOverview() {
         presenter.getHomeOverview();
     }
 

@@ -86,14 +86,14 @@ public class MineInfoActivity extends BaseActivity {
         sendMoneyView.setText(String.format(Locale.CHINA, "%d", merchant.getPlayPrice()));
         titleView.setText(merchant.getName());
         accountView.setText(merchant.getLoginName());
-        initTitleBar();
+        showBluetoothStatus();
         versionView.setText("版本号：" + AppUtils.getAppVersionName());
 
         stateHolder.setListener(new StateHolder.Listener() {
         });
     }
 
-    private void initTitleBar() {
+    private void showBluetoothStatus() {
         // Status is read from the live Bluetooth connection, so onResume calls this again after
         // returning from other screens.
         bluetoothTipView.setText(BluetoothHelper.isConnected(activity) ? "已连接" : "未连接");
@@ -155,7 +155,7 @@ public class MineInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initTitleBar();
+        showBluetoothStatus();
     }
 
     @Event(R.id.tv_version)

@@ -90,7 +90,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         setTitleText("我的订单");
         // Printer connection states come back through handler into onMessage.
         printer = ConnectionManager.getInstance(this, handler);
-        initTitleBar();
+        refreshSwitchAndPrintIcon();
 
         swAutoAccept.setOnCheckedChangeListener(this);
 
@@ -204,7 +204,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         }
     }
 
-    private void initTitleBar() {
+    private void refreshSwitchAndPrintIcon() {
         CsMerchant merchant = LocalStore.getMerchant();
         if (merchant != null) {
             // Only the byte value 1 shows the switch on. This setChecked is not a touch, so
@@ -275,13 +275,13 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         // Only when logged in, this rebinds the printer to this page's handler, reconnects if
         // Bluetooth is on, and refreshes the switch and print icon.
         if (appManager.requireLogin(this)) {
-            initPresenter();
-            initTitleBar();
+            connectPrinter();
+            refreshSwitchAndPrintIcon();
         }
     }
 
 
-    private void initPresenter() {
+    private void connectPrinter() {
 
         printer.setHandler(handler);
         // BLTService is handed the same printer instance on every resume.
@@ -309,7 +309,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
                         } else {
                             BluetoothPrefs.setConnected(this, false);
                             navigator.showToast("蓝牙连接失败，请去重新设置");
-                            initTitleBar();
+                            refreshSwitchAndPrintIcon();
                         }
                         break;
                     case 3:
@@ -402,7 +402,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
      */
     private void saveAutoAccept(final boolean autoAccept) {
         // Runs only after a confirmed success. It also writes the flag (1 on, 0 off) into the
-        // cached merchant, so initTitleBar shows the same state on the next resume.
+        // cached merchant, so refreshSwitchAndPrintIcon shows the same state on the next resume.
         setSwitchChecked(autoAccept);
 
         // 更新本地商户信息
