@@ -104,10 +104,10 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private Handler exitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            exitResponse = false;
+            exitPending = false;
         }
     };
-    private boolean exitResponse = false;
+    private boolean exitPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -466,12 +466,12 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onBackPressed() {
         // The second press inside the window stops the notification service before exiting.
-        if (exitResponse) {
+        if (exitPending) {
             NotificationService.stopService(this);
             navigator.exitApp();
         } else {
             navigator.showToast("再按一次返回退出");
-            exitResponse = true;
+            exitPending = true;
             exitHandler.sendEmptyMessageDelayed(0, 1500);
         }
     }

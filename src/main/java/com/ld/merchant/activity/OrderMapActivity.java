@@ -185,9 +185,9 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
     public void onSuccess(int requestCode, Object response) {
         super.onSuccess(requestCode, response);
         loadingDialog.dismiss();
-        AbstractActionResponse response1 = (AbstractActionResponse) response;
+        AbstractActionResponse actionResponse = (AbstractActionResponse) response;
         // On success for 68 the hint card appears, showing the response's description text.
-        if (response1.getResponseCode() == 0) {
+        if (actionResponse.getResponseCode() == 0) {
             switch (requestCode) {
                 case 68:
                     CsGetCourierPositionResponse courierPositionResponse =
@@ -198,7 +198,7 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
                     break;
             }
         } else {
-            navigator.showToast(response1.getResponseMessage());
+            navigator.showToast(actionResponse.getResponseMessage());
         }
     }
 
