@@ -109,7 +109,7 @@ public class AddEditProductActivity extends BaseActivity {
     @ViewInject(R.id.rl_bg)
     private View rootLayout;
     
-    private TakePhoto takePhoto2;
+    private TakePhoto takePhoto;
     
 	String compressedPhotoPath;
 	
@@ -313,13 +313,13 @@ public class AddEditProductActivity extends BaseActivity {
         //名字和售价
         Object price = appManager.formatCentsAsYuan(spec.getSalePrice());
         // A missing sale price is shown as 0.
-        String s = spec.getName() + "：" + (price == null ? 0 : price) + "元";
+        String label = spec.getName() + "：" + (price == null ? 0 : price) + "元";
 
         //打包费
         if (!ObjectUtils.isEmpty(spec.getPackageFee())) {
-			s+= "，  打包费：" + appManager.formatCentsAsYuan(spec.getPackageFee()) + "元";
+			label+= "，  打包费：" + appManager.formatCentsAsYuan(spec.getPackageFee()) + "元";
 		}
-        textView.setText(s);
+        textView.setText(label);
 
         //点击事件
         view.setOnClickListener(new OnClickListener() {
@@ -361,7 +361,7 @@ public class AddEditProductActivity extends BaseActivity {
 
     public void onClickPhoto(View v) {
 
-    	takePhoto2 = createTakePhoto();
+    	takePhoto = createTakePhoto();
         // The file name is a fresh millisecond timestamp on each pick. photoFileName changes with
         // it and becomes the product's photo name on save.
         File file=new File(generatePhotoPath());
@@ -372,9 +372,9 @@ public class AddEditProductActivity extends BaseActivity {
             @Override
             public void onItemSelected(int position) {
                 if (position == 0) {
-                    takePhoto2.onPickFromCaptureWithCrop(imageUri, createCropOptions());
+                    takePhoto.onPickFromCaptureWithCrop(imageUri, createCropOptions());
                 } else if (position == 1) {
-                    takePhoto2.onPickFromGalleryWithCrop(imageUri, createCropOptions());
+                    takePhoto.onPickFromGalleryWithCrop(imageUri, createCropOptions());
                 }
             }
         });
@@ -586,8 +586,8 @@ public class AddEditProductActivity extends BaseActivity {
 					String photoName = savedProduct.getPhotoName();
 					if (!ObjectUtils.isEmpty(photoName)) {
 
-						boolean flag = ImageUploader.uploadMerchantImage(bytes, merchant.getId(), photoName);
-						if (!flag) {
+						boolean uploaded = ImageUploader.uploadMerchantImage(bytes, merchant.getId(), photoName);
+						if (!uploaded) {
 							handler.sendMessage(handler.obtainMessage(0,savedProduct));//继续上传
 							return;
 						}
@@ -612,7 +612,7 @@ public class AddEditProductActivity extends BaseActivity {
 			case 0:
 				hideLoading();
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AddEditProductActivity.this);
-				DialogInterface.OnClickListener on = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -621,7 +621,7 @@ public class AddEditProductActivity extends BaseActivity {
                         uploadPhotoAndSave((CsProduct)msg.obj);
 					}
 				};
-				dialogBuilder.setTitle("提示").setMessage("是不是网络出问题？图片上传失败了，再试试呗～").setPositiveButton("确定", on).setNegativeButton("取消", null).create().show();
+				dialogBuilder.setTitle("提示").setMessage("是不是网络出问题？图片上传失败了，再试试呗～").setPositiveButton("确定", retryListener).setNegativeButton("取消", null).create().show();
 				break;
 			case 1:
 				hideLoading();

@@ -50,10 +50,10 @@ public class ChooseTableCategoryActivity extends BaseActivity implements View.On
 
         // Optional intent data is the id of the current type. Only the id is filled in, because
         // the adapter marks rows by id alone.
-        String cstTableType = navigator.getExtra1(getIntent());
-        if (!ObjectUtils.isEmpty(cstTableType)) {
+        String typeId = navigator.getExtra1(getIntent());
+        if (!ObjectUtils.isEmpty(typeId)) {
             selectedType = new CsTableType();
-            selectedType.setId(Integer.valueOf(cstTableType));
+            selectedType.setId(Integer.valueOf(typeId));
         }
 
         // isShowBottom is always true here, so the add-category button is always shown and wired

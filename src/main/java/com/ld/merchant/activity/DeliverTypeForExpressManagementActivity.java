@@ -62,8 +62,8 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
 
         deliverTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                LogUtils.logFormat(findViewById(i).getTag().toString(), new Object[0]);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                LogUtils.logFormat(findViewById(checkedId).getTag().toString(), new Object[0]);
             }
         });
 

@@ -86,9 +86,9 @@ public class EditAvailableTimeActivity extends BaseActivity {
         List<String> availableTimeSpanEnd = new ArrayList();
         String availableTime = "";
         for (int i = 0; i < llTimeBg.getChildCount(); i++) {
-            View view1 = llTimeBg.getChildAt(i);
-            TextView tv_time1 = (TextView) view1.findViewById(R.id.rl_merchant_open_time_start_time).findViewById(R.id.tv_time1);
-            TextView tv_time2 = (TextView) view1.findViewById(R.id.rl_merchant_open_time_end_time).findViewById(R.id.tv_time2);
+            View rowView = llTimeBg.getChildAt(i);
+            TextView tv_time1 = (TextView) rowView.findViewById(R.id.rl_merchant_open_time_start_time).findViewById(R.id.tv_time1);
+            TextView tv_time2 = (TextView) rowView.findViewById(R.id.rl_merchant_open_time_end_time).findViewById(R.id.tv_time2);
             String timeSpanStart = tv_time1.getText() == null ? "" : tv_time1.getText().toString();
             String timeSpanEnd = tv_time2.getText() == null ? "" : tv_time2.getText().toString();
             // Rows left empty or still showing the placeholder are skipped, not rejected.
@@ -213,16 +213,16 @@ public class EditAvailableTimeActivity extends BaseActivity {
     @Event(2131231192)
     private void addAnotherTime(View view) {
 
-        final View view2 = inflater.inflate(R.layout.item_available_time, null);
-        llTimeBg.addView(view2);
-        view2.findViewById(R.id.rl_merchant_open_time_start_time).setOnClickListener(new View.OnClickListener() {
+        final View rowView = inflater.inflate(R.layout.item_available_time, null);
+        llTimeBg.addView(rowView);
+        rowView.findViewById(R.id.rl_merchant_open_time_start_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentItemView = v;
                 showTimePicker(0);
             }
         });
-        view2.findViewById(R.id.rl_merchant_open_time_end_time).setOnClickListener(new View.OnClickListener() {
+        rowView.findViewById(R.id.rl_merchant_open_time_end_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentItemView = v;
@@ -270,10 +270,10 @@ public class EditAvailableTimeActivity extends BaseActivity {
                 weekday.append(availableTime.split(";")[i].split("=")[0] + ",");
             }
         }
-        String weekdayy = StringUtils.removeLastChar(weekday.toString());
-        if (!TextUtils.isEmpty(weekdayy)) {
+        String weekdayList = StringUtils.removeLastChar(weekday.toString());
+        if (!TextUtils.isEmpty(weekdayList)) {
 
-            String[] weekDays = weekdayy.split(",");
+            String[] weekDays = weekdayList.split(",");
             if (weekDays != null && weekDays.length > 0) {
                 for (int i = 0; i < weekDays.length; i++) {
                     // Each key must be an integer from 1 to 7, or this line throws.
@@ -286,7 +286,7 @@ public class EditAvailableTimeActivity extends BaseActivity {
 
     private void showTimePicker(final int type) {
         // Kept so that cancelling writes the previous text back into the cell.
-        final String time0 = type == 0 ? ((TextView) currentItemView.findViewById(R.id.tv_time1)).getText().toString()
+        final String previousTime = type == 0 ? ((TextView) currentItemView.findViewById(R.id.tv_time1)).getText().toString()
                 : ((TextView) currentItemView.findViewById(R.id.tv_time2)).getText().toString();
         calendar.setTimeInMillis(System.currentTimeMillis());
 
@@ -310,9 +310,9 @@ public class EditAvailableTimeActivity extends BaseActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (type == 0) {
-                    ((TextView) currentItemView.findViewById(R.id.tv_time1)).setText(time0);
+                    ((TextView) currentItemView.findViewById(R.id.tv_time1)).setText(previousTime);
                 } else if (type == 1) {
-                    ((TextView) currentItemView.findViewById(R.id.tv_time2)).setText(time0);
+                    ((TextView) currentItemView.findViewById(R.id.tv_time2)).setText(previousTime);
                 }
             }
         });

@@ -220,11 +220,11 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_edit:
                 // 修改分类名称
                 LayoutInflater inflater = LayoutInflater.from(this);
-                View nameEt = inflater.inflate(R.layout.widget_dialog_with_edittext, null);
-                final EditText et_name = (EditText) nameEt.findViewById(R.id.et_content);
+                View dialogView = inflater.inflate(R.layout.widget_dialog_with_edittext, null);
+                final EditText et_name = (EditText) dialogView.findViewById(R.id.et_content);
                 et_name.setText(category.getName());
                 et_name.selectAll();
-                AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("修改名称").setView(nameEt)
+                AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("修改名称").setView(dialogView)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

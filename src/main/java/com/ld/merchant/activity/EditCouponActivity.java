@@ -204,30 +204,30 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 coupon.setMerchantId(appManager.getMerchantId());
                 coupon.setStartTime(startTime);
                 coupon.setEndTime(endTime);
-                String anInt = null;
+                String validDaysText = null;
                 // A preset is read from its label, so the label must be digits followed by 天; for
                 // example, "30天" becomes 30. With no preset checked, the custom field is read
                 // instead.
                 switch (checkedRadioButtonId) {
                     case R.id.rb1_valid_date:
-                        anInt = rbValidDate1.getText().toString();
+                        validDaysText = rbValidDate1.getText().toString();
                         break;
                     case R.id.rb2_valid_date:
-                        anInt = rbValidDate2.getText().toString();
+                        validDaysText = rbValidDate2.getText().toString();
                         break;
                     case R.id.rb3_valid_date:
-                        anInt = rbValidDate3.getText().toString();
+                        validDaysText = rbValidDate3.getText().toString();
                         break;
                     case -1:
-                        anInt = etCustomValidDate.getText().toString();
+                        validDaysText = etCustomValidDate.getText().toString();
                         break;
                     default:
                         break;
                 }
                 try {
-                    if (!ObjectUtils.isEmpty(anInt)) {
-                        anInt = anInt.replace("天", "");
-                        coupon.setValidDays(Integer.valueOf(anInt));
+                    if (!ObjectUtils.isEmpty(validDaysText)) {
+                        validDaysText = validDaysText.replace("天", "");
+                        coupon.setValidDays(Integer.valueOf(validDaysText));
                     }
 
                     coupon.setRequiredMoney(appManager.parseCents(conditionMoney));
@@ -287,18 +287,18 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             @Override
             public void a(String year, String month, String day) {
                 String date = year + "-" + month + "-" + day;
-                String substring;
+                String dateTime;
                 if (isStart) {
-                    substring = date + " 00:00:00";
-                    startTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 00:00:00";
+                    startTime = appManager.parseDateToMillis(dateTime);
                     tvStartTime.setText(date);
                 } else {
-                    substring = date + " 23:59:59";
-                    endTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 23:59:59";
+                    endTime = appManager.parseDateToMillis(dateTime);
                     tvEndTime.setText(date);
                 }
                 // The toast shows the full timestamp string that was converted, not just the date.
-                showToast(substring);
+                showToast(dateTime);
             }
         });
         picker.c();

@@ -110,12 +110,12 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
     }
 
     private void addFeeItemView(CsDeliverFeeModelItem feeModelItem) {
-        View carPriceView = LayoutInflater.from(this).inflate(R.layout.item_deliver_fee_model, itemContainer, false);
+        View feeItemView = LayoutInflater.from(this).inflate(R.layout.item_deliver_fee_model, itemContainer, false);
         // The row's item is kept as its tag, and submitForm reads it back to attach the entered
         // fee.
-        carPriceView.setTag(feeModelItem);
-        EditText distanceInput = carPriceView.findViewById(R.id.et_distance);
-        EditText priceInput = carPriceView.findViewById(R.id.et_price);
+        feeItemView.setTag(feeModelItem);
+        EditText distanceInput = feeItemView.findViewById(R.id.et_distance);
+        EditText priceInput = feeItemView.findViewById(R.id.et_price);
 
         if (!ObjectUtils.isEmpty(feeModelItem)) {
             Integer kilometer = feeModelItem.getKilometer();
@@ -130,7 +130,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
             }
         }
 
-        itemContainer.addView(carPriceView);
+        itemContainer.addView(feeItemView);
     }
 
     @Event({R.id.et_distance, R.id.btn_ok})

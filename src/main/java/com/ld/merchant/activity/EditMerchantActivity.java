@@ -249,7 +249,7 @@ public class EditMerchantActivity extends BaseActivity {
         final CountDownLatch latch = new CountDownLatch(cnt);
 
         if (!TextUtils.isEmpty(logoPath) && isLocalPath(logoPath)) {
-                    Thread t0 = new Thread(new Runnable() {
+                    Thread logoUploadThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -277,14 +277,14 @@ public class EditMerchantActivity extends BaseActivity {
                             }
                         }
                     });
-                    threadList.add(t0);
+                    threadList.add(logoUploadThread);
 
         }
 
         if(!ObjectUtils.isEmpty(scenePaths)) {
             for(String p: scenePaths) {
                 if(isLocalPath(p)) {
-                    Thread t1 = new Thread(new Runnable() {
+                    Thread sceneUploadThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -314,7 +314,7 @@ public class EditMerchantActivity extends BaseActivity {
                             }
                         }
                     });
-                    threadList.add(t1);
+                    threadList.add(sceneUploadThread);
                 }
             }
         }

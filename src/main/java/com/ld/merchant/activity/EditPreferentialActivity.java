@@ -41,7 +41,7 @@ public class EditPreferentialActivity extends BaseActivity {
     @ViewInject(R.id.et_name)
     EditText etName;
 
-    private CsActivity activity2;
+    private CsActivity csActivity;
     private Long startTime;
     private Long endTime;
 
@@ -52,17 +52,17 @@ public class EditPreferentialActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // A parsed activity is reused, so fields not set on submit keep their incoming values. A
         // new activity starts with one empty row.
-        activity2 = JsonUtils.fromJson(navigator.getExtra1(getIntent()), CsActivity.class);
-        if (ObjectUtils.isEmpty(activity2)) {
-            activity2 = new CsActivity();
+        csActivity = JsonUtils.fromJson(navigator.getExtra1(getIntent()), CsActivity.class);
+        if (ObjectUtils.isEmpty(csActivity)) {
+            csActivity = new CsActivity();
             addItemView(new CsActivityItem());
         } else {
-            etName.setText(activity2.getName());
-            startTime = activity2.getStartTime();
+            etName.setText(csActivity.getName());
+            startTime = csActivity.getStartTime();
             tvStartTime.setText(TimeUtils.millis2String(startTime));
-            endTime = activity2.getEndTime();
+            endTime = csActivity.getEndTime();
             tvEndTime.setText(TimeUtils.millis2String(endTime));
-            List<CsActivityItem> activityItemList = activity2.getActivityItemList();
+            List<CsActivityItem> activityItemList = csActivity.getActivityItemList();
             for(CsActivityItem item : activityItemList) {
                 addItemView(item);
             }
@@ -137,12 +137,12 @@ public class EditPreferentialActivity extends BaseActivity {
         } else if (endTime < System.currentTimeMillis()) {
             showToast("不能创建已过期的活动");
         } else {
-            activity2.setName(name);
-            activity2.setMerchantId(appManager.getMerchantId());
-            activity2.setStartTime(startTime);
-            activity2.setEndTime(endTime);
-            activity2.setActivityItemList(list);
-            presenter.addActivity(activity2);
+            csActivity.setName(name);
+            csActivity.setMerchantId(appManager.getMerchantId());
+            csActivity.setStartTime(startTime);
+            csActivity.setEndTime(endTime);
+            csActivity.setActivityItemList(list);
+            presenter.addActivity(csActivity);
         }
     }
 
@@ -183,17 +183,17 @@ public class EditPreferentialActivity extends BaseActivity {
             @Override
             public void a(String year, String month, String day) {
                 String date = year + "-" + month + "-" + day;
-                String substring;
+                String dateTime;
                 if (isStart) {
-                    substring = date + " 00:00:00";
-                    startTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 00:00:00";
+                    startTime = appManager.parseDateToMillis(dateTime);
                     tvStartTime.setText(date);
                 } else {
-                    substring = date + " 23:59:59";
-                    endTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 23:59:59";
+                    endTime = appManager.parseDateToMillis(dateTime);
                     tvEndTime.setText(date);
                 }
-                showToast(substring);
+                showToast(dateTime);
             }
         });
         picker.c();

@@ -42,7 +42,7 @@ public class EditSceneImgActivity extends BaseActivity{
     super.onCreate(savedInstanceState);
     setTitleText("编辑店内实景");
     // The first parameter is echoed back as the event type on submit.
-    mode = Integer.valueOf(navigator.getExtra1(getIntent()));
+    eventType = Integer.valueOf(navigator.getExtra1(getIntent()));
     String srcPaths = navigator.getExtra2(getIntent());
     if (!ObjectUtils.isEmpty(srcPaths)) {
       List<String> paths = JsonUtils.fromJsonList(srcPaths, String.class);
@@ -191,7 +191,7 @@ public class EditSceneImgActivity extends BaseActivity{
   @Event(R.id.tv_submit)
   private void tvSubmitOnClick(View v) {
     EventMessage event = new EventMessage();
-    event.setType(mode);
+    event.setType(eventType);
     // Content is the paths as JSON and data is the names list, read as event type 4 by
     // EditMerchantActivity.
     String scenePaths = JsonUtils.toJson(paths);
@@ -202,7 +202,7 @@ public class EditSceneImgActivity extends BaseActivity{
   }
 
   private String tempDir = "/merchantapp/temp_pic/";
-  private int mode;
+  private int eventType;
   private List<String> paths = new ArrayList<>();
   private List<String> names  = new ArrayList<>();
   private ArrayList<ImageView> imageViews;

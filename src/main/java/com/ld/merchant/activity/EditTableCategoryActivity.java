@@ -205,12 +205,12 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
         CsTableType tableType = tableTypes.get(position);
         switch (view.getId()){
             case R.id.iv_edit://更改类别
-                View view1 = LayoutInflater.from(this).inflate(R.layout.widget_dialog_with_edittext, null);
-                final EditText editText = (EditText) view1.findViewById(R.id.et_content);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.widget_dialog_with_edittext, null);
+                final EditText editText = (EditText) dialogView.findViewById(R.id.et_content);
                 editText.setText(tableType.getName());
                 editText.selectAll();
-                AlertDialog builder = new AlertDialog.Builder(this).setTitle("修改名称")
-                    .setView(view1)
+                AlertDialog renameDialog = new AlertDialog.Builder(this).setTitle("修改名称")
+                    .setView(dialogView)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -226,7 +226,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
                             }
                         }
                     }).setNegativeButton("取消", null).create();
-                builder.show();
+                renameDialog.show();
                 break;
             case R.id.cb_choose://选择分类
             // A tap on the checkbox has already toggled it. Only a tap on the row body needs the

@@ -266,40 +266,40 @@ public class MerchantEditActivity extends BaseActivity {
      * the stored value, so this form cannot clear a field.
      */
     private void saveMerchant(String imageName) {
-        CsMerchant mCsMerchant = LocalStore.getMerchant();
+        CsMerchant merchant = LocalStore.getMerchant();
         if (!TextUtils.isEmpty(imageName)) {
-            mCsMerchant.setLogoPhotoName(imageName);
+            merchant.setLogoPhotoName(imageName);
         }
         if (!TextUtils.isEmpty(nameInput.getText())) {
-            mCsMerchant.setName(nameInput.getText().toString());
+            merchant.setName(nameInput.getText().toString());
         }
         if (!TextUtils.isEmpty(phoneInput.getText())) {
-            mCsMerchant.setPhoneNumber(phoneInput.getText().toString());
+            merchant.setPhoneNumber(phoneInput.getText().toString());
         }
         if (!TextUtils.isEmpty(detailAddressInput.getText())) {
-            mCsMerchant.setDetailAddress(detailAddressInput.getText().toString());
+            merchant.setDetailAddress(detailAddressInput.getText().toString());
         }
         try {
             String playPrice = appManager.stripCommas(playPriceInput.getText().toString());
             if (!TextUtils.isEmpty(playPrice)) {
                 // Commas are stripped and the value is scaled to hundredths, e.g. "1,012.5" becomes
                 // 101250.
-                mCsMerchant.setPlayPrice(appManager.parseCents(playPrice));
+                merchant.setPlayPrice(appManager.parseCents(playPrice));
             }
             String deliveryFee = appManager.stripCommas(deliveryMoneyInput.getText().toString());
             if (!TextUtils.isEmpty(deliveryFee)) {
-                mCsMerchant.setUserDeliveryMoney(appManager.parseCents(deliveryFee));
+                merchant.setUserDeliveryMoney(appManager.parseCents(deliveryFee));
             }
             if (!TextUtils.isEmpty(description)) {
-                mCsMerchant.setDescription(description);
+                merchant.setDescription(description);
             }
             if (!TextUtils.isEmpty(availableTime)) {
-                mCsMerchant.setAvailableTime(availableTime);
+                merchant.setAvailableTime(availableTime);
             }
             if (!TextUtils.isEmpty(distanceInput.getText())) {
                 // The distance is parsed without stripping commas. A non-numeric value makes
                 // Double.valueOf throw NumberFormatException, as "." alone does in any field here.
-                mCsMerchant.setMaxDeliveryDistance(Double.valueOf(distanceInput.getText().toString()));
+                merchant.setMaxDeliveryDistance(Double.valueOf(distanceInput.getText().toString()));
             }
         } catch (NumberFormatException e) {
             // Nothing is sent, and the form keeps what was typed.
@@ -309,10 +309,10 @@ public class MerchantEditActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(notice)) {
-            mCsMerchant.setNotice(notice);
+            merchant.setNotice(notice);
         }
 
-        presenter.updateMerchant(mCsMerchant);
+        presenter.updateMerchant(merchant);
     }
 
     @Event(R.id.rl_merchant_notice)
