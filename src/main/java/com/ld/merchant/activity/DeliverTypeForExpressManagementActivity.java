@@ -63,7 +63,7 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
         deliverTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                LogUtils.logFormat(findViewById(checkedId).getTag().toString(), new Object[0]);
+                LogUtils.logFormat(findViewById(checkedId).getTag().toString());
             }
         });
 

@@ -136,6 +136,6 @@ public class DeliverTypeManagementActivity extends com.ld.merchant.activity.Base
         // The checked button's tag is parsed back into the type byte. The first argument is sent
         // as null.
         Byte deliverType = Byte.valueOf(rb.getTag().toString());
-        presenter.setDeliverType((Long) null, deliverType.byteValue());
+        presenter.setDeliverType(null, deliverType.byteValue());
     }
 }

@@ -18,7 +18,6 @@ import com.ld.merchant.R;
 import com.lib.tiny3rd.json.JsonUtils;
 import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
-import com.ralledor.protocol.CsAddCouponResponse;
 import com.ralledor.protocol.csBean.CsCoupon;
 
 import org.xutils.view.annotation.ContentView;
@@ -315,8 +314,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             switch (requestCode) {
                 // add coupon request
                 case 42:
-                    CsAddCouponResponse response1 = (CsAddCouponResponse) data;
-                    showToast(response1.getResponseMessage());
+                    showToast(response.getResponseMessage());
                     navigator.postEventValue(13);
                     finish();
                     break;

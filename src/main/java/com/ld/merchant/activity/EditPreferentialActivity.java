@@ -17,7 +17,6 @@ import com.ld.merchant.R;
 import com.lib.tiny3rd.json.JsonUtils;
 import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
-import com.ralledor.protocol.CsAddActivityResponse;
 import com.ralledor.protocol.csBean.CsActivity;
 import com.ralledor.protocol.csBean.CsActivityItem;
 
@@ -210,8 +209,7 @@ public class EditPreferentialActivity extends BaseActivity {
             switch (requestCode) {
                 // add activity request
                 case 33:
-                    CsAddActivityResponse response1 = (CsAddActivityResponse) data;
-                    showToast(response1.getResponseMessage());
+                    showToast(response.getResponseMessage());
                     navigator.postEventValue(13);
                     finish();
                     break;

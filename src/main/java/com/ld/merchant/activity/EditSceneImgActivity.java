@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.jph.takephoto.model.TResult;
 import com.ld.merchant.R;
-import com.ld.merchant.helper.MerchantHelper;
 import com.ld.merchant.storage.LocalStore;
 import com.lib.tiny3rd.event.EventMessage;
 import com.lib.tiny3rd.image.ImageLoader;
@@ -34,7 +33,6 @@ public class EditSceneImgActivity extends BaseActivity{
   @ViewInject(R.id.ll_scene)
   private LinearLayout llScene;
 
-  private MerchantHelper manager;
   private String tempPath;
   private Uri captureUri;
   @Override
@@ -56,7 +54,6 @@ public class EditSceneImgActivity extends BaseActivity{
       this.names.addAll(Arrays.asList(names));
     }
 
-    manager = appManager;
     inflater = LayoutInflater.from(this);
     deleteViews = new ArrayList<>();
     imageViews = new ArrayList<>();

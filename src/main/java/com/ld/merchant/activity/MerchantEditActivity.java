@@ -445,16 +445,15 @@ public class MerchantEditActivity extends BaseActivity {
      * "1=a;3=b" shows "周一、周三". An index outside 1–7 or a non-number throws.
      */
     private void showAvailableDays(String availableDay) {
-        String day = availableDay;
         String[] array = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         String dayStr = "";
-        if (TextUtils.isEmpty(day)) {
+        if (TextUtils.isEmpty(availableDay)) {
             availableDateText.setVisibility(View.GONE);
-        } else if (!TextUtils.isEmpty(day)) {
+        } else if (!TextUtils.isEmpty(availableDay)) {
             // 每段形如 "星期序号=时间"，以 ";" 分隔
-            int count = day.split(";").length;
+            int count = availableDay.split(";").length;
             for (int i = 0; i < count; i++) {
-                dayStr += array[Integer.valueOf(day.split(";")[i].split("=")[0]) - 1] + "、";
+                dayStr += array[Integer.valueOf(availableDay.split(";")[i].split("=")[0]) - 1] + "、";
             }
             // Removes the trailing "、" added after the last day.
             if (StringUtils.removeLastChar(dayStr) != null) {

@@ -58,7 +58,7 @@ public class SecretActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                LogUtils.logFormat(findViewById(checkedId).getTag().toString(), new Object[0]);
+                LogUtils.logFormat(findViewById(checkedId).getTag().toString());
                 // The tag is the Integer set in the loop. The stored merchant is cleared before
                 // the restart so it does not carry over to the new host.
                 LocalStore.setEnvIndex((int)(findViewById(checkedId).getTag()));
