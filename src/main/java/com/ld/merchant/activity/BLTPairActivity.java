@@ -157,7 +157,7 @@ public class BLTPairActivity extends BluetoothActivity implements AdapterView.On
                 // arg1 3 saves the printer as enabled and shows the saved device name. arg1 0
                 // saves it as disabled. arg1 2 only shows progress. Other values are ignored.
                 switch (msg.arg1) {
-                    case 3:
+                    case ConnectionManager.STATE_CONNECTED:
                         BluetoothPrefs.setPrinterEnabled(this, true);
                         // This does not reach the switch listener's work, because the switch is
                         // not pressed.
@@ -165,10 +165,10 @@ public class BLTPairActivity extends BluetoothActivity implements AdapterView.On
                         updateStatus("已连接", orUnknownDevice(BluetoothConfig.deviceName));
                         deviceAdapter.refresh();
                         break;
-                    case 2:
+                    case ConnectionManager.STATE_CONNECTING:
                         updateStatus("正在连接...", "");
                         break;
-                    case 0:
+                    case ConnectionManager.STATE_NONE:
                         BluetoothPrefs.setPrinterEnabled(this, false);
                         updateStatus("无连接", "");
                         break;

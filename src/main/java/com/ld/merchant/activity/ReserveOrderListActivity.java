@@ -157,8 +157,8 @@ public class ReserveOrderListActivity extends BluetoothActivity {
                 switch (msg.arg1){
                     // Only a success (arg1 3) resets firstAttempt. After one failed retry, every
                     // later failure goes straight to the toast.
-                    case 0:
-                    case 1:
+                    case ConnectionManager.STATE_NONE:
+                    case ConnectionManager.STATE_LISTEN:
                         // retry once before reporting the failure
                         if( firstAttempt ){
                             bltManager.start();
@@ -168,7 +168,7 @@ public class ReserveOrderListActivity extends BluetoothActivity {
                             navigator.showToast("蓝牙连接失败，请去重新设置");
                         }
                         break;
-                    case 3:
+                    case ConnectionManager.STATE_CONNECTED:
                         firstAttempt = true;
                         BluetoothPrefs.setConnected( this, true );
                         return;

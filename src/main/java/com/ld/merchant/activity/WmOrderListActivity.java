@@ -301,8 +301,8 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         switch (message.what) {
             case 1:
                 switch (message.arg1) {
-                    case 0:
-                    case 1:
+                    case ConnectionManager.STATE_NONE:
+                    case ConnectionManager.STATE_LISTEN:
                         if (bluetoothFirstOpen) {
                             printer.start();
                             bluetoothFirstOpen = false;
@@ -312,7 +312,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
                             refreshSwitchAndPrintIcon();
                         }
                         break;
-                    case 3:
+                    case ConnectionManager.STATE_CONNECTED:
                         bluetoothFirstOpen = true;
                         BluetoothPrefs.setConnected(this, true);
                         break;
