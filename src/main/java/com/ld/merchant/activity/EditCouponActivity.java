@@ -167,17 +167,17 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             showToast("结束时间不能小于开始时间");
         } else if (endTime < System.currentTimeMillis()) {
             showToast("不能创建已过期的活动");
-        } else if (checkedRadioButtonId == -1 && ObjectUtils.isEmpty(validDate)) {
+        } else if (checkedRadioButtonId == View.NO_ID && ObjectUtils.isEmpty(validDate)) {
             showToast("有效期不能为空");
         } else if (ObjectUtils.isEmpty(conditionMoney)) {
             showToast("使用条件不能为空");
-        } else if (rgMoneyCheckedId == -1) {
+        } else if (rgMoneyCheckedId == View.NO_ID) {
             showToast("请选择优惠金额");
         } else if (rgMoneyCheckedId == R.id.rb1_money_random && (ObjectUtils.isEmpty(minRandomMoney) || ObjectUtils.isEmpty(maxRandomMoney))) {
             showToast("请检查优惠金额");
         } else if (rgMoneyCheckedId == R.id.rb2_money_fixed && ObjectUtils.isEmpty(fixedMoney)) {
             showToast("请检查优惠金额");
-        } else if (rgCountCheckedId == -1) {
+        } else if (rgCountCheckedId == View.NO_ID) {
             showToast("请选择发放数量");
         } else if (ObjectUtils.isEmpty(totalMaxCount)) {
             showToast("请检查发放数量");
@@ -185,18 +185,18 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             // These checks must return early because they sit inside the final else. The
             // get-number check below applies in both modes.
             if (afterOrder) {
-                if (rgConditionGetCheckedId == -1) {
+                if (rgConditionGetCheckedId == View.NO_ID) {
                     showToast("请选择反赠条件");
                     return;
                 } else if (rgConditionGetCheckedId == R.id.rb2_condition_get_over_money && ObjectUtils.isEmpty(condition_get_over_money)) {
                     showToast("请检查反赠条件");
                     return;
                 }
-            } else if (rgGetOpportunityCheckId == -1) {
+            } else if (rgGetOpportunityCheckId == View.NO_ID) {
                 showToast("请选择领取条件");
                 return;
             }
-            if (rgGetNumberConditionId == -1) {
+            if (rgGetNumberConditionId == View.NO_ID) {
                 showToast("请选择领取数量");
             } else {
                 coupon.setName(name);
@@ -217,7 +217,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                     case R.id.rb3_valid_date:
                         validDaysText = rbValidDate3.getText().toString();
                         break;
-                    case -1:
+                    case View.NO_ID:
                         validDaysText = etCustomValidDate.getText().toString();
                         break;
                     default:
@@ -232,21 +232,21 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                     coupon.setRequiredMoney(appManager.parseCents(conditionMoney));
 
                     if (rgMoneyCheckedId == R.id.rb1_money_random) {
-                        coupon.setMoneyType((byte) 2);
+                        coupon.setMoneyType(CsCoupon.MONEY_TYPE_RANDOM_MONEY);
                         coupon.setMinRandomMoney(appManager.parseCents(minRandomMoney));
                         coupon.setMaxRandomMoney(appManager.parseCents(maxRandomMoney));
                     } else if (rgMoneyCheckedId == R.id.rb2_money_fixed) {
-                        coupon.setMoneyType((byte) 1);
+                        coupon.setMoneyType(CsCoupon.MONEY_TYPE_FIXED_MONEY);
                         coupon.setFixedMoney(appManager.parseCents(fixedMoney));
                     }
 
                     // Both count types store the number in totalMaxCount. Only countType tells
                     // total and daily apart.
                     if (rgCountCheckedId == R.id.rb1_total_count) {
-                        coupon.setCountType((byte) 1);
+                        coupon.setCountType(CsCoupon.COUNT_TYPE_FIXED_AMOUNT);
                         coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
                     } else if (rgCountCheckedId == R.id.rb2_daily_count) {
-                        coupon.setCountType((byte) 2);
+                        coupon.setCountType(CsCoupon.COUNT_TYPE_FIXED_DAILY);
                         coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
                     }
                 } catch (NumberFormatException e) {
@@ -256,13 +256,13 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 }
 
                 if (rgGetNumberConditionId == R.id.rb1_get_number) {
-                    coupon.setUserGetType((byte) 1);
+                    coupon.setUserGetType(CsCoupon.USER_TYPE_TOTAL);
                 } else if (rgGetNumberConditionId == R.id.rb2_get_number) {
-                    coupon.setUserGetType((byte) 2);
+                    coupon.setUserGetType(CsCoupon.USER_TYPE_DAILY);
                 }
 
                 coupon.setUserMaxCount(1);
-                coupon.setStatus((byte) 1);
+                coupon.setStatus(CsCoupon.STATUS_VALID);
                 presenter.addCoupon(coupon);
             }
         }
