@@ -46,7 +46,7 @@ public class BillListActivity extends com.ld.merchant.activity.BaseActivity impl
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // a and c both reload, so picking the same tab again reloads too. b does nothing.
+        // Selecting and reselecting both reload, so picking the same tab again reloads too.
         switchBill(tab);
     }
 
@@ -61,8 +61,8 @@ public class BillListActivity extends com.ld.merchant.activity.BaseActivity impl
     }
 
     private void switchBill(TabLayout.Tab tab) {
-        // When c() returns 0 the filtered list is loaded. Any other value loads the unfiltered
-        // list.
+        // When getPosition() returns 0 the filtered list is loaded. Any other value loads the
+        // unfiltered list.
         if (tab.getPosition() == 0) {
             loadWithFilter();
         } else {

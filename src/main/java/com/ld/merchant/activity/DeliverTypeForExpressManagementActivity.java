@@ -71,8 +71,8 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
     }
 
     /**
-     * Clears the repository's shared list and refills it with a single entry of value 1. Each
-     * value becomes both the id and the tag of a radio button.
+     * Clears the copy read from LocalStore (the stored list stays) and refills it with a single
+     * entry of value 1. Each value becomes both the id and the tag of a radio button.
      */
     private void populateDeliverTypes() {
         List<CsDeliverType> typeArrayList = LocalStore.getDeliverTypes();

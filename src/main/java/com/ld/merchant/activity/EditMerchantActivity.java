@@ -512,7 +512,7 @@ public class EditMerchantActivity extends BaseActivity {
 
         // 4: 实景图, 0: Logo, 1: 公告, 2: 描述, 3: 营业时间
         if (event.getType() == 4) {
-            // The data is the names list and the content is the JSON paths list, both from
+            // The data is the names list and the message is the JSON paths list, both from
             // EditSceneImgActivity. Both lists replace the previous ones as a whole.
             sceneNames = (List<String>) event.getData();
             String value = event.getMessage();
@@ -585,7 +585,7 @@ public class EditMerchantActivity extends BaseActivity {
             if (updateMerchantResponse != null && !TextUtils.isEmpty(updateMerchantResponse.getResponseMessage())) {
                 navigator.showToast(updateMerchantResponse.getResponseMessage());
             }
-            // 修改成功返回的csMerchant, 就这一个字段全部都覆盖在Repository中
+            // 修改成功返回的csMerchant, 就这一个字段全部都覆盖在LocalStore中
             if (updateMerchantResponse != null && updateMerchantResponse.getCsMerchant() != null) {
                 CsMerchant csMerchant = updateMerchantResponse.getCsMerchant();
                 LocalStore.setMerchant(csMerchant);

@@ -103,8 +103,8 @@ public class EditPreferentialActivity extends BaseActivity {
             CsActivityItem tag = (CsActivityItem) v.getTag();
             EditText etFull = (EditText) v.findViewById(R.id.et_full);
             EditText etSubtract = (EditText) v.findViewById(R.id.et_subtract);
-            // Amounts are shown with toYuan and read back with toCents. A single row with an empty
-            // result stops the whole submit.
+            // Amounts are shown with formatCentsAsYuan and read back with parseCents. A row with an
+            // empty result stops the whole submit.
             try {
                 Integer fullMoney = appManager.parseCents(etFull.getText());
                 Integer subtractMoney = appManager.parseCents(etSubtract.getText());

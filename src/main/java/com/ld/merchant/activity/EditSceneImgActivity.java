@@ -189,7 +189,7 @@ public class EditSceneImgActivity extends BaseActivity{
   private void tvSubmitOnClick(View v) {
     EventMessage event = new EventMessage();
     event.setType(eventType);
-    // Content is the paths as JSON and data is the names list, read as event type 4 by
+    // The message is the paths as JSON and data is the names list, read as event type 4 by
     // EditMerchantActivity.
     String scenePaths = JsonUtils.toJson(paths);
     event.setMessage(scenePaths);

@@ -137,7 +137,7 @@ public class ReserveOrderListActivity extends BluetoothActivity {
 
     private void connectBlt(){
         // The handler is set again on each connect so that connection results reach this
-        // activity's handleMessage.
+        // activity's onMessage.
         bltManager.setHandler( handler);
         BLTService.setPrinterInstance( bltManager );
         // With Bluetooth off, no connection is attempted and nothing is reported.
