@@ -140,13 +140,12 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity {
      */
     @Event(R.id.tv_purchase)
     private void tvPurchaseOnClick(View view) {
-        // This local name shadows the selectedService field. Here it is the chosen purchase
-        // option, and no request is sent until one is selected.
-        CsValueAddedServicePurchase selectedService = adapter.getSelectedPurchase();
-        if (selectedService == null){
+        // The chosen purchase option. No request is sent until one is selected.
+        CsValueAddedServicePurchase selectedPurchase = adapter.getSelectedPurchase();
+        if (selectedPurchase == null){
             showToast("请先选择购买选项");
         }else {
-            presenter.purchaseValueAddedService(selectedService);
+            presenter.purchaseValueAddedService(selectedPurchase);
         }
     }
 
