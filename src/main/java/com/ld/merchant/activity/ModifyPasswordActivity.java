@@ -34,32 +34,32 @@ public class ModifyPasswordActivity extends BaseActivity {
     public void onSuccess(int requestCode, Object object) {
         super.onSuccess(requestCode, object);
         loadingDialog.dismiss();
-        AbstractActionResponse csProductDetailResponse = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) object;
         // A response code of 0 counts as success. Any other code shows the server message and
         // keeps the screen open.
-        if (csProductDetailResponse.getResponseCode() == 0) {
+        if (response.getResponseCode() == 0) {
             switch (requestCode) {
                 // Only request 38 closes the screen after its message is shown.
                 case 38:
-                    this.showToast(csProductDetailResponse.getResponseMessage());
+                    this.showToast(response.getResponseMessage());
                     finish();
                     break;
                 default:
                     break;
             }
         } else {
-            navigator.showToast(csProductDetailResponse.getResponseMessage());
+            navigator.showToast(response.getResponseMessage());
         }
     }
 
     @Override
     public void onFailure2(int requestCode, Object object) {
         loadingDialog.dismiss();
-        AbstractActionResponse csProductDetailResponse = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) object;
         // A null response or a blank message shows nothing, but the loading dialog is still
         // dismissed.
-        if (csProductDetailResponse != null && !TextUtils.isEmpty(csProductDetailResponse.getResponseMessage())) {
-            navigator.showToast(csProductDetailResponse.getResponseMessage());
+        if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
+            navigator.showToast(response.getResponseMessage());
         }
     }
 

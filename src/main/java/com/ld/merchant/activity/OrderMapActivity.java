@@ -209,9 +209,9 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
         // A server message is shown when present. Otherwise request 68 toasts a message that
         // depends on network state.
-        AbstractActionResponse jsonResponse = (AbstractActionResponse) error;
-        if (jsonResponse != null && !TextUtils.isEmpty(jsonResponse.getResponseMessage()))
-            Dialogs.showMessage(this, jsonResponse.getResponseMessage());
+        AbstractActionResponse actionResponse = (AbstractActionResponse) error;
+        if (actionResponse != null && !TextUtils.isEmpty(actionResponse.getResponseMessage()))
+            Dialogs.showMessage(this, actionResponse.getResponseMessage());
         else if(requestCode==68){
             if (!NetworkUtils.isConnected()) {
                 navigator.showToast("获取位置失败，请检查网络后再试");

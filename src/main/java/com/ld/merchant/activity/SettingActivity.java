@@ -70,10 +70,10 @@ public class SettingActivity extends BaseActivity {
         // Request 9 is logout. A null response returns early and keeps the session as it was.
         if(requestCode == 9){
             hideLoading();
-            CsMerchantLogoutResponse mt = (CsMerchantLogoutResponse) object;
-            if(mt == null)return;
-            if(!TextUtils.isEmpty(mt.getResponseMessage())){
-                showToast(mt.getResponseMessage());
+            CsMerchantLogoutResponse response = (CsMerchantLogoutResponse) object;
+            if(response == null)return;
+            if(!TextUtils.isEmpty(response.getResponseMessage())){
+                showToast(response.getResponseMessage());
             }
             // Both the stored merchant and the session's merchant id are cleared before the login
             // screen opens.
