@@ -79,29 +79,29 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
         //用以分隔不同状态的View
         stateView.setOnRetryListener(this);
 
-        initPresenter();
+        loadCategories();
     }
 
     /**
-     * Also runs on retry and after a type 20 response, so each call reloads the whole list behind
+     * Also runs on retry and after a request 20 response, so each call reloads the whole list behind
      * the loading view.
      */
-    private void initPresenter() {
+    private void loadCategories() {
         stateView.showLoading();
         presenter.getCategoryList();
 
     }
 
     @Override
-    public void onSuccess(int type, Object o) {
+    public void onSuccess(int requestCode, Object result) {
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) o;
+        AbstractActionResponse response = (AbstractActionResponse) result;
         // Non-zero codes go to the else branch. The list request (11) switches to the fail view
-        // with a retry button, and other types only toast.
+        // with a retry button, and other requests only toast.
         if (response.getResponseCode() == 0) {
-            switch (type) {
+            switch (requestCode) {
                 case 11:
-                    CsGetCategoryListResponse csGetCategoryList = (CsGetCategoryListResponse) o;
+                    CsGetCategoryListResponse csGetCategoryList = (CsGetCategoryListResponse) result;
                     categories = (ArrayList<CsCategory>) csGetCategoryList.getCategories();
                     // An empty or missing list shows the empty view and leaves the adapter
                     // untouched.
@@ -117,16 +117,16 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                 case 21:
                     // The new name was already set on the local item, so only that row is redrawn.
                     categoryAdapter.notifyItemChanged(editingPosition);
-                    initTitleBar();
+                    notifyCategoryChanged();
                     break;
                 case 23:
                     navigator.showToast("排序成功");
-                    initTitleBar();
+                    notifyCategoryChanged();
                     finish();
                     break;
                 case 20:
-                    initPresenter();
-                    initTitleBar();
+                    loadCategories();
+                    notifyCategoryChanged();
                     break;
                 case 22:
                     categories.removeAll(selectedCategories);
@@ -134,11 +134,11 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
                     categoryAdapter.notifyDataSetChanged();
                     // The selection is now empty, so the button reverts to 保存.
                     updateBottomButton();
-                    initTitleBar();
+                    notifyCategoryChanged();
                     break;
             }
         } else {
-            switch (type) {
+            switch (requestCode) {
                 case 11:
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();
@@ -150,13 +150,13 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void initTitleBar() {
+    public void notifyCategoryChanged() {
         // Posted after each successful non-list response.
         EventBusHelper.postEvent(6);
     }
 
     @Override
-    public void onFailure2(int resultCode, Object object) {
+    public void onFailure2(int requestCode, Object object) {
         loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) object;
         // A toast needs a non-null response that carries a message.
@@ -221,11 +221,11 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_edit:
                 // 修改分类名称
                 LayoutInflater inflater = LayoutInflater.from(this);
-                View nameEt = inflater.inflate(R.layout.widget_dialog_with_edittext, null);
-                final EditText et_name = (EditText) nameEt.findViewById(R.id.et_content);
+                View dialogView = inflater.inflate(R.layout.widget_dialog_with_edittext, null);
+                final EditText et_name = (EditText) dialogView.findViewById(R.id.et_content);
                 et_name.setText(category.getName());
                 et_name.selectAll();
-                AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("修改名称").setView(nameEt)
+                AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("修改名称").setView(dialogView)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -297,7 +297,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRetry(int retryView, Button retryButton) {
-        initPresenter();
+        loadCategories();
     }
 
     /**

@@ -18,7 +18,6 @@ import com.ld.merchant.R;
 import com.lib.tiny3rd.json.JsonUtils;
 import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
-import com.ralledor.protocol.CsAddCouponResponse;
 import com.ralledor.protocol.csBean.CsCoupon;
 
 import org.xutils.view.annotation.ContentView;
@@ -95,7 +94,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             afterOrder = Boolean.valueOf(extra);
         }
         coupon = JsonUtils.fromJson(json, CsCoupon.class);
-        // afterOrder decides which of the two condition groups is shown and which one initTitleBar
+        // afterOrder decides which of the two condition groups is shown and which one submitCoupon
         // requires. The other group stays unchecked and is ignored.
         if (afterOrder) {
             llConditionGet.setVisibility(View.VISIBLE);
@@ -112,17 +111,17 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
         rgCount.setOnCheckedChangeListener(this);
         rgGetNumberCondition.setOnCheckedChangeListener(this);
         // Focusing the custom field clears the preset day options, so a checked id of -1 in
-        // initTitleBar means the typed value is used.
+        // submitCoupon means the typed value is used.
         etCustomValidDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    initPresenter();
+                    useCustomValidDate();
                 }
             }
         });
 
-        // A parsed coupon is reused, so any field that initTitleBar does not set keeps the value
+        // A parsed coupon is reused, so any field that submitCoupon does not set keeps the value
         // it arrived with. Only the name and the times are put back into the form.
         if (ObjectUtils.isEmpty(coupon)) {
             coupon = new CsCoupon();
@@ -135,7 +134,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
         }
     }
 
-    private void initTitleBar() {
+    private void submitCoupon() {
         String name = etName.getText().toString();
 
         int checkedRadioButtonId = rgValidDate.getCheckedRadioButtonId();
@@ -168,17 +167,17 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             showToast("结束时间不能小于开始时间");
         } else if (endTime < System.currentTimeMillis()) {
             showToast("不能创建已过期的活动");
-        } else if (checkedRadioButtonId == -1 && ObjectUtils.isEmpty(validDate)) {
+        } else if (checkedRadioButtonId == View.NO_ID && ObjectUtils.isEmpty(validDate)) {
             showToast("有效期不能为空");
         } else if (ObjectUtils.isEmpty(conditionMoney)) {
             showToast("使用条件不能为空");
-        } else if (rgMoneyCheckedId == -1) {
+        } else if (rgMoneyCheckedId == View.NO_ID) {
             showToast("请选择优惠金额");
         } else if (rgMoneyCheckedId == R.id.rb1_money_random && (ObjectUtils.isEmpty(minRandomMoney) || ObjectUtils.isEmpty(maxRandomMoney))) {
             showToast("请检查优惠金额");
         } else if (rgMoneyCheckedId == R.id.rb2_money_fixed && ObjectUtils.isEmpty(fixedMoney)) {
             showToast("请检查优惠金额");
-        } else if (rgCountCheckedId == -1) {
+        } else if (rgCountCheckedId == View.NO_ID) {
             showToast("请选择发放数量");
         } else if (ObjectUtils.isEmpty(totalMaxCount)) {
             showToast("请检查发放数量");
@@ -186,68 +185,68 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             // These checks must return early because they sit inside the final else. The
             // get-number check below applies in both modes.
             if (afterOrder) {
-                if (rgConditionGetCheckedId == -1) {
+                if (rgConditionGetCheckedId == View.NO_ID) {
                     showToast("请选择反赠条件");
                     return;
                 } else if (rgConditionGetCheckedId == R.id.rb2_condition_get_over_money && ObjectUtils.isEmpty(condition_get_over_money)) {
                     showToast("请检查反赠条件");
                     return;
                 }
-            } else if (rgGetOpportunityCheckId == -1) {
+            } else if (rgGetOpportunityCheckId == View.NO_ID) {
                 showToast("请选择领取条件");
                 return;
             }
-            if (rgGetNumberConditionId == -1) {
+            if (rgGetNumberConditionId == View.NO_ID) {
                 showToast("请选择领取数量");
             } else {
                 coupon.setName(name);
                 coupon.setMerchantId(appManager.getMerchantId());
                 coupon.setStartTime(startTime);
                 coupon.setEndTime(endTime);
-                String anInt = null;
+                String validDaysText = null;
                 // A preset is read from its label, so the label must be digits followed by 天; for
                 // example, "30天" becomes 30. With no preset checked, the custom field is read
                 // instead.
                 switch (checkedRadioButtonId) {
                     case R.id.rb1_valid_date:
-                        anInt = rbValidDate1.getText().toString();
+                        validDaysText = rbValidDate1.getText().toString();
                         break;
                     case R.id.rb2_valid_date:
-                        anInt = rbValidDate2.getText().toString();
+                        validDaysText = rbValidDate2.getText().toString();
                         break;
                     case R.id.rb3_valid_date:
-                        anInt = rbValidDate3.getText().toString();
+                        validDaysText = rbValidDate3.getText().toString();
                         break;
-                    case -1:
-                        anInt = etCustomValidDate.getText().toString();
+                    case View.NO_ID:
+                        validDaysText = etCustomValidDate.getText().toString();
                         break;
                     default:
                         break;
                 }
                 try {
-                    if (!ObjectUtils.isEmpty(anInt)) {
-                        anInt = anInt.replace("天", "");
-                        coupon.setValidDays(Integer.valueOf(anInt));
+                    if (!ObjectUtils.isEmpty(validDaysText)) {
+                        validDaysText = validDaysText.replace("天", "");
+                        coupon.setValidDays(Integer.valueOf(validDaysText));
                     }
 
                     coupon.setRequiredMoney(appManager.parseCents(conditionMoney));
 
                     if (rgMoneyCheckedId == R.id.rb1_money_random) {
-                        coupon.setMoneyType((byte) 2);
+                        coupon.setMoneyType(CsCoupon.MONEY_TYPE_RANDOM_MONEY);
                         coupon.setMinRandomMoney(appManager.parseCents(minRandomMoney));
                         coupon.setMaxRandomMoney(appManager.parseCents(maxRandomMoney));
                     } else if (rgMoneyCheckedId == R.id.rb2_money_fixed) {
-                        coupon.setMoneyType((byte) 1);
+                        coupon.setMoneyType(CsCoupon.MONEY_TYPE_FIXED_MONEY);
                         coupon.setFixedMoney(appManager.parseCents(fixedMoney));
                     }
 
                     // Both count types store the number in totalMaxCount. Only countType tells
                     // total and daily apart.
                     if (rgCountCheckedId == R.id.rb1_total_count) {
-                        coupon.setCountType((byte) 1);
+                        coupon.setCountType(CsCoupon.COUNT_TYPE_FIXED_AMOUNT);
                         coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
                     } else if (rgCountCheckedId == R.id.rb2_daily_count) {
-                        coupon.setCountType((byte) 2);
+                        coupon.setCountType(CsCoupon.COUNT_TYPE_FIXED_DAILY);
                         coupon.setTotalMaxCount(Integer.valueOf(totalMaxCount));
                     }
                 } catch (NumberFormatException e) {
@@ -257,13 +256,13 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 }
 
                 if (rgGetNumberConditionId == R.id.rb1_get_number) {
-                    coupon.setUserGetType((byte) 1);
+                    coupon.setUserGetType(CsCoupon.USER_TYPE_TOTAL);
                 } else if (rgGetNumberConditionId == R.id.rb2_get_number) {
-                    coupon.setUserGetType((byte) 2);
+                    coupon.setUserGetType(CsCoupon.USER_TYPE_DAILY);
                 }
 
                 coupon.setUserMaxCount(1);
-                coupon.setStatus((byte) 1);
+                coupon.setStatus(CsCoupon.STATUS_VALID);
                 presenter.addCoupon(coupon);
             }
         }
@@ -287,18 +286,18 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             @Override
             public void onDatePicked(String year, String month, String day) {
                 String date = year + "-" + month + "-" + day;
-                String substring;
+                String dateTime;
                 if (isStart) {
-                    substring = date + " 00:00:00";
-                    startTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 00:00:00";
+                    startTime = appManager.parseDateToMillis(dateTime);
                     tvStartTime.setText(date);
                 } else {
-                    substring = date + " 23:59:59";
-                    endTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 23:59:59";
+                    endTime = appManager.parseDateToMillis(dateTime);
                     tvEndTime.setText(date);
                 }
                 // The toast shows the full timestamp string that was converted, not just the date.
-                showToast(substring);
+                showToast(dateTime);
             }
         });
         picker.show();
@@ -315,8 +314,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
             switch (requestCode) {
                 // add coupon request
                 case 42:
-                    CsAddCouponResponse response1 = (CsAddCouponResponse) data;
-                    showToast(response1.getResponseMessage());
+                    showToast(response.getResponseMessage());
                     navigator.postEventValue(13);
                     finish();
                     break;
@@ -349,10 +347,10 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 showDatePicker(false);
                 break;
             case R.id.et_custom_valid_date:
-                initPresenter();
+                useCustomValidDate();
                 break;
             case R.id.btn_ok:
-                initTitleBar();
+                submitCoupon();
                 break;
             default:
                 break;
@@ -363,7 +361,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
      * Clearing the group fires onCheckedChanged with -1, which falls to the default branch, so the
      * keyboard shown here is not hidden again.
      */
-    private void initPresenter() {
+    private void useCustomValidDate() {
         etCustomValidDate.setSelected(true);
         rgValidDate.clearCheck();
         KeyboardUtils.showSoftInput(etCustomValidDate);
@@ -391,7 +389,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
                 llCount.setVisibility(View.VISIBLE);
                 break;
             // Picking a preset leaves any typed custom value in place. That value is ignored
-            // because a checked preset takes priority in initTitleBar.
+            // because a checked preset takes priority in submitCoupon.
             case R.id.rb1_valid_date:
             case R.id.rb2_valid_date:
             case R.id.rb3_valid_date:

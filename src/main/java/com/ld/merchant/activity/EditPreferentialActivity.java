@@ -17,7 +17,6 @@ import com.ld.merchant.R;
 import com.lib.tiny3rd.json.JsonUtils;
 import com.lib.ui.app.d.Dialogs;
 import com.ralledor.protocol.AbstractActionResponse;
-import com.ralledor.protocol.CsAddActivityResponse;
 import com.ralledor.protocol.csBean.CsActivity;
 import com.ralledor.protocol.csBean.CsActivityItem;
 
@@ -41,7 +40,7 @@ public class EditPreferentialActivity extends BaseActivity {
     @ViewInject(R.id.et_name)
     EditText etName;
 
-    private CsActivity activity2;
+    private CsActivity csActivity;
     private Long startTime;
     private Long endTime;
 
@@ -52,17 +51,17 @@ public class EditPreferentialActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // A parsed activity is reused, so fields not set on submit keep their incoming values. A
         // new activity starts with one empty row.
-        activity2 = JsonUtils.fromJson(navigator.getExtra1(getIntent()), CsActivity.class);
-        if (ObjectUtils.isEmpty(activity2)) {
-            activity2 = new CsActivity();
+        csActivity = JsonUtils.fromJson(navigator.getExtra1(getIntent()), CsActivity.class);
+        if (ObjectUtils.isEmpty(csActivity)) {
+            csActivity = new CsActivity();
             addItemView(new CsActivityItem());
         } else {
-            etName.setText(activity2.getName());
-            startTime = activity2.getStartTime();
+            etName.setText(csActivity.getName());
+            startTime = csActivity.getStartTime();
             tvStartTime.setText(TimeUtils.millis2String(startTime));
-            endTime = activity2.getEndTime();
+            endTime = csActivity.getEndTime();
             tvEndTime.setText(TimeUtils.millis2String(endTime));
-            List<CsActivityItem> activityItemList = activity2.getActivityItemList();
+            List<CsActivityItem> activityItemList = csActivity.getActivityItemList();
             for(CsActivityItem item : activityItemList) {
                 addItemView(item);
             }
@@ -97,15 +96,15 @@ public class EditPreferentialActivity extends BaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void submitActivity() {
         List<CsActivityItem> list = new ArrayList<>();
         for (int i = 0; i < llContent.getChildCount(); i++) {
             View v = llContent.getChildAt(i);
             CsActivityItem tag = (CsActivityItem) v.getTag();
             EditText etFull = (EditText) v.findViewById(R.id.et_full);
             EditText etSubtract = (EditText) v.findViewById(R.id.et_subtract);
-            // Amounts are shown with toYuan and read back with toCents. A single row with an empty
-            // result stops the whole submit.
+            // Amounts are shown with formatCentsAsYuan and read back with parseCents. A row with an
+            // empty result stops the whole submit.
             try {
                 Integer fullMoney = appManager.parseCents(etFull.getText());
                 Integer subtractMoney = appManager.parseCents(etSubtract.getText());
@@ -137,12 +136,12 @@ public class EditPreferentialActivity extends BaseActivity {
         } else if (endTime < System.currentTimeMillis()) {
             showToast("不能创建已过期的活动");
         } else {
-            activity2.setName(name);
-            activity2.setMerchantId(appManager.getMerchantId());
-            activity2.setStartTime(startTime);
-            activity2.setEndTime(endTime);
-            activity2.setActivityItemList(list);
-            presenter.addActivity(activity2);
+            csActivity.setName(name);
+            csActivity.setMerchantId(appManager.getMerchantId());
+            csActivity.setStartTime(startTime);
+            csActivity.setEndTime(endTime);
+            csActivity.setActivityItemList(list);
+            presenter.addActivity(csActivity);
         }
     }
 
@@ -159,7 +158,7 @@ public class EditPreferentialActivity extends BaseActivity {
                 showDatePicker(false);
                 break;
             case R.id.btn_ok:
-                initTitleBar();
+                submitActivity();
                 break;
             default:
                 break;
@@ -183,17 +182,17 @@ public class EditPreferentialActivity extends BaseActivity {
             @Override
             public void onDatePicked(String year, String month, String day) {
                 String date = year + "-" + month + "-" + day;
-                String substring;
+                String dateTime;
                 if (isStart) {
-                    substring = date + " 00:00:00";
-                    startTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 00:00:00";
+                    startTime = appManager.parseDateToMillis(dateTime);
                     tvStartTime.setText(date);
                 } else {
-                    substring = date + " 23:59:59";
-                    endTime = appManager.parseDateToMillis(substring);
+                    dateTime = date + " 23:59:59";
+                    endTime = appManager.parseDateToMillis(dateTime);
                     tvEndTime.setText(date);
                 }
-                showToast(substring);
+                showToast(dateTime);
             }
         });
         picker.show();
@@ -210,8 +209,7 @@ public class EditPreferentialActivity extends BaseActivity {
             switch (requestCode) {
                 // add activity request
                 case 33:
-                    CsAddActivityResponse response1 = (CsAddActivityResponse) data;
-                    showToast(response1.getResponseMessage());
+                    showToast(response.getResponseMessage());
                     navigator.postEventValue(13);
                     finish();
                     break;

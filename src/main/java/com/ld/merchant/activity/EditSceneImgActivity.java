@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.jph.takephoto.model.TResult;
 import com.ld.merchant.R;
-import com.ld.merchant.helper.MerchantHelper;
 import com.ld.merchant.storage.LocalStore;
 import com.lib.tiny3rd.event.EventMessage;
 import com.lib.tiny3rd.image.ImageLoader;
@@ -34,7 +33,6 @@ public class EditSceneImgActivity extends BaseActivity{
   @ViewInject(R.id.ll_scene)
   private LinearLayout llScene;
 
-  private MerchantHelper manager;
   private String tempPath;
   private Uri captureUri;
   @Override
@@ -42,7 +40,7 @@ public class EditSceneImgActivity extends BaseActivity{
     super.onCreate(savedInstanceState);
     setTitleText("编辑店内实景");
     // The first parameter is echoed back as the event type on submit.
-    mode = Integer.valueOf(navigator.getExtra1(getIntent()));
+    eventType = Integer.valueOf(navigator.getExtra1(getIntent()));
     String srcPaths = navigator.getExtra2(getIntent());
     if (!ObjectUtils.isEmpty(srcPaths)) {
       List<String> paths = JsonUtils.fromJsonList(srcPaths, String.class);
@@ -56,7 +54,6 @@ public class EditSceneImgActivity extends BaseActivity{
       this.names.addAll(Arrays.asList(names));
     }
 
-    manager = appManager;
     inflater = LayoutInflater.from(this);
     deleteViews = new ArrayList<>();
     imageViews = new ArrayList<>();
@@ -191,8 +188,8 @@ public class EditSceneImgActivity extends BaseActivity{
   @Event(R.id.tv_submit)
   private void tvSubmitOnClick(View v) {
     EventMessage event = new EventMessage();
-    event.setType(mode);
-    // Content is the paths as JSON and data is the names list, read as event type 4 by
+    event.setType(eventType);
+    // The message is the paths as JSON and data is the names list, read as event type 4 by
     // EditMerchantActivity.
     String scenePaths = JsonUtils.toJson(paths);
     event.setMessage(scenePaths);
@@ -202,7 +199,7 @@ public class EditSceneImgActivity extends BaseActivity{
   }
 
   private String tempDir = "/merchantapp/temp_pic/";
-  private int mode;
+  private int eventType;
   private List<String> paths = new ArrayList<>();
   private List<String> names  = new ArrayList<>();
   private ArrayList<ImageView> imageViews;

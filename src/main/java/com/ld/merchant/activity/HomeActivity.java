@@ -104,10 +104,10 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private Handler exitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            exitResponse = false;
+            exitPending = false;
         }
     };
-    private boolean exitResponse = false;
+    private boolean exitPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void initView() {
         super.initView();
-        initTitleBar();
+        setupSwipeRefresh();
         // Draws the menu from cached channels first, so it shows before the overview returns. Code
         // 3 later re-caches the channels and redraws.
         renderMenu(LocalStore.getHomeChannels());
@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 .check();
     }
 
-    private void initTitleBar() {
+    private void setupSwipeRefresh() {
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(Color.parseColor("#ffff4444"));
         // Pull-to-refresh works only while the scroll view is at the very top. Otherwise a
@@ -243,11 +243,11 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         // Also called from onResume, so every return to this screen reloads the data.
         presenter.getMerchant();
-        initPresenter();
+        loadHomeOverview();
     }
 
 
-    private void initPresenter() {
+    private void loadHomeOverview() {
         presenter.getHomeOverview();
     }
 
@@ -466,12 +466,12 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onBackPressed() {
         // The second press inside the window stops the notification service before exiting.
-        if (exitResponse) {
+        if (exitPending) {
             NotificationService.stopService(this);
             navigator.exitApp();
         } else {
             navigator.showToast("再按一次返回退出");
-            exitResponse = true;
+            exitPending = true;
             exitHandler.sendEmptyMessageDelayed(0, 1500);
         }
     }

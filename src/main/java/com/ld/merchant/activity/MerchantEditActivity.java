@@ -111,7 +111,7 @@ public class MerchantEditActivity extends BaseActivity {
         initView();
         setTitleText("门店信息");
         setRightMenuText("保存");
-        initPresenter();
+        loadMerchant();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MerchantEditActivity extends BaseActivity {
      * Marks each sub-page field that has an unsaved edit. It also redraws the business days,
      * preferring the pending time over the stored one.
      */
-    private void initTitleBar() {
+    private void refreshTips() {
         if (!TextUtils.isEmpty(description)) {
             descTipText.setText("有新编辑");
         } else {
@@ -266,40 +266,40 @@ public class MerchantEditActivity extends BaseActivity {
      * the stored value, so this form cannot clear a field.
      */
     private void saveMerchant(String imageName) {
-        CsMerchant mCsMerchant = LocalStore.getMerchant();
+        CsMerchant merchant = LocalStore.getMerchant();
         if (!TextUtils.isEmpty(imageName)) {
-            mCsMerchant.setLogoPhotoName(imageName);
+            merchant.setLogoPhotoName(imageName);
         }
         if (!TextUtils.isEmpty(nameInput.getText())) {
-            mCsMerchant.setName(nameInput.getText().toString());
+            merchant.setName(nameInput.getText().toString());
         }
         if (!TextUtils.isEmpty(phoneInput.getText())) {
-            mCsMerchant.setPhoneNumber(phoneInput.getText().toString());
+            merchant.setPhoneNumber(phoneInput.getText().toString());
         }
         if (!TextUtils.isEmpty(detailAddressInput.getText())) {
-            mCsMerchant.setDetailAddress(detailAddressInput.getText().toString());
+            merchant.setDetailAddress(detailAddressInput.getText().toString());
         }
         try {
             String playPrice = appManager.stripCommas(playPriceInput.getText().toString());
             if (!TextUtils.isEmpty(playPrice)) {
                 // Commas are stripped and the value is scaled to hundredths, e.g. "1,012.5" becomes
                 // 101250.
-                mCsMerchant.setPlayPrice(appManager.parseCents(playPrice));
+                merchant.setPlayPrice(appManager.parseCents(playPrice));
             }
             String deliveryFee = appManager.stripCommas(deliveryMoneyInput.getText().toString());
             if (!TextUtils.isEmpty(deliveryFee)) {
-                mCsMerchant.setUserDeliveryMoney(appManager.parseCents(deliveryFee));
+                merchant.setUserDeliveryMoney(appManager.parseCents(deliveryFee));
             }
             if (!TextUtils.isEmpty(description)) {
-                mCsMerchant.setDescription(description);
+                merchant.setDescription(description);
             }
             if (!TextUtils.isEmpty(availableTime)) {
-                mCsMerchant.setAvailableTime(availableTime);
+                merchant.setAvailableTime(availableTime);
             }
             if (!TextUtils.isEmpty(distanceInput.getText())) {
                 // The distance is parsed without stripping commas. A non-numeric value makes
                 // Double.valueOf throw NumberFormatException, as "." alone does in any field here.
-                mCsMerchant.setMaxDeliveryDistance(Double.valueOf(distanceInput.getText().toString()));
+                merchant.setMaxDeliveryDistance(Double.valueOf(distanceInput.getText().toString()));
             }
         } catch (NumberFormatException e) {
             // Nothing is sent, and the form keeps what was typed.
@@ -309,10 +309,10 @@ public class MerchantEditActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(notice)) {
-            mCsMerchant.setNotice(notice);
+            merchant.setNotice(notice);
         }
 
-        presenter.updateMerchant(mCsMerchant);
+        presenter.updateMerchant(merchant);
     }
 
     @Event(R.id.rl_merchant_notice)
@@ -381,7 +381,7 @@ public class MerchantEditActivity extends BaseActivity {
         } else if (message.getType() == 3) {
             availableTime = message.getMessage();
         }
-        initTitleBar();
+        refreshTips();
     }
 
     @Override
@@ -391,26 +391,26 @@ public class MerchantEditActivity extends BaseActivity {
 
     /*------------------------------------------------------P层的操作-------------------------------------------------------------*/
 
-    private void initPresenter() {
-        // The form is refilled when the what == 5 result arrives, replacing whatever LocalStore
+    private void loadMerchant() {
+        // The form is refilled when the request 5 result arrives, replacing whatever LocalStore
         // held at creation.
         loadingDialog.show("获取商家信息中");
         presenter.getMerchant();
     }
 
     @Override
-    public void onSuccess(int what, Object data) {
-        super.onSuccess(what, data);
-        if (what == 5) {
+    public void onSuccess(int requestCode, Object data) {
+        super.onSuccess(requestCode, data);
+        if (requestCode == 5) {
             hideLoading();
             CsGetMerchantResponse response = (CsGetMerchantResponse) data;
             if (response != null && response.getCsMerchant() != null) {
                 LocalStore.setMerchant(response.getCsMerchant());
                 // Runs initView again, so the inputs are overwritten with the server copy.
                 initView();
-                initTitleBar();
+                refreshTips();
             }
-        } else if (what == 4) {
+        } else if (requestCode == 4) {
             // Pending edits are cleared before the response is checked, so they are dropped even
             // when the response is null.
             description = null;
@@ -425,14 +425,14 @@ public class MerchantEditActivity extends BaseActivity {
             if (response != null && response.getCsMerchant() != null) {
                 LocalStore.setMerchant(response.getCsMerchant());
                 initView();
-                initTitleBar();
+                refreshTips();
             }
         }
     }
 
     @Override
-    public void onFailure2(int what, Object data) {
-        super.onFailure2(what, data);
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
         hideLoading();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (null != response && !TextUtils.isEmpty(response.getResponseMessage())) {
@@ -445,16 +445,15 @@ public class MerchantEditActivity extends BaseActivity {
      * "1=a;3=b" shows "周一、周三". An index outside 1–7 or a non-number throws.
      */
     private void showAvailableDays(String availableDay) {
-        String day = availableDay;
         String[] array = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         String dayStr = "";
-        if (TextUtils.isEmpty(day)) {
+        if (TextUtils.isEmpty(availableDay)) {
             availableDateText.setVisibility(View.GONE);
-        } else if (!TextUtils.isEmpty(day)) {
+        } else if (!TextUtils.isEmpty(availableDay)) {
             // 每段形如 "星期序号=时间"，以 ";" 分隔
-            int count = day.split(";").length;
+            int count = availableDay.split(";").length;
             for (int i = 0; i < count; i++) {
-                dayStr += array[Integer.valueOf(day.split(";")[i].split("=")[0]) - 1] + "、";
+                dayStr += array[Integer.valueOf(availableDay.split(";")[i].split("=")[0]) - 1] + "、";
             }
             // Removes the trailing "、" added after the last day.
             if (StringUtils.removeLastChar(dayStr) != null) {

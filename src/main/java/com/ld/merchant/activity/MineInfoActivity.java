@@ -86,14 +86,14 @@ public class MineInfoActivity extends BaseActivity {
         sendMoneyView.setText(String.format(Locale.CHINA, "%d", merchant.getPlayPrice()));
         titleView.setText(merchant.getName());
         accountView.setText(merchant.getLoginName());
-        initTitleBar();
+        showBluetoothStatus();
         versionView.setText("版本号：" + AppUtils.getAppVersionName());
 
         stateHolder.setListener(new StateHolder.Listener() {
         });
     }
 
-    private void initTitleBar() {
+    private void showBluetoothStatus() {
         // Status is read from the live Bluetooth connection, so onResume calls this again after
         // returning from other screens.
         bluetoothTipView.setText(BluetoothHelper.isConnected(activity) ? "已连接" : "未连接");
@@ -128,9 +128,9 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(int what, Object data) {
-        super.onSuccess(what, data);
-        if (what == 9) {
+    public void onSuccess(int requestCode, Object data) {
+        super.onSuccess(requestCode, data);
+        if (requestCode == 9) {
             hideLoading();
             CsMerchantLogoutResponse response = (CsMerchantLogoutResponse) data;
             if (response != null) {
@@ -147,15 +147,15 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int what, Object data) {
-        super.onFailure2(what, data);
+    public void onFailure2(int requestCode, Object data) {
+        super.onFailure2(requestCode, data);
         hideLoading();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        initTitleBar();
+        showBluetoothStatus();
     }
 
     @Event(R.id.tv_version)

@@ -185,9 +185,9 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
     public void onSuccess(int requestCode, Object response) {
         super.onSuccess(requestCode, response);
         loadingDialog.dismiss();
-        AbstractActionResponse response1 = (AbstractActionResponse) response;
+        AbstractActionResponse actionResponse = (AbstractActionResponse) response;
         // On success for 68 the hint card appears, showing the response's description text.
-        if (response1.getResponseCode() == 0) {
+        if (actionResponse.getResponseCode() == 0) {
             switch (requestCode) {
                 case 68:
                     CsGetCourierPositionResponse courierPositionResponse =
@@ -198,7 +198,7 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
                     break;
             }
         } else {
-            navigator.showToast(response1.getResponseMessage());
+            navigator.showToast(actionResponse.getResponseMessage());
         }
     }
 
@@ -209,9 +209,9 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
         // A server message is shown when present. Otherwise request 68 toasts a message that
         // depends on network state.
-        AbstractActionResponse jsonResponse = (AbstractActionResponse) error;
-        if (jsonResponse != null && !TextUtils.isEmpty(jsonResponse.getResponseMessage()))
-            Dialogs.showMessage(this, jsonResponse.getResponseMessage());
+        AbstractActionResponse actionResponse = (AbstractActionResponse) error;
+        if (actionResponse != null && !TextUtils.isEmpty(actionResponse.getResponseMessage()))
+            Dialogs.showMessage(this, actionResponse.getResponseMessage());
         else if(requestCode==68){
             if (!NetworkUtils.isConnected()) {
                 navigator.showToast("获取位置失败，请检查网络后再试");

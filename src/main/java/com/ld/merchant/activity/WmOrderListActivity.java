@@ -90,7 +90,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         setTitleText("我的订单");
         // Printer connection states come back through handler into onMessage.
         printer = ConnectionManager.getInstance(this, handler);
-        initTitleBar();
+        refreshSwitchAndPrintIcon();
 
         swAutoAccept.setOnCheckedChangeListener(this);
 
@@ -204,7 +204,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         }
     }
 
-    private void initTitleBar() {
+    private void refreshSwitchAndPrintIcon() {
         CsMerchant merchant = LocalStore.getMerchant();
         if (merchant != null) {
             // Only the byte value 1 shows the switch on. This setChecked is not a touch, so
@@ -275,13 +275,13 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         // Only when logged in, this rebinds the printer to this page's handler, reconnects if
         // Bluetooth is on, and refreshes the switch and print icon.
         if (appManager.requireLogin(this)) {
-            initPresenter();
-            initTitleBar();
+            connectPrinter();
+            refreshSwitchAndPrintIcon();
         }
     }
 
 
-    private void initPresenter() {
+    private void connectPrinter() {
 
         printer.setHandler(handler);
         // BLTService is handed the same printer instance on every resume.
@@ -301,18 +301,18 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
         switch (message.what) {
             case 1:
                 switch (message.arg1) {
-                    case 0:
-                    case 1:
+                    case ConnectionManager.STATE_NONE:
+                    case ConnectionManager.STATE_LISTEN:
                         if (bluetoothFirstOpen) {
                             printer.start();
                             bluetoothFirstOpen = false;
                         } else {
                             BluetoothPrefs.setConnected(this, false);
                             navigator.showToast("蓝牙连接失败，请去重新设置");
-                            initTitleBar();
+                            refreshSwitchAndPrintIcon();
                         }
                         break;
-                    case 3:
+                    case ConnectionManager.STATE_CONNECTED:
                         bluetoothFirstOpen = true;
                         BluetoothPrefs.setConnected(this, true);
                         break;
@@ -402,7 +402,7 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
      */
     private void saveAutoAccept(final boolean autoAccept) {
         // Runs only after a confirmed success. It also writes the flag (1 on, 0 off) into the
-        // cached merchant, so initTitleBar shows the same state on the next resume.
+        // cached merchant, so refreshSwitchAndPrintIcon shows the same state on the next resume.
         setSwitchChecked(autoAccept);
 
         // 更新本地商户信息
