@@ -28,9 +28,9 @@ public class MerchantApplication extends App {
      * 记录应用、设备信息，包括：版本、设备ID、商户ID
      */
     private void reportDeviceInfo() {
-        String v = String.valueOf(DeviceInfo.getVersionCode(this));
+        String appVersion = String.valueOf(DeviceInfo.getVersionCode(this));
         String deviceId = DeviceInfo.getDeviceId2(this);
-        MerchantSession.init(LocalStore.getMerchant() != null ? LocalStore.getMerchant().getId() : null, deviceId, v);
+        MerchantSession.init(LocalStore.getMerchant() != null ? LocalStore.getMerchant().getId() : null, deviceId, appVersion);
 
         com.e.a.a.a_2.a(getApplicationContext());
 

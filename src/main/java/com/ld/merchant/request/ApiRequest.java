@@ -183,9 +183,9 @@ public class ApiRequest {
     public static CsMandatoryRequest buildMandatoryRequest() {
         MerchantSession session = MerchantSession.getInstance();
         CsMandatoryRequest mandatoryRequest = new CsMandatoryRequest();
-        mandatoryRequest.setDeviceId(session.getToken());
-        mandatoryRequest.setAppVersion(session.getSign());
-        mandatoryRequest.setPlatform(Byte.valueOf(session.getVersion()));
+        mandatoryRequest.setDeviceId(session.getDeviceId());
+        mandatoryRequest.setAppVersion(session.getAppVersion());
+        mandatoryRequest.setPlatform(Byte.valueOf(session.getPlatform()));
         mandatoryRequest.setProtocolVersion(5);
         mandatoryRequest.setMerchantId(session.getMerchantId());
         return mandatoryRequest;

@@ -206,8 +206,8 @@ public class MerchantApi {
     public void updateClientId(String clientId) {
         CsUpdateClientIdRequest body = new CsUpdateClientIdRequest();
         body.setClientId(clientId);
-        body.setPlatform(MerchantSession.getInstance().getVersion());
-        body.setVersion(MerchantSession.getInstance().getSign());
+        body.setPlatform(MerchantSession.getInstance().getPlatform());
+        body.setVersion(MerchantSession.getInstance().getAppVersion());
         body.setDeviceName(Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE);
 
         ApiRequest request = newRequest(CsRequest.ActionType.UpdateClientId, 2);

@@ -4,20 +4,20 @@ public class MerchantSession {
     private static MerchantSession instance = null;
 
     private Integer merchantId;
-    private String token;
-    private String sign;
-    private String version;
+    private String deviceId;
+    private String appVersion;
+    private String platform;
 
-    public MerchantSession(Integer merchantId, String token, String sign) {
+    public MerchantSession(Integer merchantId, String deviceId, String appVersion) {
         this.merchantId = merchantId;
-        this.token = token;
-        this.sign = sign;
-        version = "1";
+        this.deviceId = deviceId;
+        this.appVersion = appVersion;
+        platform = "1";
     }
 
-    public static void init(Integer merchantId, String token, String sign) {
+    public static void init(Integer merchantId, String deviceId, String appVersion) {
         if (null == instance) {
-            instance = new MerchantSession(merchantId, token, sign);
+            instance = new MerchantSession(merchantId, deviceId, appVersion);
         }
     }
 
@@ -29,19 +29,19 @@ public class MerchantSession {
         this.merchantId = merchantId;
     }
 
-    public String getToken() {
-        return token;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public String getSign() {
-        return sign;
+    public String getAppVersion() {
+        return appVersion;
     }
 
     public static MerchantSession getInstance() {
         return instance;
     }
 
-    public String getVersion() {
-        return version;
+    public String getPlatform() {
+        return platform;
     }
 }
