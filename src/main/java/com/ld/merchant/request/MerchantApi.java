@@ -150,7 +150,7 @@ import java.util.List;
  */
 public class MerchantApi {
     private ApiRequest.RequestStateListener listener;
-    private ApiRequest.ResponseCallback options;
+    private ApiRequest.ResponseCallback responseCallback;
 
     /**
      * Every paged list call below (orders, activities, bills, coupons, money logs) sends this same
@@ -158,9 +158,9 @@ public class MerchantApi {
      */
     private int pageSize = 10;
 
-    public MerchantApi(ApiRequest.RequestStateListener listener, ApiRequest.ResponseCallback options) {
+    public MerchantApi(ApiRequest.RequestStateListener listener, ApiRequest.ResponseCallback responseCallback) {
         this.listener = listener;
-        this.options = options;
+        this.responseCallback = responseCallback;
     }
 
     /**
@@ -173,7 +173,7 @@ public class MerchantApi {
         request.setActionType(actionType);
         request.setRequestId(requestId);
         request.setStateListener(this.listener);
-        request.setResponseCallback(this.options);
+        request.setResponseCallback(this.responseCallback);
         return request;
     }
 
@@ -588,11 +588,11 @@ public class MerchantApi {
     }
 
     /**
-     * The order argument is sent as the wm order id, along with the caller's cancel code.
+     * Sends the wm order id along with the caller's cancel code.
      */
-    public void cancelOrder(Long order, String cancelCode) {
+    public void cancelOrder(Long wmOrderId, String cancelCode) {
         CsCancelOrderRequest body = new CsCancelOrderRequest();
-        body.setWmOrderId(order);
+        body.setWmOrderId(wmOrderId);
         body.setCancelCode(cancelCode);
 
         ApiRequest request = newRequest(CsRequest.ActionType.CancelOrder, 15);
@@ -602,9 +602,9 @@ public class MerchantApi {
         request.execute();
     }
 
-    public void startDeliver(Long order) {
+    public void startDeliver(Long wmOrderId) {
         CsMerchantStartDeliverRequest body = new CsMerchantStartDeliverRequest();
-        body.setWmOrderId(order);
+        body.setWmOrderId(wmOrderId);
 
         ApiRequest request = newRequest(CsRequest.ActionType.MerchantStartDeliver, 16);
         request.setRequestClass(CsMerchantStartDeliverRequest.class);
@@ -613,9 +613,9 @@ public class MerchantApi {
         request.execute();
     }
 
-    public void finishOrder(Long order) {
+    public void finishOrder(Long wmOrderId) {
         CsFinishOrderRequest body = new CsFinishOrderRequest();
-        body.setWmOrderId(order);
+        body.setWmOrderId(wmOrderId);
 
         ApiRequest request = newRequest(CsRequest.ActionType.FinishOrder, 17);
         request.setRequestClass(CsFinishOrderRequest.class);
@@ -627,9 +627,9 @@ public class MerchantApi {
     /**
      * deliverType is passed through as a raw byte with no range check.
      */
-    public void setDeliverType(Long order, byte deliverType) {
+    public void setDeliverType(Long wmOrderId, byte deliverType) {
         CsSetDeliverTypeRequest body = new CsSetDeliverTypeRequest();
-        body.setWmOrderId(order);
+        body.setWmOrderId(wmOrderId);
         body.setDeliverType(deliverType);
 
         ApiRequest request = newRequest(CsRequest.ActionType.SetDeliverType, 25);
@@ -655,15 +655,15 @@ public class MerchantApi {
      * payBill's.
      */
     public void rechargeOrder(Integer rechargeMoney, String body, Integer type) {
-        CsRechargeOrderRequest request1 = new CsRechargeOrderRequest();
-        request1.setRechargeMoney(rechargeMoney);
-        request1.setBody(body);
-        request1.setType(type);
+        CsRechargeOrderRequest rechargeRequest = new CsRechargeOrderRequest();
+        rechargeRequest.setRechargeMoney(rechargeMoney);
+        rechargeRequest.setBody(body);
+        rechargeRequest.setType(type);
 
         ApiRequest request = newRequest(CsRequest.ActionType.RechargeOrder, 27);
         request.setRequestClass(CsRechargeOrderRequest.class);
         request.setResponseClass(CsRechargeOrderResponse.class);
-        request.setRequestBody(request1);
+        request.setRequestBody(rechargeRequest);
         request.execute();
     }
 
@@ -672,15 +672,15 @@ public class MerchantApi {
      * The distinct id 40 is what lets the shared callback tell a bill payment apart from a plain
      * recharge.
      */
-    public void payBill(Integer billID) {
-        CsRechargeOrderRequest request1 = new CsRechargeOrderRequest();
-        request1.setBillId(billID);
-        request1.setType(2);
+    public void payBill(Integer billId) {
+        CsRechargeOrderRequest rechargeRequest = new CsRechargeOrderRequest();
+        rechargeRequest.setBillId(billId);
+        rechargeRequest.setType(2);
 
         ApiRequest request = newRequest(CsRequest.ActionType.RechargeOrder, 40);
         request.setRequestClass(CsRechargeOrderRequest.class);
         request.setResponseClass(CsRechargeOrderResponse.class);
-        request.setRequestBody(request1);
+        request.setRequestBody(rechargeRequest);
         request.execute();
     }
 
