@@ -240,7 +240,7 @@ public class AddEditProductActivity extends BaseActivity {
             //设置图片
 			String productImageName =product.getPhotoName();
 			if (!ObjectUtils.isEmpty(productImageName)) {
-                String productImageUrl =MerchantHelper.getInstance().getMerchantImageUrl(productImageName);
+                String productImageUrl =MerchantHelper.getInstance().getProductImageUrl(productImageName);
                 ImageLoader.load(activity,productImage, productImageUrl);
                 removePhotoButton.setVisibility(View.VISIBLE);
             } else {
@@ -586,7 +586,7 @@ public class AddEditProductActivity extends BaseActivity {
 					String photoName = savedProduct.getPhotoName();
 					if (!ObjectUtils.isEmpty(photoName)) {
 
-						boolean flag = ImageUploader.uploadMerchantImage(bytes, merchant.getId(), photoName);
+						boolean flag = ImageUploader.uploadProductPhoto(bytes, merchant.getId(), photoName);
 						if (!flag) {
 							handler.sendMessage(handler.obtainMessage(0,savedProduct));//继续上传
 							return;

@@ -256,7 +256,7 @@ public class EditMerchantActivity extends BaseActivity {
 
                                 // The upload name is built from the current time in milliseconds.
                                 String toUploadName = System.currentTimeMillis() + ".jpg";
-                                boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(logoPath), appManager.getMerchantId(), toUploadName);
+                                boolean result = ImageUploader.uploadShopImage(FileIOUtils.readFile2BytesByStream(logoPath), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
                                     navigator.showToast("上传Logo图片失败，请稍后再试");
@@ -294,7 +294,7 @@ public class EditMerchantActivity extends BaseActivity {
                                 // longer than the logo's name, and ending in the index, so the
                                 // logo and each scene photo of one save get distinct names.
                                 String toUploadName = System.currentTimeMillis() + "" + index + ".jpg";
-                                boolean result = ImageUploader.uploadProductImage(FileIOUtils.readFile2BytesByStream(p), appManager.getMerchantId(), toUploadName);
+                                boolean result = ImageUploader.uploadShopImage(FileIOUtils.readFile2BytesByStream(p), appManager.getMerchantId(), toUploadName);
                                 results.add(Boolean.valueOf(result));
                                 if (!result) {
                                     navigator.showToast("上传实景图片失败，请稍后再试");

@@ -238,7 +238,7 @@ public class MerchantEditActivity extends BaseActivity {
                             // The upload name is the current millisecond time plus ".jpg", and the
                             // same name is stored as the logo.
                             String imageName = System.currentTimeMillis() + ".jpg";
-                            boolean result = ImageUploader.uploadProductImage(data, LocalStore.getMerchant().getId(), imageName);
+                            boolean result = ImageUploader.uploadShopImage(data, LocalStore.getMerchant().getId(), imageName);
                             if (result) {
                                 saveMerchant(imageName);
                             } else {

@@ -41,7 +41,7 @@ public class ProductAdapter extends c_2<ProductListModel, d_2> {
 
         ImageView productImage = (ImageView) holder.b(R.id.iv_product);
         if (!ObjectUtils.isEmpty(product.getPhotoName())) {
-            ImageLoader.load(k, productImage, merchantHelper.getMerchantImageUrl(product.getPhotoName()));
+            ImageLoader.load(k, productImage, merchantHelper.getProductImageUrl(product.getPhotoName()));
         } else {
             // A recycled row must not keep the previous product's photo.
             productImage.setImageDrawable(null);

@@ -38,12 +38,12 @@ public class ImageUploader {
         });
     }
 
-    public static boolean uploadMerchantImage(byte[] imageData, Integer merchantId, String imagePath) {
-        return uploadToOss(imageData, MerchantHelper.getInstance().buildProductPath(merchantId, imagePath));
+    public static boolean uploadProductPhoto(byte[] imageData, Integer merchantId, String imageName) {
+        return uploadToOss(imageData, MerchantHelper.getInstance().buildProductPath(merchantId, imageName));
     }
 
-    public static boolean uploadProductImage(byte[] imageData, Integer merchantId, String imagePath) {
-        return uploadToOss(imageData, MerchantHelper.getInstance().buildLogoPath(merchantId, imagePath));
+    public static boolean uploadShopImage(byte[] imageData, Integer merchantId, String imageName) {
+        return uploadToOss(imageData, MerchantHelper.getInstance().buildLogoPath(merchantId, imageName));
     }
 
     private static boolean uploadToOss(byte[] imageData, String ossPath) {

@@ -36,7 +36,7 @@ public class MerchantHelper {
         return instance;
     }
 
-    public String getMerchantImageUrl(String imageName) {
+    public String getProductImageUrl(String imageName) {
         CsMerchant merchant = LocalStore.getMerchant();
         Integer merchantId = merchant.getId();
 

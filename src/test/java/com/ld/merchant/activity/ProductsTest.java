@@ -267,7 +267,7 @@ public class ProductsTest {
                 product.getOriginPrice(), product.getPackageFee(), product.getUnit(), product.getDescription(), product.getCategoryName()));
         assertEquals("[{\"name\":\"大杯\",\"salePrice\":1000,\"packageFee\":50,\"status\":1},{\"name\":\"小杯\",\"salePrice\":850,\"packageFee\":0,\"status\":1}]"
                 + "[{\"name\":\"温度\",\"value\":\"冰,常温\",\"status\":1}]", JsonUtils.toJson(product.getSpecs()) + JsonUtils.toJson(product.getAttributes()));
-        try (InputStream in = new URL(MerchantHelper.getInstance().getMerchantImageUrl(product.getPhotoName())).openStream()) {
+        try (InputStream in = new URL(MerchantHelper.getInstance().getProductImageUrl(product.getPhotoName())).openStream()) {
             assertArrayEquals(photo.toByteArray(), in.readAllBytes());
         }
         AppDriver.waitUntil("the new category in the list", () -> rows(list.get(), R.id.rv_guide).contains("饮品"));
