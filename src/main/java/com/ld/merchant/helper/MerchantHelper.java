@@ -129,11 +129,11 @@ public class MerchantHelper {
         return DateFormatter.formatDateTime(timestamp);
     }
 
-    public String formatTimeOnly(long timestamp) {
+    public String formatDate(long timestamp) {
         return DateFormatter.formatDate(timestamp);
     }
 
-    public String formatDateOnly(long timestamp) {
+    public String formatChineseMinute(long timestamp) {
         return DateFormatter.formatChineseMinute(timestamp);
     }
 
