@@ -50,8 +50,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
     private boolean filterFlag = true;
 
     public static BillListFragment newInstance() {
-        BillListFragment fragment = new BillListFragment();
-        return fragment;
+        return new BillListFragment();
     }
 
     public void setFilterFlag(boolean filterFlag) {

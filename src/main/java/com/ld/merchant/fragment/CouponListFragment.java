@@ -55,8 +55,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
     CsGetCouponListRequest.RequestStatus requestStatus = CsGetCouponListRequest.RequestStatus.WAITING_START;
 
     public static CouponListFragment newInstance() {
-        CouponListFragment fragment = new CouponListFragment();
-        return fragment;
+        return new CouponListFragment();
     }
 
     @Override

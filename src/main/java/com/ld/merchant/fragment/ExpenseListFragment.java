@@ -47,8 +47,7 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
     private boolean pendingRefresh = false;
 
     public static ExpenseListFragment newInstance() {
-        ExpenseListFragment fragment = new ExpenseListFragment();
-        return fragment;
+        return new ExpenseListFragment();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class PreferentialFragment extends BaseFragment {
     private RelativeLayout couponLayout;
 
     public static PreferentialFragment newInstance() {
-        PreferentialFragment fragment = new PreferentialFragment();
-        return fragment;
+        return new PreferentialFragment();
     }
 
     @Override

@@ -68,8 +68,7 @@ public class MerchantHelper {
     }
 
     public Integer getMerchantId() {
-        Integer merchantId = LocalStore.getMerchant().getId();
-        return merchantId;
+        return LocalStore.getMerchant().getId();
     }
 
     public boolean isLoggedIn() {
@@ -148,8 +147,7 @@ public class MerchantHelper {
             amount = 0d;
         }
         DecimalFormat df = new DecimalFormat("#.##");
-        String dd = df.format(amount);
-        return dd;
+        return df.format(amount);
     }
 
     /**

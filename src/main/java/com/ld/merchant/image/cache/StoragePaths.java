@@ -22,8 +22,7 @@ public class StoragePaths {
     public static String getImageDir(Context context, String shopId) {
         // For example, shop id "42" with external storage mounted gives <external
         // root>/xhShop/img/42/.
-        String path = getImageDirPath("img", shopId, context);
-        return path;
+        return getImageDirPath("img", shopId, context);
     }
 
     /**
