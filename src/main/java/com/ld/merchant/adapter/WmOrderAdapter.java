@@ -241,10 +241,10 @@ public class WmOrderAdapter<DATATYPE> extends b_2<DATATYPE, d_2> {
         View feeOrderItem = m.inflate(R.layout.adapter_product_or_fee, null);
         ((TextView) feeOrderItem.findViewById(R.id.tv_product_name)).setText(name);
         if (count != null) {
-            ((TextView) feeOrderItem.findViewById(R.id.tv_product_count)).setVisibility(View.VISIBLE);
+            feeOrderItem.findViewById(R.id.tv_product_count).setVisibility(View.VISIBLE);
             ((TextView) feeOrderItem.findViewById(R.id.tv_product_count)).setText("X" + count);
         } else {
-            ((TextView) feeOrderItem.findViewById(R.id.tv_product_count)).setVisibility(View.GONE);
+            feeOrderItem.findViewById(R.id.tv_product_count).setVisibility(View.GONE);
         }
         ((TextView) feeOrderItem.findViewById(R.id.tv_product_sale_price)).setText("" + salePrice / 100.0);
         return feeOrderItem;

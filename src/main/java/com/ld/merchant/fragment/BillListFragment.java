@@ -124,7 +124,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void a(b_2 adapter, View view, int position) {
-        CsBill data = (CsBill) this.adapter.h().get(position);
+        CsBill data = this.adapter.h().get(position);
         switch (view.getId()) {
             case R.id.tv_recharge://补充余额
                 presenter.payBill(data.getId());

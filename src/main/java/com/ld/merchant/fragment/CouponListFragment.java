@@ -199,7 +199,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
 
     @Override
     public void a(b_2 adapter, View view, int position) {
-        CsCoupon data = (CsCoupon) this.adapter.h().get(position);
+        CsCoupon data = this.adapter.h().get(position);
         switch (view.getId()) {
             case R.id.btn: {
                 //删除优惠活动

@@ -222,7 +222,7 @@ public class PreferentialListFragment extends BaseFragment implements
 
     @Override
     public void a(b_2 adapter, View view, int position) {
-        final CsActivity csActivity = (CsActivity) this.adapter.h().get(position);
+        final CsActivity csActivity = this.adapter.h().get(position);
 
         switch (view.getId()) {
             // 取消优惠

@@ -33,15 +33,15 @@ public class PushIntentService extends GTIntentService {
         // Read per message, so a changed setting applies to the next push.
         int hintSoundTimes = LocalStore.getOrderHintSoundTimes();
         new JsonUtils();
-        LogUtils.log((Object) ("onReceiveMessageData -> msg = " + JsonUtils.toJson(msg)));
+        LogUtils.log("onReceiveMessageData -> msg = " + JsonUtils.toJson(msg));
         // Messages without a payload are ignored.
         byte[] payload = msg.getPayload();
         if (payload != null) {
             // Decodes with the platform default charset, which is UTF-8 on Android.
             String data = new String(payload);
-            LogUtils.log((Object) ("receiver payload = " + data));
+            LogUtils.log("receiver payload = " + data);
             PushMessage pushMessage = JsonUtils.fromJson(data, PushMessage.class);
-            LogUtils.log((Object) ("receiver pushMessage = " + pushMessage));
+            LogUtils.log("receiver pushMessage = " + pushMessage);
             // Types 1 and 5 open tab 0, and types 2 to 4 open tab 1. Any other type shows a plain
             // notification opening HomeActivity, without a sound.
             switch (pushMessage.getType()) {
@@ -102,7 +102,7 @@ public class PushIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtils.log((Object) ("onReceiveClientId -> clientid = " + clientid));
+        LogUtils.log("onReceiveClientId -> clientid = " + clientid);
 
         // Replaces any earlier pushClient on each call.
         pushClient = new MerchantApi(new ApiRequest.RequestStateListener() {

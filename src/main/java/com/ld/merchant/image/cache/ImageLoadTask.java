@@ -27,7 +27,7 @@ public class ImageLoadTask implements Runnable {
         boolean isLoadSuccess = false;
         File file = null;
         try {
-            file = (File) Glide.with(context)
+            file = Glide.with(context)
                        .load(url)
                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                        .get();
