@@ -1,5 +1,6 @@
 package com.ld.merchant.adapter;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class CategoryGuideAdapter extends b_2<CsCategory, d_2> {
         boolean selected = !ObjectUtils.isEmpty(selectedCategory)
                 && ObjectUtils.equals(item.getId(), selectedCategory.getId());
         holder.a(R.id.tv_category_name, item.getName());
-        holder.b(R.id.ll_content).setBackgroundColor(selected ? 0xFFFFFFFF : 0xFFF2F2F2);
+        holder.b(R.id.ll_content).setBackgroundColor(selected ? Color.WHITE : 0xFFF2F2F2);
         ((TextView) holder.b(R.id.tv_category_name)).setTextColor(
                 ContextCompat.getColor(k, selected ? R.color.colorPrimary : R.color.colorText));
         holder.a(R.id.ll_content);

@@ -83,7 +83,7 @@ public class PreferentialListFragment extends BaseFragment implements
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_activity, null);
             view.setPadding(0, 0, 0, 0);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             TextView textView = (TextView) view.findViewById(R.id.tv_title);
             view.setTag(textView);
             textView.setText(tab.getText());

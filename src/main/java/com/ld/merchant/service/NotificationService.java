@@ -81,7 +81,7 @@ public class NotificationService extends Service {
         builder.setContentIntent(contentIntent);
         Notification notification = null;
         // build() exists from API 16. Older versions only have getNotification().
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();
