@@ -24,7 +24,7 @@ public class ProductListActivity extends BaseActivity {
     @Override
     protected void initView(){
         this.setTitleText("商品管理");
-        productFragment = ProductListFragment.initPresenter();
+        productFragment = ProductListFragment.newInstance();
         FragmentUtils.add(getSupportFragmentManager(), productFragment, R.id.fl_content);
 
         // Read-only accounts lose the whole button bar, so the add and sort screens cannot be

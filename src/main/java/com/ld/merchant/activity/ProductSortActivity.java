@@ -17,7 +17,7 @@ public class ProductSortActivity extends BaseActivity {
         this.setTitleText("商品排序");
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        sortFragment = ProductSortFragment.initPresenter();
+        sortFragment = ProductSortFragment.newInstance();
         // commit() only schedules the transaction, so the fragment attaches to fl_content after
         // initView returns.
         ft.add(R.id.fl_content, sortFragment).commit();

@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ProductListFragment extends BaseFragment implements
         b_2.a_2, LQMultiStateView.OnRetryListener {
 
-    public static ProductListFragment initPresenter() {
+    public static ProductListFragment newInstance() {
         return new ProductListFragment();
     }
 

@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ProductSortFragment extends BaseFragment implements View.OnClickListener,
         b_2.a_2, com.d.a.a.a.d.a_2, LQMultiStateView.OnRetryListener {
 
-    public static ProductSortFragment initPresenter() {
+    public static ProductSortFragment newInstance() {
         return new ProductSortFragment();
     }
 
