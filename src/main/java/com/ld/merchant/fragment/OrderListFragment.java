@@ -290,13 +290,13 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     @Override
-    public void onSuccess(int tag, Object target) {
+    public void onSuccess(int tag, Object content) {
         if (tag == 8) {//获取订单列表
             refreshLayout.setRefreshing(false);
             orderAdapter.setSelectable(false);
             stateView.showContent();
 
-            CsGetOrderListResponse response = (CsGetOrderListResponse) target;
+            CsGetOrderListResponse response = (CsGetOrderListResponse) content;
             // A null response stops the spinner and clears the flag, but adds no rows and leaves the
             // view on content.
             if (response != null) {
@@ -325,7 +325,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                 || tag == 17
         ) {
             loadingDialog.dismiss();
-            AbstractActionResponse response = (AbstractActionResponse) target;
+            AbstractActionResponse response = (AbstractActionResponse) content;
 
             if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                 Dialogs.showMessage(activity, response.getResponseMessage());
@@ -349,7 +349,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
             navigator.postEventValue(10);
         } else if (tag == 25) {
             loadingDialog.dismiss();
-            AbstractActionResponse response = (AbstractActionResponse) target;
+            AbstractActionResponse response = (AbstractActionResponse) content;
             if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                 Dialogs.showMessage(activity, response.getResponseMessage());
             }
@@ -359,11 +359,11 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     @Override
-    public void onFailure2(int tag, Object target) {
-        super.onFailure2(tag, target);
+    public void onFailure2(int tag, Object content) {
+        super.onFailure2(tag, content);
         // Dismissed for every tag, since each action shows the loading dialog before its request.
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) target;
+        AbstractActionResponse response = (AbstractActionResponse) content;
         // The fail view is shown only when no orders are listed yet, with a fixed text when the
         // response has no message.
         if (tag == 8) {
@@ -386,8 +386,8 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     @Override
-    public void onRetry(int tag, Button btn) {
-        // Every retry reloads from the start, whatever the tag.
+    public void onRetry(int viewState, Button btn) {
+        // Every retry reloads from the start, whatever the view state.
         reload();
     }
 

@@ -117,13 +117,13 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSuccess(int url, Object object) {
+    public void onSuccess(int what, Object content) {
 
-        super.onSuccess(url, object);
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        super.onSuccess(what, content);
+        AbstractActionResponse response = (AbstractActionResponse) content;
 
         if (response.getResponseCode() == 0) {
-            switch (url) {
+            switch (what) {
                 // 活动列表
                 case 36:
                     CsGetActivityListResponse activityListResponse = (CsGetActivityListResponse) response;
@@ -167,7 +167,7 @@ public class PreferentialListFragment extends BaseFragment implements
             }
         } else {
             // 返回非0的错误码
-            switch (url) {
+            switch (what) {
                 case 36:
                     refreshLayout.setRefreshing(false);
                     if (refreshing) {
@@ -186,8 +186,8 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure2(int url, Object object) {
-        if (url == 36) {
+    public void onFailure2(int what, Object content) {
+        if (what == 36) {
             refreshLayout.setRefreshing(false);
             // 加载更多失败时保留列表，下次滑到底部再加载
             if (!refreshing) {
@@ -195,7 +195,7 @@ public class PreferentialListFragment extends BaseFragment implements
                 return;
             }
         }
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) content;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
             navigator.showToast(response.getResponseMessage());
 
@@ -287,7 +287,7 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRetry(int requestcode, Button btnRetry) {
+    public void onRetry(int viewState, Button btnRetry) {
         // 失败页遮住了列表，重试从第一页重新加载
         loadData(true);
     }

@@ -86,7 +86,7 @@ public class ProductListFragment extends BaseFragment implements
 
         mainStateView.setOnRetryListener(new LQMultiStateView.OnRetryListener() {
             @Override
-            public void onRetry(int requestcode, Button btnRetry) {
+            public void onRetry(int viewState, Button btnRetry) {
                 loadCategories();
             }
         });
@@ -124,18 +124,18 @@ public class ProductListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSuccess(int url, Object object) {
-        super.onSuccess(url, object);
+    public void onSuccess(int what, Object content) {
+        super.onSuccess(what, content);
         refreshLayout.setRefreshing(false);
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) content;
 
         if (response.getResponseCode() == 0) {
 
-            switch (url) {
+            switch (what) {
                 // 商品列表
                 case 10:
-                    CsGetProductListResponse productListResponse = (CsGetProductListResponse) object;
+                    CsGetProductListResponse productListResponse = (CsGetProductListResponse) content;
                     List<CsProduct> csProducts = productListResponse.getCsProducts();
 
                     if (ObjectUtils.isEmpty(selectedCategory) || ObjectUtils.isEmpty(csProducts)) {
@@ -148,7 +148,7 @@ public class ProductListFragment extends BaseFragment implements
                     break;
                 // 分类列表
                 case 11:
-                    CsGetCategoryListResponse categoryListResponse = (CsGetCategoryListResponse) object;
+                    CsGetCategoryListResponse categoryListResponse = (CsGetCategoryListResponse) content;
                     List<CsCategory> categories = categoryListResponse.getCategories();
 
                     if (!ObjectUtils.isEmpty(categories)) {
@@ -164,14 +164,14 @@ public class ProductListFragment extends BaseFragment implements
                     break;
                 // 上下架
                 case 30:
-                    CsChangeProductStatusResponse changeResponse = (CsChangeProductStatusResponse) object;
+                    CsChangeProductStatusResponse changeResponse = (CsChangeProductStatusResponse) content;
                     navigator.showToast(changeResponse.getResponseMessage());
                     // 执行商品列表的刷新请求
                     loadProducts();
                     break;
             }
         } else {
-            switch (url) {
+            switch (what) {
                 case 10:
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();
@@ -188,13 +188,13 @@ public class ProductListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure2(int url, Object object) {
+    public void onFailure2(int what, Object content) {
         refreshLayout.setRefreshing(false);
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) content;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
 
-            switch (url) {
+            switch (what) {
                 case 10:
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();
@@ -246,7 +246,7 @@ public class ProductListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRetry(int url, Button btnRetry) {
+    public void onRetry(int viewState, Button btnRetry) {
         loadProducts();
     }
 

@@ -105,17 +105,17 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(int url, Object object) {
-        super.onSuccess(url, object);
+    public void onSuccess(int what, Object content) {
+        super.onSuccess(what, content);
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) content;
 
         if (response.getResponseCode() == 0) {
 
-            switch (url) {
+            switch (what) {
                 // 商品列表
                 case 10:
-                    CsGetProductListResponse productListResponse = (CsGetProductListResponse) object;
+                    CsGetProductListResponse productListResponse = (CsGetProductListResponse) content;
                     List<CsProduct> csProducts = productListResponse.getCsProducts();
 
                     if (ObjectUtils.isEmpty(selectedCategory) || ObjectUtils.isEmpty(csProducts)) {
@@ -127,7 +127,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
                     break;
                 // 分类列表
                 case 11:
-                    CsGetCategoryListResponse categoryListResponse = (CsGetCategoryListResponse) object;
+                    CsGetCategoryListResponse categoryListResponse = (CsGetCategoryListResponse) content;
                     List<CsCategory> categories = categoryListResponse.getCategories();
 
                     if (!ObjectUtils.isEmpty(categories)) {
@@ -151,7 +151,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
         } else {
-            switch (url) {
+            switch (what) {
                 case 10:
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();
@@ -168,12 +168,12 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(int url, Object object) {
+    public void onFailure2(int what, Object content) {
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) content;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
 
-            switch (url) {
+            switch (what) {
                 case 10:
                     stateView.setFailTexts(response.getResponseMessage(), "重试");
                     stateView.showFail();
@@ -263,7 +263,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onRetry(int url, Button btnRetry) {
+    public void onRetry(int viewState, Button btnRetry) {
         loadCategories();
     }
 

@@ -166,7 +166,7 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
     }
 
     @Override
-    public void onRetry(int whichStatue, Button button) {
+    public void onRetry(int viewState, Button button) {
         reload();
     }
 }
