@@ -112,10 +112,10 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onEvent(EventMessage event) {
-        int type = event.getCode();
+        int code = event.getCode();
         switch (event.getType()) {
             case 12:
-                if (type == 1) {
+                if (code == 1) {
                     pendingRefresh = true;
                 }
                 break;
@@ -124,10 +124,10 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void a(b_2 adapter, View view, int position) {
-        CsBill data = this.adapter.h().get(position);
+        CsBill bill = this.adapter.h().get(position);
         switch (view.getId()) {
             case R.id.tv_recharge://补充余额
-                presenter.payBill(data.getId());
+                presenter.payBill(bill.getId());
                 break;
         }
     }
@@ -184,8 +184,8 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
                         String wxSign = rechargeOrderResponse.getWxSign();
                         String wxOutTradeNo = rechargeOrderResponse.getWxOutTradeNumber();
                         WXPayEntryActivity.payStatus = 0;
-                        boolean bool = WxPay.pay(activity, wxOutTradeNo, wxPartnerid, wxPrepayid, wxNoncestr, wxTimestamp, wxSign);
-                        if (!bool) {
+                        boolean payStarted = WxPay.pay(activity, wxOutTradeNo, wxPartnerid, wxPrepayid, wxNoncestr, wxTimestamp, wxSign);
+                        if (!payStarted) {
                             Dialogs.showMessage(activity, "微信未安装,请安装微信或选择其他支付方式支付。");
                         }
                     } else {

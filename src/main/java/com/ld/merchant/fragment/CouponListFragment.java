@@ -75,9 +75,9 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
             View customView = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_activity, null);
             customView.setPadding(0, 0, 0, 0);
             customView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            TextView tv_title = (TextView) customView.findViewById(R.id.tv_title);
-            customView.setTag(tv_title);
-            tv_title.setText(tab.getText());
+            TextView titleView = (TextView) customView.findViewById(R.id.tv_title);
+            customView.setTag(titleView);
+            titleView.setText(tab.getText());
 
             tab.setCustomView(customView);
         }
@@ -199,14 +199,14 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
 
     @Override
     public void a(b_2 adapter, View view, int position) {
-        CsCoupon data = this.adapter.h().get(position);
+        CsCoupon coupon = this.adapter.h().get(position);
         switch (view.getId()) {
             case R.id.btn: {
                 //删除优惠活动
                 Dialogs.showConfirmWithMessage(activity, "提示", "请确认是否取消优惠券活动？", "确认", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.deleteCoupon(data.getId());
+                        presenter.deleteCoupon(coupon.getId());
                     }
                 }, null);
                 break;

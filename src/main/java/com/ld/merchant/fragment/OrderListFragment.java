@@ -50,7 +50,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
 
     private int orderStatus = 0;
 
-    private Context activity3;
+    private Context hostActivity;
 
     public static OrderListFragment newInstance(int orderStatus) {
         OrderListFragment fragment = new OrderListFragment();
@@ -68,7 +68,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
         // Read before setupRecyclerView and any loadMore call, since it picks the status
         // requested.
         orderStatus = getArguments().getInt("INTENT_KEY_ORDER_STATUS");
-        activity3 = getActivity();
+        hostActivity = getActivity();
         setupRecyclerView();
 
         //设置刷新监听事件
@@ -151,15 +151,15 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                     presenter.acceptWmOrder(((CsWmOrder) adapter.h().get(position)).getId());
                 } else if (view.getId() == R.id.tv_print) {
                     //确认后打印订单
-                    Dialogs.showConfirmWithMessage(activity3, "提醒"
+                    Dialogs.showConfirmWithMessage(hostActivity, "提醒"
                             , "确定打印吗？", "确认", "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // When isConnected returns false, the setup screen is opened
                                     // instead of printing, so the user has to tap print again.
-                                    if (BluetoothHelper.isConnected(activity3)) {
-                                        CsWmOrder t = (CsWmOrder) adapter.h().get(position);
-                                        BLTService.printOneTicket(activity3, t);
+                                    if (BluetoothHelper.isConnected(hostActivity)) {
+                                        CsWmOrder order = (CsWmOrder) adapter.h().get(position);
+                                        BLTService.printOneTicket(hostActivity, order);
                                     } else {
                                         activity.startActivity(BluetoothHelper.getSetupIntent());
                                     }
@@ -334,11 +334,11 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                 // only when the response carries a non-empty message and a response code of 0.
                 if (tag == 14) {
                     //订单接受成功，自动打印
-                    CsMerchantAcceptWmOrderResponse response2 = (CsMerchantAcceptWmOrderResponse) response;
-                    if (response2.getResponseCode() == 0) {
-                        CsWmOrder csWmOrder = response2.getCsWmOrder();
+                    CsMerchantAcceptWmOrderResponse acceptResponse = (CsMerchantAcceptWmOrderResponse) response;
+                    if (acceptResponse.getResponseCode() == 0) {
+                        CsWmOrder csWmOrder = acceptResponse.getCsWmOrder();
                         if (!ObjectUtils.isEmpty(csWmOrder)) {
-                            BLTService.printOneTicket(activity3, csWmOrder);
+                            BLTService.printOneTicket(hostActivity, csWmOrder);
                         }
                     }
                 }

@@ -262,10 +262,10 @@ public class ProductListFragment extends BaseFragment implements
                         JsonUtils.toJson(products.get(position).t), selectedCategory.getName());
                 break;
             case R.id.tv_sold_out:
-                ProductListModel siblingModel = products.get(position);
-                boolean isSoldOut = siblingModel.t.getUpDownStatus() == 1;
-                loadingDialog.show(isSoldOut ? "下架中" : "上架中");
-                presenter.changeProductStatus(siblingModel.t.getId());
+                ProductListModel productModel = products.get(position);
+                boolean onShelf = productModel.t.getUpDownStatus() == 1;
+                loadingDialog.show(onShelf ? "下架中" : "上架中");
+                presenter.changeProductStatus(productModel.t.getId());
                 break;
         }
     }

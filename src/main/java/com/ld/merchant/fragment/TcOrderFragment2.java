@@ -120,9 +120,9 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
             refreshLayout.setRefreshing(false);
             stateView.showContent();
             if (response.getResponseCode() == 0) {
-                CsGetTcOrderListResponse list = (CsGetTcOrderListResponse) response;
-                orderAdapter.a((Collection<CsTcOrder>) list.getCsTcOrders());
-                if (list.getHasMore()) {
+                CsGetTcOrderListResponse listResponse = (CsGetTcOrderListResponse) response;
+                orderAdapter.a((Collection<CsTcOrder>) listResponse.getCsTcOrders());
+                if (listResponse.getHasMore()) {
                     orderAdapter.f();
                 } else {
                     orderAdapter.b(true);
