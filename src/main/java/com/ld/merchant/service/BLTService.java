@@ -36,8 +36,8 @@ public class BLTService extends IntentService {
      */
     private static ConnectionManager printerInstance = null;
     private PrintHelper printHelper;
-    private MerchantHelper priceFormatter;
-    private ActivityNavigator printer;
+    private MerchantHelper merchantHelper;
+    private ActivityNavigator navigator;
 
     public static void printPushTicket(Context context, Long orderId) {
         Intent intent = new Intent(context, BLTService.class);
@@ -84,11 +84,11 @@ public class BLTService extends IntentService {
                     @Override
                     public void onFailure2(int tag, Object result) {
                         // result may be null, in which case a fixed message is shown.
-                        CsGetOrderResponse r = (CsGetOrderResponse) result;
-                        if (r != null && !TextUtils.isEmpty(r.getResponseMessage())) {
-                            printer.showToast(r.getResponseMessage());
+                        CsGetOrderResponse response = (CsGetOrderResponse) result;
+                        if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
+                            navigator.showToast(response.getResponseMessage());
                         } else {
-                            printer.showToast("拉取打印订单信息失败");
+                            navigator.showToast("拉取打印订单信息失败");
                         }
                     }
                 });
@@ -108,8 +108,8 @@ public class BLTService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        printer = new ActivityNavigator(this);
-        priceFormatter = MerchantHelper.getInstance();
+        navigator = new ActivityNavigator(this);
+        merchantHelper = MerchantHelper.getInstance();
         // Binds to whatever printerInstance holds at creation time.
         printHelper = new PrintHelper(this, printerInstance);
 
@@ -124,10 +124,10 @@ public class BLTService extends IntentService {
         EventBusHelper.unregister2(this);
     }
 
-    public static void setPrinterInstance(ConnectionManager p) {
+    public static void setPrinterInstance(ConnectionManager connectionManager) {
         // The reassignment does not touch PrintHelper objects that are already built.
-        if (p != printerInstance) {
-            printerInstance = p;
+        if (connectionManager != printerInstance) {
+            printerInstance = connectionManager;
         }
     }
 
@@ -175,7 +175,7 @@ public class BLTService extends IntentService {
             printHelper.print(PrintFormat.FONT_NORMAL);
             printHelper.print("订单编号：" + order.getDisplayId());
 
-            printHelper.print("下单时间：" + priceFormatter.formatDateTime(order.getCreateTime().longValue()));
+            printHelper.print("下单时间：" + merchantHelper.formatDateTime(order.getCreateTime().longValue()));
 
             String deliverTime = null;
             // A null deliverTime means "as soon as possible". Otherwise deliverDate is also read.
@@ -206,7 +206,7 @@ public class BLTService extends IntentService {
             if (orderItems != null && orderItems.size() > 0) {
                 for (CsWmOrderItem item : orderItems) {
                     int count = item.getCount();
-                    String price = priceFormatter.formatCentsAsYuan(item.getSalePrice());
+                    String price = merchantHelper.formatCentsAsYuan(item.getSalePrice());
                     printHelper.printRow(PrintFormat.tableRow(item.getName(), "X" + count, price));
                     packageFee += ObjectUtils.getOrDefault(item.getPackageFee(), 0) * count;
                 }
@@ -216,21 +216,21 @@ public class BLTService extends IntentService {
             int couponMoney = ObjectUtils.getOrDefault(order.getCouponMoney(), 0);
             printHelper.print(PrintFormat.titleLine("-"));
             if (packageFee != 0) {
-                printHelper.print("餐盒费：" + priceFormatter.formatCentsAsYuan(packageFee));
+                printHelper.print("餐盒费：" + merchantHelper.formatCentsAsYuan(packageFee));
             }
             if (activityMoney != 0) {
-                printHelper.print("活动减免：-" + priceFormatter.formatCentsAsYuan(activityMoney));
+                printHelper.print("活动减免：-" + merchantHelper.formatCentsAsYuan(activityMoney));
             }
             if (couponMoney != 0) {
-                printHelper.print("优惠券抵扣：-" + priceFormatter.formatCentsAsYuan(couponMoney));
+                printHelper.print("优惠券抵扣：-" + merchantHelper.formatCentsAsYuan(couponMoney));
             }
             int userDeliveryMoney = ObjectUtils.getOrDefault(order.getUserDeliveryMoney(), 0);
-            printHelper.print("配送费：" + priceFormatter.formatCentsAsYuan(userDeliveryMoney));
+            printHelper.print("配送费：" + merchantHelper.formatCentsAsYuan(userDeliveryMoney));
             printHelper.print(PrintFormat.titleLine("-"));
             printHelper.print(PrintFormat.ALIGN_RIGHT);
             // Paid = delivery + goods − activity − coupon, in cents. For example, 500 + 3000 − 300
             // − 200 = 3000. packageFee is shown above but not added here.
-            printHelper.print("已付：￥" + priceFormatter.formatCentsAsYuan(userDeliveryMoney+ order.getGoodsMoney() - activityMoney - couponMoney));
+            printHelper.print("已付：￥" + merchantHelper.formatCentsAsYuan(userDeliveryMoney+ order.getGoodsMoney() - activityMoney - couponMoney));
             printHelper.print(PrintFormat.ALIGN_LEFT);
 
             printHelper.print(PrintFormat.LINE_FEED);

@@ -63,9 +63,9 @@ public class NotificationService extends Service {
         // each onCreate is allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = AppUtils.getAppPackageName() + "Channel_keep_live";
-            NotificationChannel mChannel = new NotificationChannel(channelId, "重要通知", NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setDescription("请保证此类通知存在通知栏，以便于APP正常工作。");
-            manager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, "重要通知", NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription("请保证此类通知存在通知栏，以便于APP正常工作。");
+            manager.createNotificationChannel(channel);
             builder = new Notification.Builder(this, channelId);
         } else {
             builder = new Notification.Builder(this);
