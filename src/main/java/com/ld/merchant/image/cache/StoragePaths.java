@@ -28,14 +28,14 @@ public class StoragePaths {
     /**
      * 根据文件夹名称获取店铺图片的绝对路径(优先返回SD卡，如果SD卡无效返回内置缓存路径)
      */
-    public static String getImageDirPath(String name, String poi_id, Context context) {
+    public static String getImageDirPath(String name, String shopId, Context context) {
         StringBuilder builder = new StringBuilder();
         if (isExternalStorageMounted()) {
             builder.append(getExternalRootDir());
         } else {
             builder.append(getCacheRootDir(context));
         }
-        builder.append(name).append(File.separator).append(poi_id).append(File.separator);
+        builder.append(name).append(File.separator).append(shopId).append(File.separator);
 
         String targetPath = builder.toString();
 
@@ -47,7 +47,7 @@ public class StoragePaths {
             // volume gets null here.
             if (volumes != null && volumes.size() >= 2) {
                 // 创建失败时改用第二个存储卷
-                targetPath = getStorageVolumePaths(context).get(1) + File.separator + "xhShop" + File.separator + name + File.separator + poi_id + File.separator;
+                targetPath = getStorageVolumePaths(context).get(1) + File.separator + "xhShop" + File.separator + name + File.separator + shopId + File.separator;
                 boolean isOK = ensureDirectory(targetPath);
                 if (!isOK) {
                     targetPath = null;
@@ -66,14 +66,14 @@ public class StoragePaths {
         // Returns an empty list, never null, when the reflective call throws one of the caught
         // exceptions.
         List<String> pathList = new ArrayList<>();
-        StorageManager sStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Method getVolumePathsMethod = StorageManager.class.getMethod("getVolumePaths");
             {
                 getVolumePathsMethod.setAccessible(true);
-                Object invoke = getVolumePathsMethod.invoke(sStorageManager);
-                for (int i = 0; i < ((String[]) invoke).length; i++) {
-                    pathList.add(((String[]) invoke)[i]);
+                Object volumePaths = getVolumePathsMethod.invoke(storageManager);
+                for (int i = 0; i < ((String[]) volumePaths).length; i++) {
+                    pathList.add(((String[]) volumePaths)[i]);
                 }
             }
         } catch (NoSuchMethodException e) {
