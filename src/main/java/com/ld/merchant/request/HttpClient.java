@@ -46,11 +46,11 @@ public class HttpClient {
                 .post(reqBody)
                 .build();
 
-        OkHttpClient client2 = client.newBuilder()
+        OkHttpClient noRetryClient = client.newBuilder()
                 .retryOnConnectionFailure(false)
                 .build();
 
-        Response response = client2.newCall(request).execute();
+        Response response = noRetryClient.newCall(request).execute();
         return response.body().string();
     }
 
@@ -61,10 +61,10 @@ public class HttpClient {
                 .post(reqBody)
                 .build();
 
-        OkHttpClient client2 = client.newBuilder()
+        OkHttpClient noRetryClient = client.newBuilder()
                 .retryOnConnectionFailure(false)
                 .build();
 
-        client2.newCall(request).enqueue(callback);
+        noRetryClient.newCall(request).enqueue(callback);
     }
 }
