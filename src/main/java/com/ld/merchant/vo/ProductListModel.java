@@ -35,11 +35,11 @@ public class ProductListModel extends a_2<CsProduct> {
         this.csCategory = csCategory;
     }
 
-    public ProductListModel(boolean header, String header1) {
-        super(header, header1);
+    public ProductListModel(boolean header, String headerText) {
+        super(header, headerText);
     }
 
-    public ProductListModel(CsProduct t) {
-        super(t);
+    public ProductListModel(CsProduct product) {
+        super(product);
     }
 }
