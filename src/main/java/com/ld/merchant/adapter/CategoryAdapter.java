@@ -36,7 +36,7 @@ public class CategoryAdapter extends a_2<CsCategory, d_2> {
     /**
      * Clears the whole selection, and every row is redrawn unticked so the boxes match it.
      */
-    public void onItemUnchecked() {
+    public void clearSelected() {
         selectedCategories.clear();
         notifyDataSetChanged();
     }
