@@ -32,7 +32,6 @@ public class PushIntentService extends GTIntentService {
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
         // Read per message, so a changed setting applies to the next push.
         int hintSoundTimes = LocalStore.getOrderHintSoundTimes();
-        new JsonUtils();
         LogUtils.log("onReceiveMessageData -> msg = " + JsonUtils.toJson(msg));
         // Messages without a payload are ignored.
         byte[] payload = msg.getPayload();
