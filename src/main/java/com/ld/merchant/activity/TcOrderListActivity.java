@@ -13,7 +13,7 @@ import com.printer.sdk.bluetooth.BluetoothPrefs;
 import com.printer.sdk.bluetooth.BluetoothHelper;
 import com.printer.sdk.bluetooth.ConnectionManager;
 import com.ld.merchant.R;
-import com.ld.merchant.fragment.TcOrderFragment2;
+import com.ld.merchant.fragment.TcOrderListFragment;
 import com.ld.merchant.helper.DeepLinkRouter;
 import com.ld.merchant.service.BLTService;
 import com.lib.ui.widget.HorizontalFragmentList;
@@ -26,7 +26,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Dine-in order list with three tabs, one TcOrderFragment2 per index 0 to 2. While the screen is
+ * Dine-in order list with three tabs, one TcOrderListFragment per index 0 to 2. While the screen is
  * visible it also keeps the Bluetooth printer connection up.
  */
 @ContentView(R.layout.activity_order_list_tc)
@@ -51,9 +51,9 @@ public class TcOrderListActivity extends BluetoothActivity {
         setTitleText("堂吃订单");
         bltManager = ConnectionManager.getInstance(this, handler);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(TcOrderFragment2.newInstance(0));
-        fragments.add(TcOrderFragment2.newInstance(1));
-        fragments.add(TcOrderFragment2.newInstance(2));
+        fragments.add(TcOrderListFragment.newInstance(0));
+        fragments.add(TcOrderListFragment.newInstance(1));
+        fragments.add(TcOrderListFragment.newInstance(2));
 
         // If setFragments throws, the error is only logged and the page selection below still
         // runs.

@@ -11,7 +11,7 @@ import android.view.View;
 import com.d.a.a.a.b_2;
 import com.ld.merchant.AppDriver;
 import com.ld.merchant.R;
-import com.ld.merchant.fragment.TcOrderFragment2;
+import com.ld.merchant.fragment.TcOrderListFragment;
 import com.ralledor.protocol.AbstractActionResponse;
 import com.ralledor.protocol.CsGetOrderResponse;
 import com.ralledor.protocol.CsGetTcOrderResponse;
@@ -56,7 +56,7 @@ public class DineInOrdersTest {
 
     private static RecyclerView list(TcOrderListActivity screen, int tab) {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-            if (page instanceof TcOrderFragment2 && page.getArguments().getInt("INTENT_KEY_TAB_INDEX") == tab && page.getView() != null) {
+            if (page instanceof TcOrderListFragment && page.getArguments().getInt("INTENT_KEY_TAB_INDEX") == tab && page.getView() != null) {
                 return (RecyclerView) page.getView().findViewById(R.id.rv);
             }
         }

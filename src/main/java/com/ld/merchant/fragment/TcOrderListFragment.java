@@ -31,7 +31,7 @@ import org.xutils.view.annotation.ViewInject;
  * detail; an eating order can be cancelled or marked paid offline.
  */
 @ContentView(R.layout.fragment_order_list)
-public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.OnRetryListener {
+public class TcOrderListFragment extends BaseFragment implements LQMultiStateView.OnRetryListener {
     private static final byte[] STATUSES = {0, 1, -1};
 
     @ViewInject(R.id.srl)
@@ -44,8 +44,8 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
     private TcOrderAdapter orderAdapter;
     private int tabIndex;
 
-    public static TcOrderFragment2 newInstance(int tabIndex) {
-        TcOrderFragment2 fragment = new TcOrderFragment2();
+    public static TcOrderListFragment newInstance(int tabIndex) {
+        TcOrderListFragment fragment = new TcOrderListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("INTENT_KEY_TAB_INDEX", tabIndex);
         fragment.setArguments(bundle);
