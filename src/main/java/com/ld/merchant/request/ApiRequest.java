@@ -192,7 +192,6 @@ public class ApiRequest {
     }
 
     public <T> String buildRequest(T requestBody, Class<? extends T> requestClass, CsRequest.ActionType requestAction) {
-        String request;
         CsMandatoryRequest mandatoryRequest;
         String actionRequest;
         CsRequest csRequest;
@@ -205,9 +204,8 @@ public class ApiRequest {
         csRequest.setMandatoryRequest(mandatoryRequest);
         csRequest.setAction(requestAction);
         csRequest.setRequest(actionRequest);
-        request = JsonUtils.toJson(csRequest);
 
-        return request;
+        return JsonUtils.toJson(csRequest);
     }
 
     public interface ResponseCallback {
