@@ -36,7 +36,7 @@ public class CategoryAdapter extends BaseItemDraggableAdapter<CsCategory, BaseVi
     /**
      * Clears the whole selection, and every row is redrawn unticked so the boxes match it.
      */
-    public void onItemUnchecked() {
+    public void clearSelected() {
         selectedCategories.clear();
         notifyDataSetChanged();
     }

@@ -1,5 +1,6 @@
 package com.ld.merchant.adapter;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class CategoryGuideAdapter extends BaseQuickAdapter<CsCategory, BaseViewH
         boolean selected = !ObjectUtils.isEmpty(selectedCategory)
                 && ObjectUtils.equals(item.getId(), selectedCategory.getId());
         holder.setText(R.id.tv_category_name, item.getName());
-        holder.getView(R.id.ll_content).setBackgroundColor(selected ? 0xFFFFFFFF : 0xFFF2F2F2);
+        holder.getView(R.id.ll_content).setBackgroundColor(selected ? Color.WHITE : 0xFFF2F2F2);
         ((TextView) holder.getView(R.id.tv_category_name)).setTextColor(
                 ContextCompat.getColor(mContext, selected ? R.color.colorPrimary : R.color.colorText));
         holder.addOnClickListener(R.id.ll_content);

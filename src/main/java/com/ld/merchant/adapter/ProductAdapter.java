@@ -41,7 +41,7 @@ public class ProductAdapter extends BaseSectionQuickAdapter<ProductListModel, Ba
 
         ImageView productImage = (ImageView) holder.getView(R.id.iv_product);
         if (!ObjectUtils.isEmpty(product.getPhotoName())) {
-            ImageLoader.load(mContext, productImage, merchantHelper.getMerchantImageUrl(product.getPhotoName()));
+            ImageLoader.load(mContext, productImage, merchantHelper.getProductImageUrl(product.getPhotoName()));
         } else {
             // A recycled row must not keep the previous product's photo.
             productImage.setImageDrawable(null);

@@ -49,8 +49,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
     private boolean filterFlag = true;
 
     public static BillListFragment newInstance() {
-        BillListFragment fragment = new BillListFragment();
-        return fragment;
+        return new BillListFragment();
     }
 
     public void setFilterFlag(boolean filterFlag) {
@@ -112,10 +111,10 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onEvent(EventMessage event) {
-        int type = event.getCode();
+        int code = event.getCode();
         switch (event.getType()) {
             case 12:
-                if (type == 1) {
+                if (code == 1) {
                     pendingRefresh = true;
                 }
                 break;
@@ -124,10 +123,10 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        CsBill data = (CsBill) this.adapter.getData().get(position);
+        CsBill bill = this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.tv_recharge://补充余额
-                presenter.payBill(data.getId());
+                presenter.payBill(bill.getId());
                 break;
         }
     }
@@ -184,8 +183,8 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
                         String wxSign = rechargeOrderResponse.getWxSign();
                         String wxOutTradeNo = rechargeOrderResponse.getWxOutTradeNumber();
                         WXPayEntryActivity.payStatus = 0;
-                        boolean bool = WxPay.pay(activity, wxOutTradeNo, wxPartnerid, wxPrepayid, wxNoncestr, wxTimestamp, wxSign);
-                        if (!bool) {
+                        boolean payStarted = WxPay.pay(activity, wxOutTradeNo, wxPartnerid, wxPrepayid, wxNoncestr, wxTimestamp, wxSign);
+                        if (!payStarted) {
                             Dialogs.showMessage(activity, "微信未安装,请安装微信或选择其他支付方式支付。");
                         }
                     } else {

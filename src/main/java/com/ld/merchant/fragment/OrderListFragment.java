@@ -49,7 +49,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
 
     private int orderStatus = 0;
 
-    private Context activity3;
+    private Context hostActivity;
 
     public static OrderListFragment newInstance(int orderStatus) {
         OrderListFragment fragment = new OrderListFragment();
@@ -67,7 +67,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
         // Read before setupRecyclerView and any loadMore call, since it picks the status
         // requested.
         orderStatus = getArguments().getInt("INTENT_KEY_ORDER_STATUS");
-        activity3 = getActivity();
+        hostActivity = getActivity();
         setupRecyclerView();
 
         //设置刷新监听事件
@@ -150,15 +150,15 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                     presenter.acceptWmOrder(((CsWmOrder) adapter.getData().get(position)).getId());
                 } else if (view.getId() == R.id.tv_print) {
                     //确认后打印订单
-                    Dialogs.showConfirmWithMessage(activity3, "提醒"
+                    Dialogs.showConfirmWithMessage(hostActivity, "提醒"
                             , "确定打印吗？", "确认", "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // When isConnected returns false, the setup screen is opened
                                     // instead of printing, so the user has to tap print again.
-                                    if (BluetoothHelper.isConnected(activity3)) {
-                                        CsWmOrder t = (CsWmOrder) adapter.getData().get(position);
-                                        BLTService.printOneTicket(activity3, t);
+                                    if (BluetoothHelper.isConnected(hostActivity)) {
+                                        CsWmOrder order = (CsWmOrder) adapter.getData().get(position);
+                                        BLTService.printOneTicket(hostActivity, order);
                                     } else {
                                         activity.startActivity(BluetoothHelper.getSetupIntent());
                                     }
@@ -289,13 +289,13 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     @Override
-    public void onSuccess(int tag, Object target) {
+    public void onSuccess(int tag, Object content) {
         if (tag == 8) {//获取订单列表
             refreshLayout.setRefreshing(false);
             orderAdapter.setSelectable(false);
             stateView.showContent();
 
-            CsGetOrderListResponse response = (CsGetOrderListResponse) target;
+            CsGetOrderListResponse response = (CsGetOrderListResponse) content;
             // A null response stops the spinner and clears the flag, but adds no rows and leaves the
             // view on content.
             if (response != null) {
@@ -324,7 +324,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                 || tag == 17
         ) {
             loadingDialog.dismiss();
-            AbstractActionResponse response = (AbstractActionResponse) target;
+            AbstractActionResponse response = (AbstractActionResponse) content;
 
             if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                 Dialogs.showMessage(activity, response.getResponseMessage());
@@ -333,11 +333,11 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                 // only when the response carries a non-empty message and a response code of 0.
                 if (tag == 14) {
                     //订单接受成功，自动打印
-                    CsMerchantAcceptWmOrderResponse response2 = (CsMerchantAcceptWmOrderResponse) response;
-                    if (response2.getResponseCode() == 0) {
-                        CsWmOrder csWmOrder = response2.getCsWmOrder();
+                    CsMerchantAcceptWmOrderResponse acceptResponse = (CsMerchantAcceptWmOrderResponse) response;
+                    if (acceptResponse.getResponseCode() == 0) {
+                        CsWmOrder csWmOrder = acceptResponse.getCsWmOrder();
                         if (!ObjectUtils.isEmpty(csWmOrder)) {
-                            BLTService.printOneTicket(activity3, csWmOrder);
+                            BLTService.printOneTicket(hostActivity, csWmOrder);
                         }
                     }
                 }
@@ -348,7 +348,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
             navigator.postEventValue(10);
         } else if (tag == 25) {
             loadingDialog.dismiss();
-            AbstractActionResponse response = (AbstractActionResponse) target;
+            AbstractActionResponse response = (AbstractActionResponse) content;
             if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
                 Dialogs.showMessage(activity, response.getResponseMessage());
             }
@@ -358,11 +358,11 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     @Override
-    public void onFailure2(int tag, Object target) {
-        super.onFailure2(tag, target);
+    public void onFailure2(int tag, Object content) {
+        super.onFailure2(tag, content);
         // Dismissed for every tag, since each action shows the loading dialog before its request.
         loadingDialog.dismiss();
-        AbstractActionResponse response = (AbstractActionResponse) target;
+        AbstractActionResponse response = (AbstractActionResponse) content;
         // The fail view is shown only when no orders are listed yet, with a fixed text when the
         // response has no message.
         if (tag == 8) {
@@ -385,8 +385,8 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     @Override
-    public void onRetry(int tag, Button btn) {
-        // Every retry reloads from the start, whatever the tag.
+    public void onRetry(int viewState, Button btn) {
+        // Every retry reloads from the start, whatever the view state.
         reload();
     }
 

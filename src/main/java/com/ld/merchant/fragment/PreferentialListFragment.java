@@ -82,7 +82,7 @@ public class PreferentialListFragment extends BaseFragment implements
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_activity, null);
             view.setPadding(0, 0, 0, 0);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             TextView textView = (TextView) view.findViewById(R.id.tv_title);
             view.setTag(textView);
             textView.setText(tab.getText());
@@ -116,13 +116,13 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSuccess(int url, Object object) {
+    public void onSuccess(int what, Object content) {
 
-        super.onSuccess(url, object);
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        super.onSuccess(what, content);
+        AbstractActionResponse response = (AbstractActionResponse) content;
 
         if (response.getResponseCode() == 0) {
-            switch (url) {
+            switch (what) {
                 // 活动列表
                 case 36:
                     CsGetActivityListResponse activityListResponse = (CsGetActivityListResponse) response;
@@ -166,7 +166,7 @@ public class PreferentialListFragment extends BaseFragment implements
             }
         } else {
             // 返回非0的错误码
-            switch (url) {
+            switch (what) {
                 case 36:
                     refreshLayout.setRefreshing(false);
                     if (refreshing) {
@@ -185,8 +185,8 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure2(int url, Object object) {
-        if (url == 36) {
+    public void onFailure2(int what, Object content) {
+        if (what == 36) {
             refreshLayout.setRefreshing(false);
             // 加载更多失败时保留列表，下次滑到底部再加载
             if (!refreshing) {
@@ -194,7 +194,7 @@ public class PreferentialListFragment extends BaseFragment implements
                 return;
             }
         }
-        AbstractActionResponse response = (AbstractActionResponse) object;
+        AbstractActionResponse response = (AbstractActionResponse) content;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
             navigator.showToast(response.getResponseMessage());
 
@@ -221,7 +221,7 @@ public class PreferentialListFragment extends BaseFragment implements
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        final CsActivity csActivity = (CsActivity) this.adapter.getData().get(position);
+        final CsActivity csActivity = this.adapter.getData().get(position);
 
         switch (view.getId()) {
             // 取消优惠
@@ -286,7 +286,7 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRetry(int requestcode, Button btnRetry) {
+    public void onRetry(int viewState, Button btnRetry) {
         // 失败页遮住了列表，重试从第一页重新加载
         loadData(true);
     }

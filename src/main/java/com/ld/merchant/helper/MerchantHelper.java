@@ -38,7 +38,7 @@ public class MerchantHelper {
         return instance;
     }
 
-    public String getMerchantImageUrl(String imageName) {
+    public String getProductImageUrl(String imageName) {
         CsMerchant merchant = LocalStore.getMerchant();
         Integer merchantId = merchant.getId();
 
@@ -70,8 +70,7 @@ public class MerchantHelper {
     }
 
     public Integer getMerchantId() {
-        Integer merchantId = LocalStore.getMerchant().getId();
-        return merchantId;
+        return LocalStore.getMerchant().getId();
     }
 
     public boolean isLoggedIn() {
@@ -131,11 +130,11 @@ public class MerchantHelper {
         return DateFormatter.formatDateTime(timestamp);
     }
 
-    public String formatTimeOnly(long timestamp) {
+    public String formatDate(long timestamp) {
         return DateFormatter.formatDate(timestamp);
     }
 
-    public String formatDateOnly(long timestamp) {
+    public String formatChineseMinute(long timestamp) {
         return DateFormatter.formatChineseMinute(timestamp);
     }
 
@@ -150,8 +149,7 @@ public class MerchantHelper {
             amount = 0d;
         }
         DecimalFormat df = new DecimalFormat("#.##");
-        String dd = df.format(amount);
-        return dd;
+        return df.format(amount);
     }
 
     /**

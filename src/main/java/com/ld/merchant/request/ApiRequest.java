@@ -183,16 +183,15 @@ public class ApiRequest {
     public static CsMandatoryRequest buildMandatoryRequest() {
         MerchantSession session = MerchantSession.getInstance();
         CsMandatoryRequest mandatoryRequest = new CsMandatoryRequest();
-        mandatoryRequest.setDeviceId(session.getToken());
-        mandatoryRequest.setAppVersion(session.getSign());
-        mandatoryRequest.setPlatform(Byte.valueOf(session.getVersion()));
+        mandatoryRequest.setDeviceId(session.getDeviceId());
+        mandatoryRequest.setAppVersion(session.getAppVersion());
+        mandatoryRequest.setPlatform(Byte.valueOf(session.getPlatform()));
         mandatoryRequest.setProtocolVersion(5);
         mandatoryRequest.setMerchantId(session.getMerchantId());
         return mandatoryRequest;
     }
 
     public <T> String buildRequest(T requestBody, Class<? extends T> requestClass, CsRequest.ActionType requestAction) {
-        String request;
         CsMandatoryRequest mandatoryRequest;
         String actionRequest;
         CsRequest csRequest;
@@ -205,9 +204,8 @@ public class ApiRequest {
         csRequest.setMandatoryRequest(mandatoryRequest);
         csRequest.setAction(requestAction);
         csRequest.setRequest(actionRequest);
-        request = JsonUtils.toJson(csRequest);
 
-        return request;
+        return JsonUtils.toJson(csRequest);
     }
 
     public interface ResponseCallback {

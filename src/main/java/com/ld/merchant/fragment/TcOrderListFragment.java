@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * detail; an eating order can be cancelled or marked paid offline.
  */
 @ContentView(R.layout.fragment_order_list)
-public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.OnRetryListener {
+public class TcOrderListFragment extends BaseFragment implements LQMultiStateView.OnRetryListener {
     private static final byte[] STATUSES = {0, 1, -1};
 
     @ViewInject(R.id.srl)
@@ -43,8 +43,8 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
     private TcOrderAdapter orderAdapter;
     private int tabIndex;
 
-    public static TcOrderFragment2 newInstance(int tabIndex) {
-        TcOrderFragment2 fragment = new TcOrderFragment2();
+    public static TcOrderListFragment newInstance(int tabIndex) {
+        TcOrderListFragment fragment = new TcOrderListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("INTENT_KEY_TAB_INDEX", tabIndex);
         fragment.setArguments(bundle);
@@ -119,9 +119,9 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
             refreshLayout.setRefreshing(false);
             stateView.showContent();
             if (response.getResponseCode() == 0) {
-                CsGetTcOrderListResponse list = (CsGetTcOrderListResponse) response;
-                orderAdapter.addData(list.getCsTcOrders());
-                if (list.getHasMore()) {
+                CsGetTcOrderListResponse listResponse = (CsGetTcOrderListResponse) response;
+                orderAdapter.addData(listResponse.getCsTcOrders());
+                if (listResponse.getHasMore()) {
                     orderAdapter.loadMoreComplete();
                 } else {
                     orderAdapter.loadMoreEnd(true);
@@ -165,7 +165,7 @@ public class TcOrderFragment2 extends BaseFragment implements LQMultiStateView.O
     }
 
     @Override
-    public void onRetry(int whichStatue, Button button) {
+    public void onRetry(int viewState, Button button) {
         reload();
     }
 }
