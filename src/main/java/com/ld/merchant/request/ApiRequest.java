@@ -186,7 +186,7 @@ public class ApiRequest {
         mandatoryRequest.setDeviceId(session.getDeviceId());
         mandatoryRequest.setAppVersion(session.getAppVersion());
         mandatoryRequest.setPlatform(Byte.valueOf(session.getPlatform()));
-        mandatoryRequest.setProtocolVersion(5);
+        mandatoryRequest.setProtocolVersion(CsRequest.PROTOCOL_VERSION);
         mandatoryRequest.setMerchantId(session.getMerchantId());
         return mandatoryRequest;
     }
