@@ -697,8 +697,8 @@ public class AddEditProductActivity extends BaseActivity {
      * @param data
      */
     @Override
-    public void onFailure2(int requestId, Object data) {
-        super.onFailure2(requestId, data);
+    public void onFailure(int requestId, Object data) {
+        super.onFailure(requestId, data);
         hideLoading();
         AbstractActionResponse response = (AbstractActionResponse)data;
 

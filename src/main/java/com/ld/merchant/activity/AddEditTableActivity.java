@@ -243,7 +243,7 @@ public class AddEditTableActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object result) {
+    public void onFailure(int requestCode, Object result) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) result;
         // A null response or an empty message falls back to a generic text.

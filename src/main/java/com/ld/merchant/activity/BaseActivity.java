@@ -114,7 +114,7 @@ public class BaseActivity extends com.lib.ui.app.base.BaseActivity implements Ap
     }
 
     @Override
-    public void onFailure2(int requestCode, Object response) {
+    public void onFailure(int requestCode, Object response) {
     }
 
     /**

@@ -111,8 +111,8 @@ public class DeliverManagementActivity extends com.ld.merchant.activity.BaseActi
     }
 
     @Override
-    public void onFailure2(int requestCode, Object result) {
-        super.onFailure2(requestCode, result);
+    public void onFailure(int requestCode, Object result) {
+        super.onFailure(requestCode, result);
         // The loading dialog is dismissed for every failed request, not only request 25.
         loadingDialog.dismiss();
         if (requestCode == 25) {

@@ -122,8 +122,8 @@ public class DeliverTypeForExpressManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object result) {
-        super.onFailure2(requestCode, result);
+    public void onFailure(int requestCode, Object result) {
+        super.onFailure(requestCode, result);
         // The loading dialog is dismissed for every request, but a message is shown only for
         // 25.
         loadingDialog.dismiss();

@@ -110,8 +110,8 @@ public class DeliverTypeManagementActivity extends com.ld.merchant.activity.Base
     }
 
     @Override
-    public void onFailure2(int requestCode, Object result) {
-        super.onFailure2(requestCode, result);
+    public void onFailure(int requestCode, Object result) {
+        super.onFailure(requestCode, result);
         // Dismissed for every failed request, not only request 25.
         loadingDialog.dismiss();
         if (requestCode == 25) {

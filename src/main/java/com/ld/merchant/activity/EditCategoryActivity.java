@@ -156,7 +156,7 @@ public class EditCategoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure2(int requestCode, Object object) {
+    public void onFailure(int requestCode, Object object) {
         loadingDialog.dismiss();
         AbstractActionResponse actionResponse = (AbstractActionResponse) object;
         // A toast needs a non-null response that carries a message.

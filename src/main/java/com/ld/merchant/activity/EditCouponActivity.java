@@ -327,7 +327,7 @@ public class EditCouponActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
+    public void onFailure(int requestCode, Object data) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (response != null) {

@@ -262,7 +262,7 @@ public class EditDeliverFeeModelActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object object) {
+    public void onFailure(int requestCode, Object object) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) object;
         // A null response or a blank message produces no toast, but the progress dialog is already

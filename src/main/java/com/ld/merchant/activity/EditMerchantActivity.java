@@ -596,8 +596,8 @@ public class EditMerchantActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
-        super.onFailure2(requestCode, data);
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
         hideLoading();
 
         // Assumes failure data is an AbstractActionResponse or null.

@@ -222,7 +222,7 @@ public class EditPreferentialActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
+    public void onFailure(int requestCode, Object data) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (response != null) {

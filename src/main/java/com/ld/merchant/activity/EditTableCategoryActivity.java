@@ -152,7 +152,7 @@ public class EditTableCategoryActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure2(int requestCode, Object error) {
+    public void onFailure(int requestCode, Object error) {
         // The message is toasted only when one is present. showContent ends the loading page
         // either way.
         loadingDialog.dismiss();

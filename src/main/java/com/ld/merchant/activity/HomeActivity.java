@@ -345,8 +345,8 @@ public class HomeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onFailure2(int requestCode, Object obj) {
-        super.onFailure2(requestCode, obj);
+    public void onFailure(int requestCode, Object obj) {
+        super.onFailure(requestCode, obj);
         AbstractActionResponse response = (AbstractActionResponse) obj;
         if (requestCode == 3) {
             swipeRefresh.setRefreshing(false);

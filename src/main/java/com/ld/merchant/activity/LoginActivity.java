@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
-        super.onFailure2(requestCode, data);
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (null != response && !TextUtils.isEmpty(response.getResponseMessage())) {

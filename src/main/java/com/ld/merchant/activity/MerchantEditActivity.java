@@ -431,8 +431,8 @@ public class MerchantEditActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
-        super.onFailure2(requestCode, data);
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
         hideLoading();
         AbstractActionResponse response = (AbstractActionResponse) data;
         if (null != response && !TextUtils.isEmpty(response.getResponseMessage())) {

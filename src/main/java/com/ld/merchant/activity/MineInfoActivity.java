@@ -147,8 +147,8 @@ public class MineInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
-        super.onFailure2(requestCode, data);
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
         hideLoading();
     }
 

@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object object) {
+    public void onFailure(int requestCode, Object object) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) object;
         // A null response or a blank message shows nothing, but the loading dialog is still

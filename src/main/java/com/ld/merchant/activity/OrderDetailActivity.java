@@ -146,10 +146,10 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
         }
     }
     @Override
-    public void onFailure2(int requestCode, Object error) {
+    public void onFailure(int requestCode, Object error) {
         // The error page uses the server message when there is one, or else a generic text. Both
         // apply only to request 28.
-        super.onFailure2(requestCode, error);
+        super.onFailure(requestCode, error);
         loadingDialog.dismiss();
         refreshLayout.setRefreshing(false);
         AbstractActionResponse response = (AbstractActionResponse) error;

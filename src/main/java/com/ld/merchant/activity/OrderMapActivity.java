@@ -203,8 +203,8 @@ public class OrderMapActivity extends BaseActivity implements AMap.OnMapLoadedLi
     }
 
     @Override
-    public void onFailure2(int requestCode, Object error) {
-        super.onFailure2(requestCode, error);
+    public void onFailure(int requestCode, Object error) {
+        super.onFailure(requestCode, error);
         loadingDialog.dismiss();
 
         // A server message is shown when present. Otherwise request 68 toasts a message that

@@ -181,8 +181,8 @@ public class RechargeActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object object) {
-        super.onFailure2(requestCode, object);
+    public void onFailure(int requestCode, Object object) {
+        super.onFailure(requestCode, object);
         AbstractActionResponse response = (AbstractActionResponse) object;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {
             showToast(response.getResponseMessage());

@@ -85,8 +85,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object object) {
-        super.onFailure2(requestCode, object);
+    public void onFailure(int requestCode, Object object) {
+        super.onFailure(requestCode, object);
         // On failure only the loading dialog is hidden. The stored merchant and session remain.
         hideLoading();
     }

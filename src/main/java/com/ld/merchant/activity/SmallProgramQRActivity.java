@@ -112,8 +112,8 @@ public class SmallProgramQRActivity  extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object object) {
-        super.onFailure2(requestCode, object);
+    public void onFailure(int requestCode, Object object) {
+        super.onFailure(requestCode, object);
         hideLoading();
         AbstractActionResponse merchantResponse = (AbstractActionResponse)object;
         if(requestCode == 5) {

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
 
         disableSwipeGesture();
         
-        // Request code 0 is the startup request. Both onSuccess and onFailure2 route by it, so
+        // Request code 0 is the startup request. Both onSuccess and onFailure route by it, so
         // every outcome of startup ends in a delayed move away from this page.
         presenter.startup();
     }
@@ -68,8 +68,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object response) {
-        super.onFailure2(requestCode, response);
+    public void onFailure(int requestCode, Object response) {
+        super.onFailure(requestCode, response);
 
         // A failed startup request always leads to login.
         if (requestCode == 0) {

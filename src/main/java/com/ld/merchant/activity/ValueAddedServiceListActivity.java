@@ -91,8 +91,8 @@ public class ValueAddedServiceListActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
-        super.onFailure2(requestCode, data);
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
         loadingDialog.dismiss();
         AbstractActionResponse resp = (AbstractActionResponse) data;
         // A server message is shown as an alert. Without one, only requestCode 77 gets a

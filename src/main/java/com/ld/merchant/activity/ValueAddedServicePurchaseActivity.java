@@ -116,8 +116,8 @@ public class ValueAddedServicePurchaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure2(int requestCode, Object data) {
-        super.onFailure2(requestCode, data);
+    public void onFailure(int requestCode, Object data) {
+        super.onFailure(requestCode, data);
         loadingDialog.dismiss();
         AbstractActionResponse resp = (AbstractActionResponse) data;
         // A server message is shown as a hint. Without one, only requestCode 78 gets a toast, so a

@@ -177,8 +177,8 @@ public class WmOrderListActivity extends BluetoothActivity implements CompoundBu
     }
 
     @Override
-    public void onFailure2(int requestCode, Object response) {
-        super.onFailure2(requestCode, response);
+    public void onFailure(int requestCode, Object response) {
+        super.onFailure(requestCode, response);
         AbstractActionResponse resp = (AbstractActionResponse) response;
         switch (requestCode) {
             case 45:

@@ -49,7 +49,7 @@ public class BaseFragment extends com.lib.ui.app.fragment.BaseFragment implement
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
 
     }
 }

@@ -212,7 +212,7 @@ public class BillListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         loadingDialog.dismiss();
         if (what == 39) {
             refreshLayout.setRefreshing(false);//下拉刷新结束

@@ -129,7 +129,7 @@ public class CommentFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) content;
         String message = response == null || TextUtils.isEmpty(response.getResponseMessage()) ? "未知异常，请重试" : response.getResponseMessage();

@@ -165,7 +165,7 @@ public class CouponListFragment extends BaseFragment implements TabLayout.OnTabS
 
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         if (what == 41) {
             refreshLayout.setRefreshing(false);//下拉刷新结束
             // 加载更多失败时保留列表，下次滑到底部再加载

@@ -159,7 +159,7 @@ public class ExpenseListFragment extends BaseFragment implements SwipeRefreshLay
 
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         loadingDialog.dismiss();
         if (what == 44) {
             refreshLayout.setRefreshing(false);//下拉刷新结束

@@ -133,7 +133,7 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
                             , "您确定要拒绝此订单？", "确定", "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // The loading dialog is closed in onSuccess or onFailure2 once
+                                    // The loading dialog is closed in onSuccess or onFailure once
                                     // the result arrives.
                                     loadingDialog.show("正在拒绝订单");
                                     presenter.rejectWmOrder(
@@ -358,8 +358,8 @@ public class OrderListFragment extends BaseFragment implements LQMultiStateView.
     }
 
     @Override
-    public void onFailure2(int tag, Object content) {
-        super.onFailure2(tag, content);
+    public void onFailure(int tag, Object content) {
+        super.onFailure(tag, content);
         // Dismissed for every tag, since each action shows the loading dialog before its request.
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) content;

@@ -92,7 +92,7 @@ public class PaymentListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         loadingDialog.dismiss();
         refreshLayout.setRefreshing(false);
         AbstractActionResponse response = (AbstractActionResponse) content;

@@ -185,7 +185,7 @@ public class PreferentialListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         if (what == 36) {
             refreshLayout.setRefreshing(false);
             // 加载更多失败时保留列表，下次滑到底部再加载

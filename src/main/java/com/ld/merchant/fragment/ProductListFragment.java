@@ -188,7 +188,7 @@ public class ProductListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         refreshLayout.setRefreshing(false);
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) content;

@@ -170,7 +170,7 @@ public class ProductSortFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) content;
         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {

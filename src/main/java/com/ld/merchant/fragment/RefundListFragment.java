@@ -55,7 +55,7 @@ public class RefundListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         refreshLayout.setRefreshing(false);
         if (response.getResponseCode() != 0) {
-            onFailure2(what, content);
+            onFailure(what, content);
             return;
         }
         List<CsOrderRefundRecord> list = ((CsGetRefundFailListResponse) response).getCsOrderRefundRecords();
@@ -69,7 +69,7 @@ public class RefundListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         loadingDialog.dismiss();
         refreshLayout.setRefreshing(false);
         AbstractActionResponse response = (AbstractActionResponse) content;

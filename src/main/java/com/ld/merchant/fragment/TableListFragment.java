@@ -165,7 +165,7 @@ public class TableListFragment extends BaseFragment implements TabLayout.OnTabSe
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         if (what == 64 && !takeTableList()) {
             return;
         }

@@ -103,7 +103,7 @@ public class TableQrFragment extends BaseFragment implements BaseQuickAdapter.On
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
+    public void onFailure(int what, Object content) {
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) content;
         navigator.showToast(response != null && !TextUtils.isEmpty(response.getResponseMessage())

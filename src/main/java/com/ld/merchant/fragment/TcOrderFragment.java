@@ -126,8 +126,8 @@ public class TcOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
-        super.onFailure2(what, content);
+    public void onFailure(int what, Object content) {
+        super.onFailure(what, content);
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) content;
         Dialogs.showMessage(activity, response != null && !TextUtils.isEmpty(response.getResponseMessage()) ? response.getResponseMessage() : "操作失败，请重试");

@@ -147,8 +147,8 @@ public class TcOrderListFragment extends BaseFragment implements LQMultiStateVie
     }
 
     @Override
-    public void onFailure2(int what, Object content) {
-        super.onFailure2(what, content);
+    public void onFailure(int what, Object content) {
+        super.onFailure(what, content);
         loadingDialog.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) content;
         String message = response != null && !TextUtils.isEmpty(response.getResponseMessage()) ? response.getResponseMessage() : null;

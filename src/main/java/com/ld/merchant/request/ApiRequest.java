@@ -63,17 +63,17 @@ public class ApiRequest {
                         responseCallback.onSuccess(msg.arg1, JsonUtils.fromJson(response, responseClass));
                     } else {
                         if (csResponse.getMandatoryResponse() != null && !TextUtils.isEmpty(csResponse.getMandatoryResponse().getMessage())) {
-                            responseCallback.onFailure2(msg.arg1, null);
+                            responseCallback.onFailure(msg.arg1, null);
                         } else {
                             if (!TextUtils.isEmpty(response)) {
-                                responseCallback.onFailure2(msg.arg1, JsonUtils.fromJson(response, responseClass));
+                                responseCallback.onFailure(msg.arg1, JsonUtils.fromJson(response, responseClass));
                             } else {
-                                responseCallback.onFailure2(msg.arg1, null);
+                                responseCallback.onFailure(msg.arg1, null);
                             }
                         }
                     }
                 } else if (msg.what == WHAT_FAILURE) {
-                    responseCallback.onFailure2(msg.arg1, null);
+                    responseCallback.onFailure(msg.arg1, null);
                     ToastHelper.show(MerchantApplication.getInstance(), "请求失败", Toast.LENGTH_LONG);
                 }
             }
@@ -221,6 +221,6 @@ public class ApiRequest {
          * @param requestId 请求Id
          * @param response 应答对象
          */
-        void onFailure2(int requestId, Object response);
+        void onFailure(int requestId, Object response);
     }
 }

@@ -82,7 +82,7 @@ public class BLTService extends IntentService {
                     }
 
                     @Override
-                    public void onFailure2(int tag, Object result) {
+                    public void onFailure(int tag, Object result) {
                         // result may be null, in which case a fixed message is shown.
                         CsGetOrderResponse response = (CsGetOrderResponse) result;
                         if (response != null && !TextUtils.isEmpty(response.getResponseMessage())) {

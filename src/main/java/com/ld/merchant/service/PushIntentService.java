@@ -121,7 +121,7 @@ public class PushIntentService extends GTIntentService {
             }
 
             @Override
-            public void onFailure2(int tag, Object result) {
+            public void onFailure(int tag, Object result) {
 
             }
         });
