@@ -51,9 +51,9 @@ public class RechargeActivity extends BaseActivity {
         this.setTitleText("账户余额");
         this.setRightMenuText("消费记录");
         // Two separate requests go out here: 26 for the recharge item list, and 37 for the
-        // balance, sent through initTitleBar.
+        // balance, sent through loadBalance.
         presenter.getRechargeItemList();
-        initTitleBar();
+        loadBalance();
     }
 
     @Event(R.id.ll_app_bar_menu1)
@@ -62,10 +62,9 @@ public class RechargeActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only re-fetches the balance. It is called again when event type 12
-     * arrives with code 1.
+     * Re-fetches the balance. It is called again when event type 12 arrives with code 1.
      */
-    private void initTitleBar(){
+    private void loadBalance(){
         presenter.getMerchantMoney();
     }
 
@@ -196,7 +195,7 @@ public class RechargeActivity extends BaseActivity {
         // event code is 1.
         if (event.getType() == 12) {
             if (event.getCode() == 1) {
-                initTitleBar();
+                loadBalance();
             }
             hideLoading();
         }
